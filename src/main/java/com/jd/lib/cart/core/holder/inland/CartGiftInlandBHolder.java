@@ -1,0 +1,33 @@
+package com.jd.lib.cart.core.holder.inland;
+
+import android.view.View;
+
+import com.weltetia.common.BaseActivity;
+import com.weltetia.common.entity.cart.CartResponseGift;
+import com.weltetia.common.entity.cart.CartResponseSuit;
+import com.weltetia.corelib.utils.Log;
+
+public class CartGiftInlandBHolder extends CartSkuGiftInLandHolder {
+
+    public CartResponseGift gift;
+    public CartResponseSuit suit;
+
+    public CartGiftInlandBHolder(View itemView) {
+        super(itemView);
+    }
+
+    @Override
+    public void show(BaseActivity activity, Object object, int position) {
+        super.show(activity, object, position);
+        // The caller must bind a CartResponseGift here, or the cast throws.
+        gift = (CartResponseGift) object;
+        Object parentObject = getItemByPosition(gift.parentPosition);
+        if(Log.D){
+            Log.d("CartGiftBaseHolder"," show ---> object : " + parentObject);
+        }
+        // If the parent is not a suit, suit keeps whatever an earlier bind left in it.
+        if(parentObject instanceof CartResponseSuit){
+            suit = (CartResponseSuit)parentObject;
+        }
+    }
+}

@@ -1,0 +1,35 @@
+package com.jd.lib.cart.viewcontroller;
+
+import com.jd.lib.cart.ui.CartGuidePopupWindow;
+
+/**
+ * Closes the coupon guide when its content is tapped, but only while the activity is not finishing
+ * and the fragment is still added.
+ */
+final class CouponGuideClickListener implements CartGuidePopupWindow.ContentClick
+{
+
+	/**
+	 * The Controller.
+	 */
+	final CouponRepriceGuideRunnable controller;
+
+	/**
+	 * Instantiates a new Coupon guide click listener.
+	 *
+	 * @param controller the controller
+	 */
+	CouponGuideClickListener(CouponRepriceGuideRunnable controller)
+	{
+		this.controller = controller;
+	}
+
+	@Override
+	public final void onContentClick()
+	{
+		if (controller.controller.promotionPopup != null && !controller.controller.activity.isFinishing() && controller.controller.fragment.isAdded())
+		{
+			controller.controller.promotionPopup.dismiss();
+		}
+	}
+}
