@@ -19,8 +19,8 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.jd.lib.cart.R;
-import com.jd.lib.cart.core.utils.CartLog;
-import com.jd.lib.cart.core.utils.DensityUtils;
+import com.jd.lib.cart.core.logging.CartLog;
+import com.jd.lib.cart.core.util.DensityUtils;
 import com.jd.lib.cart.core.view.CartBaseActivity;
 import com.jd.lib.cart.presenter.CombineOrderPresenter;
 import com.jd.lib.cart.utils.CartJumpUtils;

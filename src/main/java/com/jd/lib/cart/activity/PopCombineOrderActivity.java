@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.jd.lib.cart.R;
 import com.jd.lib.cart.adapter.PopCombineOrderRecycleViewAdapter;
-import com.jd.lib.cart.core.utils.CartLog;
+import com.jd.lib.cart.core.logging.CartLog;
 import com.jd.lib.cart.core.utils.CartNumberUtils;
 import com.jd.lib.cart.core.view.CartBaseActivity;
 import com.jd.lib.cart.engine.entity.CartRecommend;

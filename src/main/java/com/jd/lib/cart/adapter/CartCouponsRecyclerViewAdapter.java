@@ -21,7 +21,7 @@ import com.jd.lib.cart.helper.CartTextHelper;
 import com.weltetia.common.BaseActivity;
 import com.weltetia.common.entity.cart.CartCouponEntry;
 import com.weltetia.common.utils.ImageUtil;
-import com.weltetia.jdsdk.utils.DPIUtil;
+import com.weltetia.sdk.utils.DPIUtil;
 
 import java.util.ArrayList;
 

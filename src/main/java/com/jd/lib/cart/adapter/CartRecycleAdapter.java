@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.jd.lib.cart.R;
 import com.jd.lib.cart.core.adapter.CartBaseAdapter;
-import com.jd.lib.cart.core.utils.CartLog;
+import com.jd.lib.cart.core.logging.CartLog;
 import com.jd.lib.cart.holder.CartHolder;
 import com.jd.lib.cart.state.CartGlobalState;
 import com.jd.lib.cart.utils.CartHolderRegistry;

@@ -11,7 +11,7 @@ import androidx.core.view.accessibility.AccessibilityNodeInfoCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.jd.lib.cart.R;
-import com.jd.lib.cart.core.utils.DensityUtils;
+import com.jd.lib.cart.core.util.DensityUtils;
 import com.jd.lib.cart.utils.CartDimenUtils;
 import com.jd.lib.cart.utils.CartThemeUtils;
 import com.jd.lib.cart.utils.CartViewUtils;

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.jd.lib.cart.R;
 import com.jd.lib.cart.core.constant.CartExpoKey;
 import com.jd.lib.cart.core.manager.CartManager;
-import com.jd.lib.cart.util.CartUtils;
+import com.jd.lib.cart.utils.CartUtils;
 import com.weltetia.common.BaseActivity;
 import com.weltetia.common.entity.cart.CartExtrasLocOrBeanScore;
 import com.weltetia.common.entity.cart.CartPromotion;
@@ -21,7 +21,7 @@ import com.weltetia.common.entity.cart.cartinterface.ICartBeanType;
 import com.weltetia.common.ui.JDDialog;
 import com.weltetia.common.ui.JDDialogFactory;
 import com.weltetia.corelib.utils.Log;
-import com.weltetia.jdsdk.utils.DPIUtil;
+import com.weltetia.sdk.utils.DPIUtil;
 
 import java.util.ArrayList;
 

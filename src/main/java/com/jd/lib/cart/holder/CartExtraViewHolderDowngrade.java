@@ -20,7 +20,7 @@ import com.jd.lib.cart.core.navigator.CartNavigator;
 import com.jd.lib.cart.core.utils.CartNumberUtils;
 import com.jd.lib.cart.engine.data.CartExtraValue;
 import com.jd.lib.cart.fragment.GiftPoolNewFragment;
-import com.jd.lib.cart.helper.CartGlobalState;
+import com.jd.lib.cart.state.CartGlobalState;
 import com.jd.lib.cart.model.CartExtraHolderViewModel;
 import com.jd.lib.cart.model.ShopCartViewModel;
 import com.jd.lib.cart.utils.CartConstant;

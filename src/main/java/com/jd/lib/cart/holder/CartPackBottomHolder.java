@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.jd.lib.cart.R;
 import com.jd.lib.cart.core.callback.CartCallbacks;
 import com.jd.lib.cart.core.navigator.CartNavigator;
-import com.jd.lib.cart.core.number.CartNumberParser;
+import com.jd.lib.cart.core.utils.CartNumberParser;
 import com.jd.lib.cart.engine.data.CartPackValue;
 import com.jd.lib.cart.engine.entity.param.CartRequestParam;
 import com.jd.lib.cart.state.CartExposureState;
@@ -26,7 +26,7 @@ import com.weltetia.common.entity.cart.CartPackSummary;
 import com.weltetia.common.entity.cart.CartResponseSuit;
 import com.weltetia.common.entity.cart.CartSkuSummary;
 import com.weltetia.common.frame.IMyActivity;
-import com.weltetia.jdsdk.utils.DPIUtil;
+import com.weltetia.sdk.utils.DPIUtil;
 
 import java.util.ArrayList;
 

@@ -14,7 +14,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.jd.lib.cart.R;
 import com.jd.lib.cart.core.navigator.CartNavigator;
-import com.jd.lib.cart.core.util.CartViewUtils;
+import com.jd.lib.cart.utils.CartViewUtils;
 import com.jd.lib.cart.core.util.DensityUtils;
 import com.jd.lib.cart.engine.data.CartPanicValue;
 import com.jd.lib.cart.model.CartPanicHolderViewModel;

@@ -2,7 +2,7 @@ package com.jd.lib.cart.holder;
 
 import androidx.fragment.app.FragmentActivity;
 
-import com.jd.lib.cart.core.util.CartLog;
+import com.jd.lib.cart.core.logging.CartLog;
 import com.jd.lib.cart.model.CartPanicHolderViewModel;
 import com.jd.lib.cart.ui.CartTimeDrawableNew;
 import com.jd.lib.cart.utils.CartCountDownTimer;

@@ -14,7 +14,7 @@ import androidx.lifecycle.Observer;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.jd.framework.json.JDJSONObject;
 import com.jd.lib.cart.R;
-import com.jd.lib.cart.core.navigation.CartNavigator;
+import com.jd.lib.cart.core.navigator.CartNavigator;
 import com.jd.lib.cart.core.logging.CartLog;
 import com.jd.lib.cart.core.logging.ViewLayoutUtil;
 import com.jd.lib.cart.core.ui.SimpleRtfTextView;

@@ -12,7 +12,7 @@ import com.jd.lib.cart.core.navigator.CartNavigator;
 import com.jd.lib.cart.core.constant.ExposureKeys;
 import com.jd.lib.cart.engine.data.CartPromotionSplitedValue;
 import com.jd.lib.cart.engine.entity.CartLocateEntity;
-import com.jd.lib.cart.exposure.CartExposureState;
+import com.jd.lib.cart.state.CartExposureState;
 import com.jd.lib.cart.utils.CartUtils;
 import com.jd.lib.cart.model.CartPromotionSplitedHolderViewModel;
 

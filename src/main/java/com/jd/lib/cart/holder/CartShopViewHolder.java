@@ -23,14 +23,14 @@ import android.widget.TextView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.jd.lib.cart.R;
-import com.jd.lib.cart.core.navigation.CartNavigator;
+import com.jd.lib.cart.core.navigator.CartNavigator;
 import com.jd.lib.cart.core.helper.CartShopSelector;
-import com.jd.lib.cart.core.helper.CartNumberParser;
-import com.jd.lib.cart.core.helper.ExposureKeys;
+import com.jd.lib.cart.core.utils.CartNumberParser;
+import com.jd.lib.cart.core.constant.ExposureKeys;
 import com.jd.lib.cart.core.helper.ViewWidthHelper;
 import com.jd.lib.cart.utils.CartViewUtils;
 import com.jd.lib.cart.utils.CartUtils;
-import com.jd.lib.cart.exposure.CartExposureState;
+import com.jd.lib.cart.state.CartExposureState;
 import com.jd.lib.cart.model.CartShopHolderViewModel;
 import com.jd.lib.cart.ui.LinkMovementMethodOverride;
 import com.weltetia.common.cart.CartConfigState;

@@ -15,7 +15,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.jd.framework.json.JDJSONObject;
 import com.jd.lib.cart.R;
 import com.jd.lib.cart.core.utils.CartNumberUtils;
-import com.jd.lib.cart.core.utils.DensityUtils;
+import com.jd.lib.cart.core.util.DensityUtils;
 import com.jd.lib.cart.engine.entity.param.CartSkuViewParam;
 import com.jd.lib.cart.model.CartBaseViewModel;
 import com.jd.lib.cart.model.ShopCartViewModel;

@@ -11,7 +11,7 @@ import com.jd.lib.cart.dialog.SelectPricesDialog;
 import com.jd.lib.cart.utils.CartUtils;
 import com.jd.lib.cart.model.CartSkuHolderViewModel;
 import com.weltetia.common.unification.statusbar.UnStatusBarTintUtil;
-import com.weltetia.jdsdk.utils.DPIUtil;
+import com.weltetia.sdk.utils.DPIUtil;
 
 class CartSkuViewHolder$9 implements View.OnClickListener {
     final CartSkuViewHolder holder;

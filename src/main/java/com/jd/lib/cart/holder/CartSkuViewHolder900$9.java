@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.jd.lib.cart.core.callback.CartCallbacks.NumChangeCallback;
-import com.jd.lib.cart.core.log.CartLog;
+import com.jd.lib.cart.core.logging.CartLog;
 import com.jd.lib.cart.engine.entity.param.CartRequestParam;
 import com.jd.lib.cart.model.CartSkuHolderViewModel;
 import com.weltetia.common.entity.cart.CartPackSummary;

@@ -17,7 +17,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.jd.framework.json.JDJSONObject;
 import com.jd.lib.cart.R;
 import com.jd.lib.cart.core.navigator.CartNavigator;
-import com.jd.lib.cart.core.util.CartNumberUtils;
+import com.jd.lib.cart.core.utils.CartNumberUtils;
 import com.jd.lib.cart.core.ui.SimpleRtfTextView;
 import com.jd.lib.cart.engine.data.CartSoldOffSkuValue;
 import com.jd.lib.cart.engine.entity.param.CartJumpToCustomPageParam;

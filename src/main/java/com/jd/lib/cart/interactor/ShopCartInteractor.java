@@ -11,7 +11,7 @@ import com.jd.lib.cart.callback.CartCouponCallback;
 import com.jd.lib.cart.core.event.CartEvent;
 import com.jd.lib.cart.core.interactor.base.BaseInteractor;
 import com.jd.lib.cart.core.interactor.contract.IInteractor;
-import com.jd.lib.cart.core.log.CartLog;
+import com.jd.lib.cart.core.logging.CartLog;
 import com.jd.lib.cart.engine.entity.CartCommonEntity;
 import com.jd.lib.cart.engine.entity.CartEggCouponEntity;
 import com.jd.lib.cart.engine.entity.CouponRecieveRequestEntity;

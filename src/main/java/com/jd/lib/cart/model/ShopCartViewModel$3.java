@@ -3,7 +3,7 @@ package com.jd.lib.cart.model;
 import android.view.ViewGroup;
 
 import com.jd.framework.json.JDJSONObject;
-import com.jd.lib.cart.core.log.CartLog;
+import com.jd.lib.cart.core.logging.CartLog;
 import com.jd.lib.cart.engine.entity.param.EditOperate;
 import com.jd.lib.cart.state.CartGlobalState;
 import com.weltetia.common.deeplinkhelper.DeepLinkFavouritesHelper;

@@ -6,7 +6,7 @@ import android.view.View;
 import com.jd.lib.cart.R;
 import com.jd.lib.cart.base.BasePresenter2;
 import com.jd.lib.cart.core.event.CartEvent;
-import com.jd.lib.cart.core.util.CartLog;
+import com.jd.lib.cart.core.logging.CartLog;
 import com.jd.lib.cart.core.util.CartSummaryTraverser;
 import com.jd.lib.cart.engine.entity.CartRecommend;
 import com.jd.lib.cart.engine.entity.PriceTag;

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import com.jd.lib.cart.R;
 import com.jd.lib.cart.core.mvp.view.CartView;
 import com.jd.lib.cart.core.event.CartEvent;
-import com.jd.lib.cart.core.log.CartLog;
+import com.jd.lib.cart.core.logging.CartLog;
 import com.jd.lib.cart.base.BasePresenter2;
 import com.jd.lib.cart.engine.entity.FreshTag;
 import com.jd.lib.cart.engine.entity.response.CartResponseEntity;

@@ -11,7 +11,7 @@ import com.jd.framework.json.JDJSONObject;
 import com.jd.lib.cart.dialog.CartCleanDialog;
 import com.jd.lib.cart.dialog.CartSelectPromotionDialog;
 import com.jd.lib.cart.activity.GiftPoolActivity;
-import com.jd.lib.cart.core.log.CartLog;
+import com.jd.lib.cart.core.logging.CartLog;
 import com.jd.lib.cart.engine.entity.CartFloorExtraParam;
 import com.jd.lib.cart.engine.entity.param.CartSelectPromotionParam;
 import com.jd.lib.cart.engine.entity.response.CartResponseEntity;

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.jd.lib.cart.R;
 import com.weltetia.common.unification.statusbar.UnStatusBarTintUtil;
 import com.weltetia.common.utils.CommonBase;
-import com.weltetia.jdsdk.utils.DPIUtil;
+import com.weltetia.sdk.utils.DPIUtil;
 
 /**
  * 自定义渲染视图效果的dialog

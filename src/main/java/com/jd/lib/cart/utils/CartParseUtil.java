@@ -3,10 +3,10 @@ package com.jd.lib.cart.utils;
 import android.text.TextUtils;
 
 import com.jd.framework.json.JDJSONObject;
-import com.jd.lib.cart.config.CartGlobalState;
-import com.jd.lib.cart.core.utils.CartLog;
+import com.jd.lib.cart.state.CartGlobalState;
+import com.jd.lib.cart.core.logging.CartLog;
 import com.jd.lib.cart.core.utils.CartNumberUtils;
-import com.jd.lib.cart.core.utils.CartPromotionUtils;
+import com.jd.lib.cart.core.util.CartPromotionUtils;
 import com.jd.lib.cart.engine.data.CartCardValue;
 import com.jd.lib.cart.engine.data.CartEmptyDiviverValue;
 import com.jd.lib.cart.engine.data.CartEmptySubCartEntryValue;

@@ -18,7 +18,7 @@ import androidx.core.content.ContextCompat;
 
 import com.jd.lib.cart.R;
 import com.jd.lib.cart.core.util.CartPromotionUtils;
-import com.jd.lib.cart.core.util.CartViewUtils;
+import com.jd.lib.cart.utils.CartViewUtils;
 import com.jd.lib.cart.core.util.DensityUtils;
 import com.jd.lib.cart.model.ShopCartViewModel;
 import com.jd.lib.cart.ui.CartTimeDrawableNew;

@@ -14,7 +14,7 @@ import androidx.annotation.Nullable;
 import androidx.core.content.ContextCompat;
 
 import com.jd.lib.cart.R;
-import com.jd.lib.cart.core.utils.DensityUtils;
+import com.jd.lib.cart.core.util.DensityUtils;
 import com.jd.lib.cart.utils.CartThemeUtils;
 import com.weltetia.common.entity.cart.LabelProperty;
 import com.weltetia.common.unification.uniconfig.UnIconConfigHelper;

@@ -4,7 +4,7 @@ import androidx.annotation.Nullable;
 import androidx.lifecycle.Observer;
 
 import com.jd.lib.cart.engine.data.CartEmptySubCartEntryValue;
-import com.jd.lib.cart.global.CartGlobalState;
+import com.jd.lib.cart.state.CartGlobalState;
 import com.jd.lib.cart.utils.CartTabUtils;
 
 import java.util.HashMap;

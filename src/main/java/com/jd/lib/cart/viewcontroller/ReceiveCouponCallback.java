@@ -2,7 +2,7 @@ package com.jd.lib.cart.viewcontroller;
 
 import com.jd.lib.cart.callback.CartCouponCallback;
 import com.jd.lib.cart.engine.entity.response.CartReceiveCoupon;
-import com.jd.lib.cart.global.CartGlobalState;
+import com.jd.lib.cart.state.CartGlobalState;
 
 final class ReceiveCouponCallback implements CartCouponCallback
 {

@@ -10,7 +10,7 @@ import com.jd.lib.cart.core.dialog.callback.EditProductCallback;
 import com.jd.lib.cart.core.logic.CartSummaryManager;
 import com.jd.lib.cart.core.logic.presenter.CartBasePresenter;
 import com.jd.lib.cart.core.logic.presenter.view.ICartView;
-import com.jd.lib.cart.core.utils.CartUtils;
+import com.jd.lib.cart.utils.CartUtils;
 import com.weltetia.cleanmvp.ui.BaseFragment;
 import com.weltetia.common.BaseActivity;
 import com.weltetia.common.R;

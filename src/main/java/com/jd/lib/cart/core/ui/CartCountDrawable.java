@@ -12,7 +12,7 @@ import android.text.TextUtils;
 
 import com.jd.lib.cart.core.R;
 import com.weltetia.corelib.utils.Log;
-import com.weltetia.jdsdk.utils.DPIUtil;
+import com.weltetia.sdk.utils.DPIUtil;
 
 /**
  * Draws a remaining-time countdown as one line of text. dd, hh, mm and ss are set from outside and

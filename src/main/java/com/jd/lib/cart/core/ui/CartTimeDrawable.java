@@ -15,7 +15,7 @@ import androidx.annotation.Nullable;
 import androidx.core.content.ContextCompat;
 
 import com.jd.lib.cart.core.R;
-import com.jd.lib.cart.core.utils.DensityUtils;
+import com.jd.lib.cart.core.util.DensityUtils;
 
 /**
  * Draws three time backgrounds joined by two separators from the canvas origin, without reading
