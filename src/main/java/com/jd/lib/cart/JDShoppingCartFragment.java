@@ -32,10 +32,10 @@ import androidx.recyclerview.widget.SimpleItemAnimator;
 
 import com.jd.framework.json.JDJSONObject;
 import com.jd.lib.cart.dialog.CartBestPromotionDialog;
-import com.jd.lib.cart.dialog.CartCouponDialog;
+import com.jd.lib.cart.coupon2.CouponCombineOrderDialog;
 import com.jd.lib.cart.dialog.CartDrugListGuideDialog;
-import com.jd.lib.cart.dialog.CartEggDialog;
-import com.jd.lib.cart.dialog.CartGuideDialog;
+import com.jd.lib.cart.coupon2.EggCouponDialog;
+import com.jd.lib.cart.coupon2.GuideDialog;
 import com.jd.lib.cart.dialog.EditProductDialog;
 import com.jd.lib.cart.dialog.FirstPurchaseDialog;
 import com.jd.lib.cart.adapter.CartRecycleAdapter;
@@ -170,7 +170,7 @@ public class JDShoppingCartFragment extends CartLifecycleBaseFragment<ShopCartVi
 
     PopupWindow changePromotionPopupWindow;
     CartEggView eggLayout;
-    private CartEggDialog eggDialog;
+    private EggCouponDialog eggDialog;
 
     private ViewStub cartExpandableLayoutViewStub;
     CartExpandableLayout cartExpandableLayout;
@@ -181,7 +181,7 @@ public class JDShoppingCartFragment extends CartLifecycleBaseFragment<ShopCartVi
     private Runnable syncRunnable = new SyncRunnable(this);
 
     CartHomeShopBottomTipsView mBottomTipsView;
-    CartGuideDialog cartGuideDialog;
+    GuideDialog cartGuideDialog;
     CartDrugListGuideDialog mCartDrugListGuideDialog;
 
     CartHideHeadLayout stickyNavLayout;
@@ -259,7 +259,7 @@ public class JDShoppingCartFragment extends CartLifecycleBaseFragment<ShopCartVi
             viewTreeObserver = recyclerView.getViewTreeObserver();
         }
         if (cartHeadViewController != null) {
-            cartHeadViewController.onDataChanged();
+            cartHeadViewController.refresh();
         }
 
         if(cartFootViewController != null) {
@@ -437,8 +437,8 @@ public class JDShoppingCartFragment extends CartLifecycleBaseFragment<ShopCartVi
         }
         // An already showing dialog is left as it is.
         if (eggDialog == null || !eggDialog.isShowing()) {
-            eggDialog = new CartEggDialog(thisActivity);
-            eggDialog.bindData(entityData.eggFlag, getViewModel().getEggLiveData().getValue());
+            eggDialog = new EggCouponDialog(thisActivity);
+            eggDialog.showEggResult(entityData.eggFlag, getViewModel().getEggLiveData().getValue());
 
             eggDialog.setListener(new EggDialogListener(this));
         }
@@ -659,9 +659,9 @@ public class JDShoppingCartFragment extends CartLifecycleBaseFragment<ShopCartVi
             // the end of the data. Anywhere else it is transparent. Negative positions are
             // ignored.
             if((LoginUserBase.hasLogin() && (pos <= 1)) || (pos >= adapter.getDataSize()) ) {
-                cartHeadViewController.restoreTabParentBackground();
+                cartHeadViewController.showTabParentBackground();
             } else {
-                cartHeadViewController.setTabParentTransparent();
+                cartHeadViewController.hideTabParentBackground();
             }
         }
     }
@@ -1054,7 +1054,7 @@ public class JDShoppingCartFragment extends CartLifecycleBaseFragment<ShopCartVi
         getViewModel().isLoadingData = false;
         isFragmentVisible = true;
         if (cartCouponDlg != null && cartCouponDlg.isShowing()) {
-            cartCouponDlg.resume();
+            cartCouponDlg.stopCountdown();
         }
 
         // The instance is fetched for the current user name before each static NewMessagRedManager
@@ -1139,7 +1139,7 @@ public class JDShoppingCartFragment extends CartLifecycleBaseFragment<ShopCartVi
             CartLog.d(TAG," onResume -->> isEditStatus : " + getViewModel().isEditStatus);
         }
         if (!getViewModel().isEditStatus) {
-            if (cartFootViewController != null) cartFootViewController.showNormalLayout();
+            if (cartFootViewController != null) cartFootViewController.resetToShowLayout();
         }
 
         //主动刷新购物车数据
@@ -1170,7 +1170,7 @@ public class JDShoppingCartFragment extends CartLifecycleBaseFragment<ShopCartVi
     @Override
     public void changeTextSize() {
         if (cartHeadViewController != null) {
-            cartHeadViewController.updateTitleSize();
+            cartHeadViewController.refreshTextSize();
         }
     }
 
@@ -1240,7 +1240,7 @@ public class JDShoppingCartFragment extends CartLifecycleBaseFragment<ShopCartVi
 
         super.onStop();
         if (cartCouponDlg != null && cartCouponDlg.isShowing()) {
-            cartCouponDlg.pause();
+            cartCouponDlg.startCountdown();
         }
 
         if (cartFootViewController != null) cartFootViewController.resetAccountToast(); // 清除Toast
@@ -1513,7 +1513,7 @@ public class JDShoppingCartFragment extends CartLifecycleBaseFragment<ShopCartVi
 
     // 领券领券选择套装弹窗
 
-    private CartCouponDialog cartCouponDlg;
+    private CouponCombineOrderDialog cartCouponDlg;
     /**
      * The dialog is built even when the fragment is detached, but it is shown only while attached.
      * The callback is attached after show().
@@ -1527,12 +1527,12 @@ public class JDShoppingCartFragment extends CartLifecycleBaseFragment<ShopCartVi
         if(shopInfo == null) {
             return;
         }
-        cartCouponDlg = new CartCouponDialog(thisActivity, cartResponseShop, getManagerKey());
+        cartCouponDlg = new CouponCombineOrderDialog(thisActivity, cartResponseShop, getManagerKey());
 
         if(thisActivity != null && isAdded()) {
             cartCouponDlg.show();
         }
-        cartCouponDlg.setCouponCallback(new CartCouponCallbackImpl(this));
+        cartCouponDlg.setListener(new CartCouponCallbackImpl(this));
 
     }
 
@@ -2550,5 +2550,13 @@ public class JDShoppingCartFragment extends CartLifecycleBaseFragment<ShopCartVi
             return null;
         }
         return cartHeadViewController.getTabMenus();
+    }
+
+    public boolean isFragmentAdded() {
+        return isAdded();
+    }
+
+    public boolean isFragmentDetached() {
+        return isDetached();
     }
 }

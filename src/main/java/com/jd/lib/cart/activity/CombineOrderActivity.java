@@ -58,8 +58,8 @@ public class CombineOrderActivity extends CartBaseActivity<CombineOrderPresenter
 	RelativeLayout combineOrderText2Layout;
 	JdThemeTitle titleLayout;
 
-	private CombineOrderFragement combineOrderClass1;
-	private CombineOrderFragement combineOrderClass2;
+	private CombineOrderFragment combineOrderClass1;
+	private CombineOrderFragment combineOrderClass2;
 	/**
 	 * The visible tab's fragment; each tab switch hides it, so it must be set before any switch.
 	 */
@@ -89,8 +89,8 @@ public class CombineOrderActivity extends CartBaseActivity<CombineOrderPresenter
 			// 恢复已有的Fragment
 			{
 				Fragment normalFragment = getSupportFragmentManager().findFragmentByTag(NORMAL_FRAGMENT_TAG);
-				if (normalFragment instanceof CombineOrderFragement) {
-					combineOrderClass1 = (CombineOrderFragement) normalFragment;
+				if (normalFragment instanceof CombineOrderFragment) {
+					combineOrderClass1 = (CombineOrderFragment) normalFragment;
 				}
 				if (CartLog.D) {
 					CartLog.d(TAG, " -->>CombineOrderActivity   reCreate combineOrderClass1 = :" + combineOrderClass1);
@@ -102,20 +102,20 @@ public class CombineOrderActivity extends CartBaseActivity<CombineOrderPresenter
 
 			{
 				Fragment freshFragment = getSupportFragmentManager().findFragmentByTag(FRESH_FRAGMENT_TAG);
-				if (freshFragment instanceof CombineOrderFragement) {
-					combineOrderClass2 = (CombineOrderFragement) freshFragment;
+				if (freshFragment instanceof CombineOrderFragment) {
+					combineOrderClass2 = (CombineOrderFragment) freshFragment;
 				}
 			}
 			// After recreation the presenter reads the bundle written in onSaveInstanceState
 			// instead of the intent extras.
-			getPresenter().parseParams(savedInstanceState);
+			getPresenter().initFromBundle(savedInstanceState);
 		} else {
-			getPresenter().parseParams(getIntent().getExtras());
+			getPresenter().initFromBundle(getIntent().getExtras());
 		}
 
 		initView();
 		setListener();
-		getPresenter().requestData(this, (FrameLayout) findViewById(R.id.combine_order_content_layout));
+		getPresenter().loadCartPriceView(this, (FrameLayout) findViewById(R.id.combine_order_content_layout));
 	}
 
 	/**
@@ -160,16 +160,16 @@ public class CombineOrderActivity extends CartBaseActivity<CombineOrderPresenter
 		CartShopFareInfo fareInfo;
 		// Only reqType 1 opens the fresh tab first; any other value opens the normal tab. reqType
 		// 2 is passed to the fragment as a flag.
-		if (getPresenter().reqType == 1) // 请求的为生鲜
+		if (getPresenter().requestType == 1) // 请求的为生鲜
 		{
-			getPresenter().currentTab = 1;
+			getPresenter().combineType = 1;
 			skuIdsArr = getPresenter().freshSkuIds;
 			fareInfo = getPresenter().freshFareInfo;
 
 		} else {
-			skuIdsArr = getPresenter().normalSkuIds;
+			skuIdsArr = getPresenter().skuIds;
 			fareInfo = getPresenter().normalFareInfo;
-			getPresenter().currentTab = 0;
+			getPresenter().combineType = 0;
 		}
 		// Fragments the manager restored after recreation are removed here, so only the fragment
 		// built below sits in the shared container; otherwise the restored instance would stay
@@ -185,7 +185,7 @@ public class CombineOrderActivity extends CartBaseActivity<CombineOrderPresenter
 		}
 
 
-		if (getPresenter().currentTab == 1) {
+		if (getPresenter().combineType == 1) {
 
 			if (CartLog.D) {
 				CartLog.d(TAG, " -->>CombineOrderActivity   initView combineOrderClass2 = :" + combineOrderClass2);
@@ -193,7 +193,7 @@ public class CombineOrderActivity extends CartBaseActivity<CombineOrderPresenter
 
 
 			FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-			combineOrderClass2 = new CombineOrderFragement(1, getPresenter().reqType == 2 ? true : false, skuIdsArr, fareInfo, getPresenter().extParam);
+			combineOrderClass2 = new CombineOrderFragment(1, getPresenter().requestType == 2 ? true : false, skuIdsArr, fareInfo, getPresenter().extParam);
 			transaction.add(R.id.combine_order_content_layout, combineOrderClass2, FRESH_FRAGMENT_TAG);
 			transaction.commit();
 			curFragment = combineOrderClass2;
@@ -204,7 +204,7 @@ public class CombineOrderActivity extends CartBaseActivity<CombineOrderPresenter
 			}
 
 			FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-			combineOrderClass1 = new CombineOrderFragement(0, getPresenter().reqType == 2 ? true : false, skuIdsArr, fareInfo, getPresenter().extParam);
+			combineOrderClass1 = new CombineOrderFragment(0, getPresenter().requestType == 2 ? true : false, skuIdsArr, fareInfo, getPresenter().extParam);
 			transaction.add(R.id.combine_order_content_layout, combineOrderClass1, NORMAL_FRAGMENT_TAG);
 			transaction.commit();
 			curFragment = combineOrderClass1;
@@ -230,23 +230,23 @@ public class CombineOrderActivity extends CartBaseActivity<CombineOrderPresenter
 	private void clickTextOneLayout() {
 		// Tapping the selected tab does nothing, so no click event is sent and nothing is added
 		// twice.
-		if (getPresenter().currentTab == 0) {
+		if (getPresenter().combineType == 0) {
 			return;
 		}
 		// 点击埋点
 		CartJumpUtils.sendClickData(this, "Shopcart_OrderFree_ZYNotFresh", "" + CartParamUtils.getEventParam(getPresenter().extParam), this, "" , "ShopcartOrderFree_ZY");
 		FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 		// currentTab is set before refreshTabUI because that method colours the tabs from it.
-		getPresenter().currentTab = 0;
+		getPresenter().combineType = 0;
 		refreshTabUI();
 		// A fragment already added is shown, reset to page 0 and reloaded; otherwise one is built
 		// now and added with its tag so it can be found after recreation.
 		if (combineOrderClass1 != null && combineOrderClass1.isAdded()) {
 			transaction.show(combineOrderClass1);
-			combineOrderClass1.getFragmentPresenter().pageIndex = 0;
-			combineOrderClass1.getFragmentPresenter().refresh();
+			combineOrderClass1.getCombinePresenter().requestCount = 0;
+			combineOrderClass1.getCombinePresenter().queryRecommendProducts();
 		} else {
-			combineOrderClass1 = new CombineOrderFragement(0, getPresenter().reqType == 2, getPresenter().normalSkuIds, getPresenter().normalFareInfo, getPresenter().extParam);
+			combineOrderClass1 = new CombineOrderFragment(0, getPresenter().requestType == 2, getPresenter().skuIds, getPresenter().normalFareInfo, getPresenter().extParam);
 			transaction.add(R.id.combine_order_content_layout, combineOrderClass1, NORMAL_FRAGMENT_TAG);
 		}
 		transaction.hide(curFragment);
@@ -257,22 +257,22 @@ public class CombineOrderActivity extends CartBaseActivity<CombineOrderPresenter
 	}
 
 	private void clickTextTwoLayout() {
-		if (1 == getPresenter().currentTab) {
+		if (1 == getPresenter().combineType) {
 			return;
 		}
 		// 点击埋点
 		CartJumpUtils.sendClickData(this, "Shopcart_OrderFree_ZYFresh", "" + CartParamUtils.getEventParam(getPresenter().extParam), this, "" , "ShopcartOrderFree_ZY");
 
 		FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-		getPresenter().currentTab = 1;
+		getPresenter().combineType = 1;
 		refreshTabUI();
 
 		if (combineOrderClass2 != null && combineOrderClass2.isAdded()) {
 			transaction.show(combineOrderClass2);
-			combineOrderClass2.getFragmentPresenter().pageIndex = 0;
-			combineOrderClass2.getFragmentPresenter().refresh();
+			combineOrderClass2.getCombinePresenter().requestCount = 0;
+			combineOrderClass2.getCombinePresenter().queryRecommendProducts();
 		} else {
-			combineOrderClass2 = new CombineOrderFragement(1, getPresenter().reqType == 2 ? true : false, getPresenter().freshSkuIds, getPresenter().freshFareInfo, getPresenter().extParam);
+			combineOrderClass2 = new CombineOrderFragment(1, getPresenter().requestType == 2 ? true : false, getPresenter().freshSkuIds, getPresenter().freshFareInfo, getPresenter().extParam);
 			transaction.add(R.id.combine_order_content_layout, combineOrderClass2, FRESH_FRAGMENT_TAG);
 		}
 		transaction.hide(curFragment);
@@ -284,7 +284,7 @@ public class CombineOrderActivity extends CartBaseActivity<CombineOrderPresenter
 	 * A currentTab other than 0 or 1 leaves the tab colours as they are.
 	 */
 	private void refreshTabUI() {
-		if (getPresenter().currentTab == 0) {
+		if (getPresenter().combineType == 0) {
 			combineOrderText1.setTextColor(ContextCompat.getColor(this, com.weltetia.common.R.color.c_f23030));
 			combineOrderBalanceText1.setTextColor(ContextCompat.getColor(this, com.weltetia.common.R.color.c_f23030));
 
@@ -293,7 +293,7 @@ public class CombineOrderActivity extends CartBaseActivity<CombineOrderPresenter
 
 			combineOrderTab1Bottomline.setVisibility(View.VISIBLE);
 			combineOrderTab2Bottomline.setVisibility(View.INVISIBLE);
-		} else if (1 == getPresenter().currentTab) {
+		} else if (1 == getPresenter().combineType) {
 			combineOrderText2.setTextColor(ContextCompat.getColor(this, com.weltetia.common.R.color.c_f23030));
 			combineOrderBalanceText2.setTextColor(ContextCompat.getColor(this, com.weltetia.common.R.color.c_f23030));
 
@@ -317,9 +317,9 @@ public class CombineOrderActivity extends CartBaseActivity<CombineOrderPresenter
 			// performClick goes through onClick, so the switch sends the same click event and uses
 			// the same transaction path as a user tap. A tabType other than 0 or 1 changes
 			// nothing.
-			if (tabType == 0 && getPresenter().currentTab != tabType) {
+			if (tabType == 0 && getPresenter().combineType != tabType) {
 				combineOrderText1Layout.performClick();
-			} else if (tabType == 1 && getPresenter().currentTab != tabType) {
+			} else if (tabType == 1 && getPresenter().combineType != tabType) {
 				combineOrderText2Layout.performClick();
 			}
 
@@ -358,16 +358,16 @@ public class CombineOrderActivity extends CartBaseActivity<CombineOrderPresenter
 			CartLog.d(TAG, " -->>CombineOrderActivity  onActivityResult ");
 		}
 		// Data is reloaded on every result, whatever the request or result code.
-		getPresenter().requestData(this, (FrameLayout) findViewById(R.id.combine_order_content_layout));
+		getPresenter().loadCartPriceView(this, (FrameLayout) findViewById(R.id.combine_order_content_layout));
 	}
 
 	@Override
 	protected void onSaveInstanceState(Bundle outState) {
 		super.onSaveInstanceState(outState);
-		outState.putInt("ReqType", getPresenter().reqType);
+		outState.putInt("ReqType", getPresenter().requestType);
 		outState.putParcelable("cartCombineOderExtParam", getPresenter().extParam);
-		if (getPresenter().normalSkuIds != null) {
-			outState.putString("SKU_IDS", getPresenter().normalSkuIds.toString());
+		if (getPresenter().skuIds != null) {
+			outState.putString("SKU_IDS", getPresenter().skuIds.toString());
 		}
 		if (getPresenter().freshSkuIds != null) {
 			outState.putString("FRESH_SKU_IDS", getPresenter().freshSkuIds.toString());
@@ -390,7 +390,7 @@ public class CombineOrderActivity extends CartBaseActivity<CombineOrderPresenter
 		// super.finish() so the result reaches that caller.
 		if (getPresenter().extParam != null) {
 			if ("settlement".equals(getPresenter().extParam.user)) {
-				Bundle settlementData = CartJumpUtils.toBundle(getPresenter().getCartData());
+				Bundle settlementData = CartJumpUtils.toBundle(getPresenter().getCartInfo());
 				setResult(Activity.RESULT_OK, getIntent().putExtra("bundle_cart_data", settlementData));
 			}
 		}
@@ -447,12 +447,12 @@ public class CombineOrderActivity extends CartBaseActivity<CombineOrderPresenter
 	}
 
 	@Override
-	public CombineOrderFragement getNormalCombineOrderFragement() {
+	public CombineOrderFragment getNormalCombineOrderFragement() {
 		return combineOrderClass1;
 	}
 
 	@Override
-	public CombineOrderFragement getFreshCombineOrderFragement() {
+	public CombineOrderFragment getFreshCombineOrderFragement() {
 		return combineOrderClass2;
 	}
 

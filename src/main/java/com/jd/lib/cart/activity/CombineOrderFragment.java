@@ -21,18 +21,19 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.jd.lib.cart.R;
-import com.jd.lib.cart.coupon.CartRecommendAdapter;
-import com.jd.lib.cart.coupon.PriceTagAdapter;
+import com.jd.lib.cart.adapter.CombineOrderAdapter;
+import com.jd.lib.cart.adapter.PriceTagRecycleViewAdapter;
 import com.jd.lib.cart.core.view.BaseCartFragment;
 import com.jd.lib.cart.engine.entity.CartRecommend;
 import com.jd.lib.cart.engine.entity.FreshTag;
 import com.jd.lib.cart.engine.entity.PriceTag;
+import com.jd.lib.cart.presenter.CombineOrderFragmentPresenter;
 import com.jd.lib.cart.presenter.CombineOrderPresenter;
-import com.jd.lib.cart.presenter.CombineOrderPresenter2;
 import com.jd.lib.cart.view.ICombineOrderFragmentView;
 import com.weltetia.app.util.image.JDDisplayImageOptions;
 import com.weltetia.app.util.image.display.JDRoundedBitmapDisplayer;
 import com.weltetia.cleanmvp.presenter.BasePresenter;
+import com.weltetia.common.BaseActivity;
 import com.weltetia.common.entity.cart.CartCombineOderExtParam;
 import com.weltetia.common.entity.cart.CartShopFareInfo;
 import com.weltetia.common.listui.WrapContentLinearLayoutManager;
@@ -90,8 +91,8 @@ public final class CombineOrderFragment extends BaseCartFragment implements ICom
 	private RelativeLayout backToCartLayout;
 	private TextView backToCartButton;
 
-	private CartRecommendAdapter recommendAdapter = null;
-	private PriceTagAdapter priceTagAdapter = null;
+	private CombineOrderAdapter recommendAdapter = null;
+	private PriceTagRecycleViewAdapter priceTagAdapter = null;
 
 	AnimatorSet hideAnimator;
 	AnimatorSet showAnimator;
@@ -141,15 +142,15 @@ public final class CombineOrderFragment extends BaseCartFragment implements ICom
 		FragmentActivity activity = getActivity();
 		// Outside CombineOrderActivity the presenter is built with a null activity.
 		if (activity instanceof CombineOrderActivity) {
-			basePresenter = new CombineOrderPresenter((CompactBaseActivity) activity);
+			basePresenter = new CombineOrderFragmentPresenter((BaseActivity) activity);
 		}else {
-			basePresenter = new CombineOrderPresenter(null);
+			basePresenter = new CombineOrderFragmentPresenter(null);
 		}
 		return basePresenter;
 	}
 
-	public CombineOrderPresenter getCombinePresenter() {
-		return (CombineOrderPresenter) getPresenter();
+	public CombineOrderFragmentPresenter getCombinePresenter() {
+		return (CombineOrderFragmentPresenter) getPresenter();
 	}
 
 	@Override
@@ -163,7 +164,7 @@ public final class CombineOrderFragment extends BaseCartFragment implements ICom
 		if (rootView == null) {
 			rootView = InflateUtil.inflate(thisActivity.getApplicationContext(), R.layout.lib_cart_combine_order_fragment, container, false);
 		}
-		((CombineOrderPresenter) getPresenter()).attachUI(this);
+		((CombineOrderFragmentPresenter) getPresenter()).attachUI(this);
 		if (null != rootView) {
 			listView = (RecyclerView) rootView.findViewById(R.id.combine_order_list_view);
 			searchSpaceLayout = (RelativeLayout) rootView.findViewById(R.id.search_space_layout);
@@ -181,10 +182,10 @@ public final class CombineOrderFragment extends BaseCartFragment implements ICom
 			backToCartButton = (TextView) rootView.findViewById(R.id.shopping_cart_reback_button);
 		}
 		// These lookups sit outside the null check, so rootView must be non-null here.
-		networkTipImage = (ImageView) networkTip.findViewById(com.jd.lib.un.business.R.id.jd_tip_image);
-		networkTipTitle = (TextView) networkTip.findViewById(com.jd.lib.un.business.R.id.jd_tip_tv1);
-		networkTipMessage = (TextView) networkTip.findViewById(com.jd.lib.un.business.R.id.jd_tip_tv2);
-		networkTipAction = (TextView) networkTip.findViewById(com.jd.lib.un.business.R.id.jd_tip_tv3);
+		networkTipImage = (ImageView) networkTip.findViewById(com.weltetia.common.R.id.jd_tip_image);
+		networkTipTitle = (TextView) networkTip.findViewById(com.weltetia.common.R.id.jd_tip_tv1);
+		networkTipMessage = (TextView) networkTip.findViewById(com.weltetia.common.R.id.jd_tip_tv2);
+		networkTipAction = (TextView) networkTip.findViewById(com.weltetia.common.R.id.jd_tip_tv3);
 		noDataTipImage = (ImageView) noDataTip.findViewById(R.id.cart_combine_order_tip_image);
 		noDataTipTitle = (TextView) noDataTip.findViewById(R.id.cart_combine_order_tip_tv1);
 		noDataTipMessage = (TextView) noDataTip.findViewById(R.id.cart_combine_order_tip_tv2);
@@ -203,7 +204,7 @@ public final class CombineOrderFragment extends BaseCartFragment implements ICom
 		touchSlop = (int) (0.5 * ViewConfiguration.get(getActivity()).getScaledTouchSlop());
 		progressBar = new JDProgressBar(getActivity());
 
-		((CombineOrderPresenter) getPresenter()).initData(combineType, isSingleOrder, orderIds, shopFareInfo, extParam);
+		((CombineOrderFragmentPresenter) getPresenter()).initialize(combineType, isSingleOrder, orderIds, shopFareInfo, extParam);
 
 		tipButton.setOnClickListener(new CloseClickListener(this));
 		listView.addOnItemTouchListener(touchListener);
@@ -283,7 +284,7 @@ public final class CombineOrderFragment extends BaseCartFragment implements ICom
 
 	@Override
     public void initActivityTabAndUrlDisplay(ArrayList<FreshTag> mFreshTagList, String topUrl) {
-		CombineOrderPresenter2 anotherPresenter = getActivityPresenter();
+		CombineOrderPresenter anotherPresenter = getActivityPresenter();
 		if (anotherPresenter != null) {
 			anotherPresenter.initTabAndUrlDisplay(mFreshTagList, topUrl);
 		}
@@ -298,7 +299,7 @@ public final class CombineOrderFragment extends BaseCartFragment implements ICom
         }
     }
 
-	private CombineOrderPresenter2 getActivityPresenter() {
+	private CombineOrderPresenter getActivityPresenter() {
 		CombineOrderActivity activity = getCombineOrderActivity();
 		if (activity != null) {
 			return activity.getCombineOrderPresenter();
@@ -327,7 +328,7 @@ public final class CombineOrderFragment extends BaseCartFragment implements ICom
 		LinearLayoutManager layoutManager = new WrapContentLinearLayoutManager(getActivity()); // 设置 recyclerview 布局方式为竖直方向
 		layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
 		listView.setLayoutManager(layoutManager); // 设置recyclerview 布局方式为垂直布局
-		recommendAdapter = new CartRecommendAdapter(getCombineOrderActivity(), data, imageWidth);
+		recommendAdapter = new CombineOrderAdapter(getCombineOrderActivity(), data, imageWidth);
 		recommendAdapter.setPromotionType(isPromotion);
 		listView.setAdapter(recommendAdapter);
 
@@ -342,7 +343,7 @@ public final class CombineOrderFragment extends BaseCartFragment implements ICom
 	@Override
 	public void initPriceTagAdapter(ArrayList<PriceTag> priceTags) {
 		if (priceTagAdapter == null) {
-			priceTagAdapter = new PriceTagAdapter(getCombineOrderActivity(), (CombineOrderPresenter) getPresenter(), priceTags);
+			priceTagAdapter = new PriceTagRecycleViewAdapter(getCombineOrderActivity(), (CombineOrderFragmentPresenter) getPresenter(), priceTags);
 			LinearLayoutManager priceTagLayoutManager = new WrapContentLinearLayoutManager(getActivity());
             priceTagLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
 			searchSpaceList.setLayoutManager(priceTagLayoutManager);
@@ -398,9 +399,9 @@ public final class CombineOrderFragment extends BaseCartFragment implements ICom
 
 	@Override
 	public void doActivitySendMta(int position) {
-		CombineOrderPresenter2 anotherPresenter = getActivityPresenter();
+		CombineOrderPresenter anotherPresenter = getActivityPresenter();
 		if (anotherPresenter != null) {
-			anotherPresenter.sendMta(position);
+			anotherPresenter.reportExposure(position);
 		}
 	}
 

@@ -14,6 +14,6 @@ final class GiftPoolBackClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        fragment.finishActivity();
+        fragment.closeActivity();
     }
 }

@@ -575,7 +575,7 @@ public class GiftPoolFragment extends CartBaseFragment implements IGiftPoolView
                             skus.add(summary);
                             packs.add(new CartPackGiftSummary(fragment.packGiftSummary.getPackId(),
                                     Integer.valueOf(fragment.packGiftSummary.getNum()), skus, fragment.packGiftSummary.getsType()));
-                            ((GiftPoolPresenter) fragment.getPresenter()).changeGifts(fragment.thisActivity, null, packs);
+                            ((GiftPoolPresenter) fragment.getPresenter()).requestGifts(fragment.thisActivity, null, packs);
                             return;
                         }
                     } else if (fragment.skuGiftSummary != null)
@@ -585,7 +585,7 @@ public class GiftPoolFragment extends CartBaseFragment implements IGiftPoolView
                                 Integer.valueOf(fragment.skuGiftSummary.getNum()));
                         summary.setGiftPoolsItems(buildGiftItems(CartDataManager.getInstance().getSelectedGiftIds(), fragment.skuGiftSummary.getNum()));
                         skus.add(summary);
-                        ((GiftPoolPresenter) fragment.getPresenter()).changeGifts(fragment.thisActivity, skus, null);
+                        ((GiftPoolPresenter) fragment.getPresenter()).requestGifts(fragment.thisActivity, skus, null);
                     }
                 }
             }

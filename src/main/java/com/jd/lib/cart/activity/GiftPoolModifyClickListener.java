@@ -5,7 +5,7 @@ import android.view.ViewGroup;
 
 import androidx.fragment.app.DialogFragment;
 
-import com.jd.lib.cart.engine.state.CartStateManager;
+import com.jd.lib.cart.engine.data.CartDataManager;
 import com.jd.lib.cart.presenter.GiftPoolPresenter;
 import com.jd.lib.cart.utils.CartUtils;
 import com.weltetia.common.entity.cart.CartPackGiftSummary;
@@ -39,7 +39,7 @@ final class GiftPoolModifyClickListener implements View.OnClickListener {
                         Set<Map.Entry<String, NewGiftItem>> entrySet = originSelectMap.entrySet();
                         // No changed gifts means there is nothing to send, so the tap is tracked
                         // as "1_0" and the dialog closes.
-                        if(CartStateManager.getInstance().getChangedGifts().size()<=0){
+                        if(CartDataManager.getInstance().getCurrentGifts().size()<=0){
                             CartUtils.trackEvent(fragment.thisActivity,"3CPresent_CheckProd_Cancel","1_0",fragment.thisActivity,fragment.getPageParam(),"3CPresent_Page");
                             fragment.dismissDialog();
                         }else{
@@ -47,7 +47,7 @@ final class GiftPoolModifyClickListener implements View.OnClickListener {
                             // buildGiftItems then turns that list into the request.
                             for (Map.Entry<String, NewGiftItem> entry : entrySet) {
                                 if(entry!=null&&entry.getValue()!=null){
-                                    CartStateManager.getInstance().getSelectedGiftIds().add(entry.getValue().getId());
+                                    CartDataManager.getInstance().getSelectedGiftIds().add(entry.getValue().getId());
                                 }
                             }
                             //发送修改赠品请求
@@ -66,7 +66,7 @@ final class GiftPoolModifyClickListener implements View.OnClickListener {
                                             new CartSkuGiftSummary(fragment.skuGiftSummary.getSkuId()
                                                     , fragment.skuGiftSummary.getNum());
                                     skuGiftSummary.setGiftPoolsItems(GiftPoolFragment.buildGiftItems(
-                                            CartStateManager.getInstance().getSelectedGiftIds(), fragment.skuGiftSummary.getNum()));
+                                            CartDataManager.getInstance().getSelectedGiftIds(), fragment.skuGiftSummary.getNum()));
                                     skuGiftSummaryList.add(skuGiftSummary);
                                     // Pack requests go as the second argument with a null SKU
                                     // list. Single-SKU requests below do the reverse. The result
@@ -88,7 +88,7 @@ final class GiftPoolModifyClickListener implements View.OnClickListener {
                                             new CartSkuGiftSummary(fragment.skuGiftSummary.getSkuId()
                                                     , fragment.skuGiftSummary.getNum());
                                     skuGiftSummary.setGiftPoolsItems(GiftPoolFragment.buildGiftItems(
-                                            CartStateManager.getInstance().getSelectedGiftIds(), fragment.skuGiftSummary.getNum()));
+                                            CartDataManager.getInstance().getSelectedGiftIds(), fragment.skuGiftSummary.getNum()));
                                     skuGiftSummaryList.add(skuGiftSummary);
 
                                     ((GiftPoolPresenter) fragment.getPresenter()).updateGifts(fragment.thisActivity, skuGiftSummaryList,

@@ -1,6 +1,6 @@
 package com.jd.lib.cart.activity;
 
-import com.jd.lib.cart.presenter.PopCombinePresenter;
+import com.jd.lib.cart.presenter.PopCombineOrderPresenter;
 import com.weltetia.common.baseRecycleAdapter.BaseQuickAdapter;
 
 /**
@@ -15,6 +15,6 @@ final class PopCombineLoadMoreListener implements BaseQuickAdapter.RequestLoadMo
 
     @Override
     public final void onLoadMoreRequested() {
-        ((PopCombinePresenter) activity.getPresenter()).loadMore();
+        ((PopCombineOrderPresenter) activity.getPresenter()).loadMore();
     }
 }

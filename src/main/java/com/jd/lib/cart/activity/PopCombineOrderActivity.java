@@ -183,7 +183,7 @@ public class PopCombineOrderActivity extends CartBaseActivity<PopCombineOrderPre
         // A new adapter replaces any earlier one on each call. refreshAdapter and getAdapter rely
         // on this having run.
         adapter = new PopCombineOrderRecycleViewAdapter(this, R.layout.lib_cart_pop_combine_order_item, cartRecommends);
-        adapter.setOnLoadMoreListener(new PopCombineOrderLoadMoreListener(this));
+        adapter.setOnLoadMoreListener(new PopCombineLoadMoreListener(this));
         listView.setAdapter(adapter);
     }
 

@@ -221,7 +221,7 @@ public class CartCouponsRecyclerViewAdapter extends RecyclerView.Adapter<Recycle
                     couponHolder.quotaView.setCompoundDrawablePadding(DPIUtil.dip2px(3));
                     // A new listener is created on every bind, so it always holds the coupon and
                     // holder of the current bind.
-                    couponHolder.quotaView.setOnClickListener(new QuotaClickListener(this, coupon, couponHolder));
+                    couponHolder.quotaView.setOnClickListener(new OverlapArrowClickListener(this, coupon, couponHolder));
                 }
                 couponHolder.discountTipView.setVisibility(View.VISIBLE);
                 couponHolder.discountTipView.setText(CartTextHelper.getConfigText("couponDisInfoTitle", activity.getString(R.string.lib_cart_coupon_disinfo_title)) + coupon.discountDesc);
@@ -347,8 +347,8 @@ public class CartCouponsRecyclerViewAdapter extends RecyclerView.Adapter<Recycle
                 couponHolder.discountTipView.setLayoutParams(discountTips_lp);
                 couponHolder.overlapArrowView.setVisibility(View.VISIBLE);
 
-                couponHolder.overlapLayout.setOnClickListener(new InfoLayoutClickListener(this, couponHolder));
-                couponHolder.overlapArrowView.setOnClickListener(new InfoArrowClickListener(this, coupon, couponHolder));
+                couponHolder.overlapLayout.setOnClickListener(new OverlapLayoutClickListener(this, couponHolder));
+                couponHolder.overlapArrowView.setOnClickListener(new OverlapArrowClickListener(this, coupon, couponHolder));
             } else {
                 // Plain coupons hide the whole toggle row and clear its listeners, so a reused
                 // holder cannot keep a stale click handler.

@@ -22,7 +22,7 @@ import com.weltetia.app.util.image.JDDisplayImageOptions;
 import com.weltetia.app.util.image.display.JDRoundedBitmapDisplayer;
 import com.weltetia.common.cart.CartConfigState;
 import com.weltetia.common.entity.SourceEntity;
-import com.weltetia.common.entity.cart.SkuFlagInfo;
+import com.jd.lib.cart.core.entity.SkuFlagInfo;
 import com.weltetia.common.frame.IMyActivity;
 import com.weltetia.common.utils.ImageUtil;
 import com.weltetia.common.utils.JDImageUtils;

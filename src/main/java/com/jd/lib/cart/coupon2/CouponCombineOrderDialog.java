@@ -18,7 +18,7 @@ import com.jd.lib.cart.engine.entity.CouponCombineOrderItemEntity;
 import com.jd.lib.cart.presenter.CouponPresenter;
 import com.jd.lib.cart.ui.CartCommonCouponView;
 import com.jd.lib.cart.utils.CartFontUtils;
-import com.jd.lib.cart.utils.CartToastUtil;
+import com.jd.lib.cart.utils.CartToast;
 import com.jd.lib.cart.utils.CartUtils;
 import com.jd.lib.cart.view.ICartCouponCombineOrderView;
 import com.weltetia.app.mall.mylib.CouponUnit.CouponEntity;
@@ -267,7 +267,7 @@ public final class CouponCombineOrderDialog extends UnBottomDialog implements Di
 
     @Override
     public final void shortToast(String content) {
-        CartToastUtil.showShort(mContext, content);
+        CartToast.showShort(mContext, content);
     }
 
     @Override

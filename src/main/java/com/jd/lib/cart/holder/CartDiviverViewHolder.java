@@ -1,11 +1,11 @@
 package com.jd.lib.cart.holder;
 
-import android.arch.lifecycle.Observer;
+import androidx.lifecycle.Observer;
 import android.content.Context;
-import android.support.annotation.Nullable;
-import android.support.v4.app.ActivityCompat;
-import android.support.v4.app.FragmentActivity;
-import android.support.v7.widget.RecyclerView;
+import androidx.annotation.Nullable;
+import androidx.core.app.ActivityCompat;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 
 import com.jd.lib.cart.R;
@@ -107,10 +107,10 @@ public class CartDiviverViewHolder extends CartHolder<CartDiviverHolderViewModel
     private void showThickLine(){
         if(cartDividerLine.getLayoutParams() instanceof RecyclerView.LayoutParams){
             RecyclerView.LayoutParams params = (RecyclerView.LayoutParams)cartDividerLine.getLayoutParams();
-            params.height = com.weltetia.jdsdk.utils.DPIUtil.dip2px(14f);
+            params.height = com.weltetia.sdk.utils.DPIUtil.dip2px(14f);
             // This is the same size as the thin line plus an 8dp bottom margin that separates
             // shops.
-            params.setMargins(com.weltetia.jdsdk.utils.DPIUtil.dip2px(28f),0,0, com.weltetia.jdsdk.utils.DPIUtil.dip2px(8f));
+            params.setMargins(com.weltetia.sdk.utils.DPIUtil.dip2px(28f),0,0, com.weltetia.sdk.utils.DPIUtil.dip2px(8f));
         }
         cartDividerLine.setBackgroundResource(R.drawable.lib_cart_bottom_diviver);
         cartDividerLine.setVisibility(View.VISIBLE);
@@ -122,8 +122,8 @@ public class CartDiviverViewHolder extends CartHolder<CartDiviverHolderViewModel
     private void showThinLine(){
         if(cartDividerLine.getLayoutParams() instanceof RecyclerView.LayoutParams){
             RecyclerView.LayoutParams params = (RecyclerView.LayoutParams)cartDividerLine.getLayoutParams();
-            params.height = com.weltetia.jdsdk.utils.DPIUtil.dip2px(14f);
-            params.setMargins(com.weltetia.jdsdk.utils.DPIUtil.dip2px(28f),0,0,0);
+            params.height = com.weltetia.sdk.utils.DPIUtil.dip2px(14f);
+            params.setMargins(com.weltetia.sdk.utils.DPIUtil.dip2px(28f),0,0,0);
         }
         cartDividerLine.setBackgroundResource(R.drawable.lib_cart_bottom_diviver);
         cartDividerLine.setVisibility(View.VISIBLE);

@@ -75,7 +75,7 @@ public class CartExceptionViewHolder extends CartHolder<CartExceptionHolderViewM
             @Override
             public void onChanged(CartExceptionValue cartExceptionValue) {
                 // Codes other than the three handled ones leave all layouts as they were.
-                long currentExceptionCode = cartExceptionValue.exceptionCode;
+                long currentExceptionCode = cartExceptionValue.exceptionType;
                 if (currentExceptionCode == CartExceptionValue.NETWORK_EXCEPTION) {
                     handleNetException();
                 } else if (currentExceptionCode == CartExceptionValue.EMPTY_EXCEPTION) {

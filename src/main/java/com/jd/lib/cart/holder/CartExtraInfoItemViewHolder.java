@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.graphics.Color;
 import android.os.Bundle;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
@@ -932,7 +932,7 @@ public class CartExtraInfoItemViewHolder extends RecyclerView.ViewHolder {
         // A logged-out user is sent to login and no promotion request is made.
         if (LoginUserBase.hasLogin()) {
             if (shopCartInteractor != null) {
-                shopCartInteractor.attendJBeanPromotion(((BaseActivity) mContext), pack, sku, jBeanPromotion, getLoadingRootLayout());
+                shopCartInteractor.confirmPromotionChoice(((BaseActivity) mContext), pack, sku, jBeanPromotion, getLoadingRootLayout());
             }
         } else {
             CartUtils.goToLogin(mContext);

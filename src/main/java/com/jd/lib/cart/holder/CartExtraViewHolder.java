@@ -20,7 +20,7 @@ import com.jd.lib.cart.fragment.GiftPoolNewFragment;
 import com.jd.lib.cart.utils.CartUtils;
 import com.jd.lib.cart.utils.CartViewUtils;
 import com.jd.lib.cart.utils.TextFormatUtil;
-import com.jd.lib.cart.util.TypedCartItem;
+import com.jd.lib.cart.utils.CartTypeItem;
 import com.jd.lib.cart.model.CartExtraHolderViewModel;
 import com.jd.lib.cart.model.ShopCartViewModel;
 import com.weltetia.common.BaseActivity;
@@ -103,9 +103,9 @@ public class CartExtraViewHolder extends CartHolder<CartExtraHolderViewModel, Ca
      * Only a TypedCartItem updates the type. Any other value keeps the previous one.
      */
     final void initData(Object object) {
-        if (object instanceof TypedCartItem) {
+        if (object instanceof CartTypeItem) {
 
-            this.cartBeanType = ((TypedCartItem) object).getType();
+            this.cartBeanType = ((CartTypeItem) object).getType();
         }
     }
 

@@ -30,7 +30,7 @@ import com.jd.lib.cart.utils.CartJumpUtils;
 import com.jd.lib.cart.utils.CartSkuFactory;
 import com.jd.lib.cart.utils.CartThemeUtils;
 import com.jd.lib.cart.utils.CartTo2Utils;
-import com.jd.lib.cart.utils.CartTypedItem;
+import com.jd.lib.cart.utils.CartTypeItem;
 import com.jd.lib.cart.utils.CartViewUtils;
 import com.jd.lib.cart.utils.CartViewWidthUtils;
 import com.weltetia.common.BaseActivity;
@@ -212,8 +212,8 @@ public class CartExtraViewHolderDowngrade extends CartHolder<CartExtraHolderView
 
     final void initData(Object data) {
         // cartBeanType keeps its previous value when the value is not a CartTypedItem.
-        if (data instanceof CartTypedItem) {
-            cartBeanType = ((CartTypedItem) data).getType();
+        if (data instanceof CartTypeItem) {
+            cartBeanType = ((CartTypeItem) data).getType();
         }
     }
 
@@ -1225,7 +1225,7 @@ public class CartExtraViewHolderDowngrade extends CartHolder<CartExtraHolderView
 
     final void createNewGiftsPoolDlg(CartResponseSuit suit, CartResponseSku corSku, CartResponseSuit parentSuit) {
         // This event call happens before the dialog is built, on every press.
-        CartJumpUtils.jumpToMergeOrder(mContext, "Shopcart_3C_ChangePresent", "", mContext, "");
+        CartJumpUtils.sendClickEvent(mContext, "Shopcart_3C_ChangePresent", "", mContext, "");
         Bundle args = new Bundle();
         args.putInt("pageSource", 20);
         args.putString("giftPoolPromoId", corSku.giftPoolPromoId);

@@ -1,7 +1,7 @@
 package com.jd.lib.cart.holder;
 
-import android.arch.lifecycle.Observer;
-import android.support.annotation.Nullable;
+import androidx.lifecycle.Observer;
+import androidx.annotation.Nullable;
 import android.view.ViewGroup;
 
 import com.jd.framework.json.JDJSONObject;

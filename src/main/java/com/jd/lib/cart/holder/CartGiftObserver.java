@@ -1,8 +1,8 @@
 package com.jd.lib.cart.holder;
 
-import android.arch.lifecycle.Observer;
-import android.support.annotation.Nullable;
-import android.support.v4.content.ContextCompat;
+import androidx.lifecycle.Observer;
+import androidx.annotation.Nullable;
+import androidx.core.content.ContextCompat;
 import android.view.View;
 
 import com.jd.lib.cart.R;

@@ -1,7 +1,7 @@
 package com.jd.lib.cart.holder;
 
 import android.content.Context;
-import android.support.v4.app.FragmentActivity;
+import androidx.fragment.app.FragmentActivity;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ImageView;
@@ -16,7 +16,7 @@ import com.jd.lib.cart.utils.CartViewUtils;
 import com.jd.lib.cart.model.CartGiftHolderViewModel;
 import com.jd.lib.cart.model.ShopCartViewModel;
 import com.jd.lib.cart.ui.CartMaskLayout;
-import com.jd.lib.cart.view.CartItemHolder;
+import com.jd.lib.cart.view.ICartMaskView;
 import com.weltetia.app.util.image.JDDisplayImageOptions;
 import com.weltetia.app.util.image.display.JDRoundedBitmapDisplayer;
 import com.weltetia.common.entity.cart.CartPackSummary;
@@ -30,7 +30,7 @@ import com.weltetia.sdk.utils.DPIUtil;
  * Row for a gift inside a pack. CartGiftObserver copies skuItem and suitItem from the view model,
  * and of the mask actions only delete does anything.
  */
-public class CartGiftViewHolder extends CartSkuGiftInLandHolder<CartGiftHolderViewModel, CartNavigator> implements View.OnClickListener, View.OnLongClickListener, CartItemHolder {
+public class CartGiftViewHolder extends CartSkuGiftInLandHolder<CartGiftHolderViewModel, CartNavigator> implements View.OnClickListener, View.OnLongClickListener, ICartMaskView {
     private final static String TAG = "CartGiftViewHolder";
 
     /**

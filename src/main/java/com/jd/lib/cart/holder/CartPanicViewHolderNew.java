@@ -313,11 +313,11 @@ public class CartPanicViewHolderNew extends CartHolder<CartPanicHolderViewModel,
             //显示完整的闪购活动结束时间（距离当前时间>24小时）
             String timeText = "", title = "";
             if (!TextUtils.isEmpty(flashPurchaseStartTime)) {
-                title = CartJumpUtils.getTextInfo("flashPurchaseStartTime",R.string.lib_cart_flash_tip5);
+                title = CartJumpUtils.getTextByResId("flashPurchaseStartTime",R.string.lib_cart_flash_tip5);
                 timeText = flashPurchaseStartTime;
             }
             if (!TextUtils.isEmpty(flashPurchaseEndTime)) {
-                title = CartJumpUtils.getTextInfo("flashPurchaseEndTime",R.string.lib_cart_flash_tip2);
+                title = CartJumpUtils.getTextByResId("flashPurchaseEndTime",R.string.lib_cart_flash_tip2);
                 timeText = flashPurchaseEndTime;
             }
 
@@ -368,17 +368,17 @@ public class CartPanicViewHolderNew extends CartHolder<CartPanicHolderViewModel,
             //显示完整的秒杀活动结束时间（距离当前时间>24小时）
             String timeText = "", title = "";
             if (!TextUtils.isEmpty(secKillStartTime)) {
-                title = CartJumpUtils.getTextInfo("secKillStartTime",R.string.lib_cart_seckill_start_time);
+                title = CartJumpUtils.getTextByResId("secKillStartTime",R.string.lib_cart_seckill_start_time);
                 timeText = secKillStartTime;
             }
             if (!TextUtils.isEmpty(secKillEndTime)) {
-                title = CartJumpUtils.getTextInfo("secKillEndTime",R.string.lib_cart_seckill_end_time);
+                title = CartJumpUtils.getTextByResId("secKillEndTime",R.string.lib_cart_seckill_end_time);
                 timeText = secKillEndTime;
             }
 
             //hide clock view.
             panicTimeView.setVisibility(View.INVISIBLE);
-            panicLabelView.setText(CartJumpUtils.getTextInfo("secKill",R.string.lib_cart_seckill_label));
+            panicLabelView.setText(CartJumpUtils.getTextByResId("secKill",R.string.lib_cart_seckill_label));
             panicTitleView.setText(title + ' ' + timeText);
 
         } else if (isSeckillLessthan24()) {
@@ -393,18 +393,18 @@ public class CartPanicViewHolderNew extends CartHolder<CartPanicHolderViewModel,
      */
     private void showSeckillRemailTime() {
         panicTimeView.setVisibility(View.VISIBLE);
-        panicLabelView.setText(CartJumpUtils.getTextInfo("secKill",R.string.lib_cart_seckill_label));
+        panicLabelView.setText(CartJumpUtils.getTextByResId("secKill",R.string.lib_cart_seckill_label));
 
         String title = "";
         long timeLong = 0;
         if (secKillStartCountdown >= 0) {
-            title = CartJumpUtils.getTextInfo("secKillStartCountdown",R.string.lib_cart_seckill_start_countdown);
+            title = CartJumpUtils.getTextByResId("secKillStartCountdown",R.string.lib_cart_seckill_start_countdown);
             timeLong = secKillStartCountdown;
         }
         // Checked after the start countdown so that an end countdown, when present, replaces the
         // start title and time.
         if (secKillEndCountdown >= 0) {
-            title = CartJumpUtils.getTextInfo("secKillEndCountdown",R.string.lib_cart_seckill_end_countdown);
+            title = CartJumpUtils.getTextByResId("secKillEndCountdown",R.string.lib_cart_seckill_end_countdown);
             timeLong = secKillEndCountdown;
         }
         panicTitleView.setText(title);
@@ -425,12 +425,12 @@ public class CartPanicViewHolderNew extends CartHolder<CartPanicHolderViewModel,
         long timeLong = 0;
         //开始文案和时间
         if (flashPurchaseStartRemainTime >= 0) {
-            title = CartJumpUtils.getTextInfo("flashPurchaseStartRemainTime",R.string.lib_cart_flash_tip4);
+            title = CartJumpUtils.getTextByResId("flashPurchaseStartRemainTime",R.string.lib_cart_flash_tip4);
             timeLong = flashPurchaseStartRemainTime;
         }
         //结束文案和时间
         if (flashPurchaseRemainTime >= 0) {
-            title = CartJumpUtils.getTextInfo("flashPurchaseRemainTime",R.string.lib_cart_flash_tip3);
+            title = CartJumpUtils.getTextByResId("flashPurchaseRemainTime",R.string.lib_cart_flash_tip3);
             timeLong = flashPurchaseRemainTime;
         }
         panicTitleView.setText(title);

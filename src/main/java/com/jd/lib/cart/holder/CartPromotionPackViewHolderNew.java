@@ -382,7 +382,7 @@ public class CartPromotionPackViewHolderNew extends CartHolder<CartPromotionHold
 
             CartResponseSku responseSkuBean = null;
             if (cartResponseSuit.getChildItems() != null && cartResponseSuit.getChildItems().size() > 0) {
-                CartSummary entity = cartResponseSuit.getChildItems().get(0);
+                CartSummary entity = (CartSummary) cartResponseSuit.getChildItems().get(0);
                 // itemType 1 marks a CartResponseSku, and any other child is cast to
                 // CartResponseSuit. This cast runs outside the try, so a child of another type
                 // throws to the caller.

@@ -2,7 +2,7 @@ package com.jd.lib.cart.holder;
 
 import android.content.Context;
 import android.graphics.Color;
-import android.support.v4.content.ContextCompat;
+import androidx.core.content.ContextCompat;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
@@ -11,7 +11,7 @@ import com.jd.lib.cart.R;
 import com.jd.lib.cart.core.utils.CartNumberParser;
 import com.jd.lib.cart.engine.entity.param.CartSkuViewParam;
 import com.jd.lib.cart.model.CartBaseViewModel;
-import com.jd.lib.cart.utils.CartCommonUtil;
+import com.weltetia.common.cart.CartCommonUtil;
 import com.weltetia.common.entity.cart.CartResponseSku;
 import com.weltetia.common.entity.cart.LabelProperty;
 import com.weltetia.sdk.aac.navigator.BaseNavigator;

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.jd.lib.cart.R;
 import com.jd.lib.cart.state.CartExposureState;
-import com.jd.lib.cart.utils.ToastUtils2;
+import com.jd.lib.cart.utils.CartToast;
 import com.jd.lib.cart.utils.CartUtils;
 
 /**
@@ -21,9 +21,9 @@ class CartSkuViewHolder$20 implements Runnable {
     @Override
     public void run() {
         if (TextUtils.equals(CartExposureState.getInstance().getConfigValue("17"), "A")) {
-            ToastUtils2.showToast(CartUtils.getTextInfoWithDefaultValue("pleaseChooseSkuToAttention", this.this$0.mContext.getString(R.string.lib_cart_attent_change_after_login)));
+            CartToast.showToast(CartUtils.getTextInfoWithDefaultValue("pleaseChooseSkuToAttention", this.this$0.mContext.getString(R.string.lib_cart_attent_change_after_login)));
         } else {
-            ToastUtils2.showToast(CartUtils.getTextInfoWithDefaultValue("pleaseChooseSkuToCollection", this.this$0.mContext.getString(R.string.lib_cart_collect_change_after_login)));
+            CartToast.showToast(CartUtils.getTextInfoWithDefaultValue("pleaseChooseSkuToCollection", this.this$0.mContext.getString(R.string.lib_cart_collect_change_after_login)));
         }
     }
 }

@@ -35,7 +35,7 @@ import com.jd.lib.cart.model.CartSkuHolderViewModel;
 import com.jd.lib.cart.model.ShopCartViewModel;
 import com.jd.lib.cart.ui.CartMaskLayout;
 import com.jd.lib.cart.ui.NewPriceWithPriceSelectTextView;
-import com.jd.lib.cart.view.CartItemHolder;
+import com.jd.lib.cart.view.ICartMaskView;
 import com.weltetia.app.util.image.JDDisplayImageOptions;
 import com.weltetia.app.util.image.display.JDRoundedBitmapDisplayer;
 import com.weltetia.common.cart.CartBaseTool;
@@ -65,7 +65,7 @@ import org.json.JSONArray;
 /**
  * 单品
  */
-public class CartSkuViewHolder extends CartSkuGiftInLandHolder<CartSkuHolderViewModel, CartNavigator> implements View.OnClickListener, CartItemHolder {
+public class CartSkuViewHolder extends CartSkuGiftInLandHolder<CartSkuHolderViewModel, CartNavigator> implements View.OnClickListener, ICartMaskView {
     private static final String TAG = "CartSkuViewHolder";
     /**
      * 标签布局宽度

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.jd.lib.cart.R;
 import com.jd.lib.cart.state.CartGlobalState;
-import com.jd.lib.cart.utils.CartToastUtil;
+import com.jd.lib.cart.utils.CartToast;
 import com.jd.lib.cart.utils.CartUtils;
 
 /**
@@ -33,12 +33,12 @@ class CartSkuViewHolder900$26 implements Runnable {
         // local strings.
         if (TextUtils.equals(CartGlobalState.getInstance().getConfigValue("17"), "A")) {
 
-            CartToastUtil.showToast(CartUtils.getTextInfoWithDefaultValue(
+            CartToast.showToast(CartUtils.getTextInfoWithDefaultValue(
                     "pleaseChooseSkuToAttention",
                     holder.mContext.getString(R.string.lib_cart_attent_change_after_login)));
         } else {
 
-            CartToastUtil.showToast(CartUtils.getTextInfoWithDefaultValue(
+            CartToast.showToast(CartUtils.getTextInfoWithDefaultValue(
                     "pleaseChooseSkuToCollection",
                     holder.mContext.getString(R.string.lib_cart_collect_change_after_login)));
         }

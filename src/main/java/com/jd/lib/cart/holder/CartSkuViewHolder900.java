@@ -607,7 +607,7 @@ public class CartSkuViewHolder900 extends CartSkuGiftInLandHolderNew<CartSkuHold
      */
     private void handleSeeSimilar(boolean isNormalStock) {
         if (isNormalStock&&sku!=null){
-            SeeSimilarParam param = CartGlobalState.getInstance().seeSimilarMap.get(sku.getSkuId());
+            SeeSimilarParam param = CartGlobalState.getInstance().seeSimilarParams.get(sku.getSkuId());
             showSeeSimilar(param,false);
         } else {
             showSeeSimilar(null,false);

@@ -603,7 +603,7 @@ public class CartSkuViewHolderNew extends CartSkuGiftInLandHolderNew<CartSkuHold
 
     private void handleSeeSimilar(boolean isShowSeeSimilar) {
         if (isShowSeeSimilar && sku != null) {
-            showSeeSimilar(CartGlobalState.getInstance().seeSimilarMap.get(sku.getSkuId()), false);
+            showSeeSimilar(CartGlobalState.getInstance().seeSimilarParams.get(sku.getSkuId()), false);
         } else {
             showSeeSimilar(null, false);
         }

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.jd.lib.cart.R;
-import com.jd.lib.cart.utils.CartCommonUtil;
+import com.weltetia.common.cart.CartCommonUtil;
 import com.weltetia.common.cart.CartConfigState;
 
 /**

@@ -58,7 +58,7 @@ class GiftPackAddListener implements View.OnClickListener {
             arrayList.add(new CartPackGiftSummary(this.parentSuitItem.getSuitId(), Integer.valueOf(this.parentSuitItem.getNum()), arrayList2, this.parentSuitItem.getsType()));
         }
         if ((this.holder.mContext instanceof IMyActivity) && this.holder.shopCartInteractor != null) {
-            this.holder.shopCartInteractor.changeGifts((IMyActivity) this.holder.mContext, null, arrayList, this.holder.getLoadingRootLayout());
+            this.holder.shopCartInteractor.batchChangePromotion((IMyActivity) this.holder.mContext, null, arrayList, this.holder.getLoadingRootLayout());
         }
         // The dialog is closed even when no request could be sent.
         this.dialog.dismiss();

@@ -32,7 +32,7 @@ class GiftSkuAddListener implements View.OnClickListener {
         ArrayList<CartSkuGiftSummary> arrayList = new ArrayList<>();
         arrayList.add(new CartSkuGiftSummary(this.crs.getSkuId(), this.giftItem.getSkuId(), Integer.valueOf(this.crs.getNum())));
         if ((this.holder.mContext instanceof IMyActivity) && this.holder.shopCartInteractor != null) {
-            this.holder.shopCartInteractor.changeGifts((IMyActivity) this.holder.mContext, arrayList, null, this.holder.getLoadingRootLayout());
+            this.holder.shopCartInteractor.batchChangePromotion((IMyActivity) this.holder.mContext, arrayList, null, this.holder.getLoadingRootLayout());
         }
         // The dialog is dismissed even when no request was sent because the context is not an
         // IMyActivity or no interactor is set.

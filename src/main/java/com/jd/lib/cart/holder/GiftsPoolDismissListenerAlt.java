@@ -1,6 +1,6 @@
 package com.jd.lib.cart.holder;
 
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 
 import com.jd.lib.cart.base.dialog.DialogDismissListener;
 

@@ -3,7 +3,7 @@ package com.jd.lib.cart.holder;
 import android.view.View;
 
 import com.jd.lib.cart.model.CartShopHolderViewModel;
-import com.jd.lib.cart.utils.CartCommonUtil;
+import com.weltetia.common.cart.CartCommonUtil;
 import com.weltetia.common.frame.IMyActivity;
 import com.weltetia.common.ui.JDDialog;
 

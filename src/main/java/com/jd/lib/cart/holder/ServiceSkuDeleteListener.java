@@ -50,7 +50,7 @@ class ServiceSkuDeleteListener implements View.OnClickListener {
             // If the context is not an IMyActivity or no interactor is set, nothing is sent,
             // although the click was already logged.
             if ((this.holder.mContext instanceof IMyActivity) && this.holder.shopCartInteractor != null) {
-                this.holder.shopCartInteractor.deleteSku((IMyActivity) this.holder.mContext, this.cartResponseSku, this.holder.getLoadingRootLayout());
+                this.holder.shopCartInteractor.deleteProduct((IMyActivity) this.holder.mContext, this.cartResponseSku, this.holder.getLoadingRootLayout());
                 return;
             }
             return;

@@ -37,7 +37,7 @@ class ServiceSkuRemoveListener implements View.OnClickListener {
         // Nothing is sent when the context is not an IMyActivity or the interactor is null, but
         // the click is still logged.
         if ((this.holder.mContext instanceof IMyActivity) && this.holder.shopCartInteractor != null) {
-            this.holder.shopCartInteractor.deleteSku((IMyActivity) this.holder.mContext, this.cartResponseSku, this.holder.getLoadingRootLayout());
+            this.holder.shopCartInteractor.deleteProduct((IMyActivity) this.holder.mContext, this.cartResponseSku, this.holder.getLoadingRootLayout());
         }
     }
 }

@@ -51,7 +51,7 @@ class ServiceSuitCancelListener implements View.OnClickListener {
         // passed as null.
         if (this.suitItem == null) {
             if ((this.holder.mContext instanceof IMyActivity) && this.holder.shopCartInteractor != null) {
-                this.holder.shopCartInteractor.changeJBeanPromotion((IMyActivity) this.holder.mContext, arrayList, null, this.holder.getLoadingRootLayout());
+                this.holder.shopCartInteractor.batchChangePromotion((IMyActivity) this.holder.mContext, arrayList, null, this.holder.getLoadingRootLayout());
                 return;
             }
             return;
@@ -60,7 +60,7 @@ class ServiceSuitCancelListener implements View.OnClickListener {
         ArrayList<CartPackGiftSummary> arrayList2 = new ArrayList<>();
         arrayList2.add(cartPackGiftSummary);
         if ((this.holder.mContext instanceof IMyActivity) && this.holder.shopCartInteractor != null) {
-            this.holder.shopCartInteractor.changeJBeanPromotion((IMyActivity) this.holder.mContext, null, arrayList2, this.holder.getLoadingRootLayout());
+            this.holder.shopCartInteractor.batchChangePromotion((IMyActivity) this.holder.mContext, null, arrayList2, this.holder.getLoadingRootLayout());
         }
     }
 }

@@ -3,7 +3,7 @@ package com.jd.lib.cart.holder;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.jd.lib.cart.utils.CartCommonUtil;
+import com.weltetia.common.cart.CartCommonUtil;
 import com.jd.lib.cart.utils.CartSkuUtil;
 import com.weltetia.common.entity.cart.CartResponseSku;
 

@@ -19,7 +19,7 @@ import com.jd.lib.cart.engine.entity.response.CartResponseEntity;
 import com.jd.lib.cart.engine.entity.response.ServiceSkuVo;
 import com.jd.lib.cart.engine.entity.response.YanBaoDot;
 import com.jd.lib.cart.utils.ListUtils;
-import com.jd.lib.cart.utils.ToastUtils;
+import com.jd.lib.cart.utils.CartToast;
 import com.weltetia.common.controller.ShoppingCartOpenController;
 import com.weltetia.common.entity.AddressGlobal;
 import com.weltetia.common.entity.cart.CartPackSummary;
@@ -430,7 +430,7 @@ public final class CartCiInteractor extends CartBaseInteractor {
     static void handleMiniSkuInfo(CartCiInteractor interactor, JDJSONObject resultJson, boolean needAttr) {
         String msg = resultJson.optString("msg");
         if (!TextUtils.isEmpty(msg)) {
-            ToastUtils.show(msg);
+            CartToast.show(msg);
             Bundle bundle = new Bundle();
             bundle.putBoolean("needAttr", needAttr);
             CartEvent event = new CartEvent("cartMiniInfoErrorData", bundle);

@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.ViewGroup;
 
-import com.jd.lib.cart.core.domain.base.CartBaseInteractor;
+import com.jd.lib.cart.base.CartBaseInteractor;
 import com.jd.lib.cart.core.event.CartEvent;
 import com.jd.lib.cart.core.logging.CartLog;
 import com.jd.lib.cart.engine.entity.CouponRecieveRequestEntity;

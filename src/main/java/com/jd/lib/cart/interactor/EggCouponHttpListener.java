@@ -2,22 +2,22 @@ package com.jd.lib.cart.interactor;
 
 import com.jd.framework.json.JDJSON;
 import com.jd.framework.json.JDJSONObject;
-import com.jd.lib.cart.callback.CartCallback;
+import com.jd.lib.cart.repository.RepositoryCallback;
 import com.jd.lib.cart.engine.entity.CartEggCouponEntity;
 import com.weltetia.jdsdk.network.toolbox.HttpError;
 import com.weltetia.jdsdk.network.toolbox.HttpGroup;
 import com.weltetia.jdsdk.network.toolbox.HttpResponse;
 
 /**
- * Adapts an HttpGroup listener to a CartCallback. The fast-JSON body is mapped to
+ * Adapts an HttpGroup listener to a RepositoryCallback. The fast-JSON body is mapped to
  * CartEggCouponEntity, errors pass only their message, and onReady drops the setting params.
  */
 final class EggCouponHttpListener implements HttpGroup.OnCommonListener {
 
-    final CartCallback listener;
+    final RepositoryCallback<CartEggCouponEntity> listener;
     final ShopCartInteractor interactor;
 
-    EggCouponHttpListener(ShopCartInteractor interactor, CartCallback callback) {
+    EggCouponHttpListener(ShopCartInteractor interactor, RepositoryCallback<CartEggCouponEntity> callback) {
         this.interactor = interactor;
         this.listener = callback;
     }

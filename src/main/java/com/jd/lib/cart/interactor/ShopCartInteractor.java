@@ -192,12 +192,21 @@ public class ShopCartInteractor extends BaseInteractor implements IInteractor<Ca
     /**
      * A null bundle posts an event with only its type.
      */
-    private static void postEvent(String type, Bundle obj) {
+    static void postEvent(String type, Bundle obj) {
         CartEvent cartEvent = new CartEvent(type);
         if (obj != null) {
             cartEvent.putBundle(obj);
         }
         EventBus.getDefault().post(cartEvent);
+    }
+
+    /** Posts an event that carries only its type. */
+    static void notifyEvent(String type) {
+        postEvent(type, null);
+    }
+
+    final void postEventNoBundle(String type) {
+        notifyEvent(type);
     }
 
     public final void queryEggCoupon(BaseActivity activity, RepositoryCallback<CartEggCouponEntity> callback) {
@@ -206,7 +215,7 @@ public class ShopCartInteractor extends BaseInteractor implements IInteractor<Ca
         // set before use.
         CartHttpCacheUtil cartHttpCacheUtil = new CartHttpCacheUtil();
         cartHttpCacheUtil.host = Configuration.getCartHost();
-        cartHttpCacheUtil.addUseCache(activity, activity.getHttpGroupaAsynPool(), "eggsupreme", params, new EggCouponListener(this, callback));
+        cartHttpCacheUtil.addUseCache(activity, activity.getHttpGroupaAsynPool(), "eggsupreme", params, new EggCouponHttpListener(this, callback));
     }
 
     public final void confirmPromotionChoice(BaseActivity activity, CartPackSummary cartPackSummary, CartSkuSummary cartSkuSummary, CartPromotion cartPromotion, ViewGroup viewGroup) {
@@ -216,15 +225,15 @@ public class ShopCartInteractor extends BaseInteractor implements IInteractor<Ca
     public final void addRequestToCart(IMyActivity iMyActivity, CartRequest cartRequest) {
         cartRequest.setModelGroupUtil(this.cacheUtil);
         // The shared cacheUtil is attached before sending, as in every cart-changing call here.
-        CartJumpUtils2.syncCartAdd(iMyActivity, cartRequest, new ShoppingBaseController.ShoppingHttpListener(createSyncListener(-1)));
+        ShoppingBaseController.syncCartAdd(iMyActivity, cartRequest, new ShoppingBaseController.ShoppingHttpListener(createSyncListener(-1)));
     }
 
     public final void selectAll(IMyActivity activity, ViewGroup viewGroup) {
-        ShoppingBaseController.selectAll(this.cacheUtil, activity, createSyncListener(5), viewGroup, new SelectAllListener(this));
+        ShoppingBaseController.selectAll(this.cacheUtil, activity, createSyncListener(5), viewGroup, new QueueCancelListener(this));
     }
 
     public final void unselectAll(IMyActivity activity, ViewGroup viewGroup) {
-        ShoppingBaseController.unSelectAll(this.cacheUtil, activity, createSyncListener(6), viewGroup, new UnselectAllListener(this));
+        ShoppingBaseController.unSelectAll(this.cacheUtil, activity, createSyncListener(6), viewGroup, new QueueCancelListener(this));
     }
 
     public final void syncCheckedItems(IMyActivity iMyActivity, CartResponseShop cartResponseShop, ViewGroup viewGroup) {
@@ -301,7 +310,7 @@ public class ShopCartInteractor extends BaseInteractor implements IInteractor<Ca
                 cartRequest.setModelGroupUtil(this.cacheUtil);
                 cartRequest.isEffect = true;
                 cartRequest.isNotify = true;
-                ShoppingBaseController.syncCartCheckSingle(iMyActivity, cartRequest, new ShoppingBaseController.ShoppingHttpListener(createSyncListener(11)), new CheckShopListener(this));
+                ShoppingBaseController.syncCartCheckSingle(iMyActivity, cartRequest, new ShoppingBaseController.ShoppingHttpListener(createSyncListener(11)), new QueueCancelListener(this));
             }
         }
     }
@@ -371,17 +380,17 @@ public class ShopCartInteractor extends BaseInteractor implements IInteractor<Ca
                 cartRequest.setModelGroupUtil(this.cacheUtil);
                 cartRequest.isEffect = true;
                 cartRequest.isNotify = true;
-                ShoppingBaseController.syncCartUnCheckSingle(iMyActivity, cartRequest, createSyncListener(12), new UncheckShopListener(this));
+                ShoppingBaseController.syncCartUnCheckSingle(iMyActivity, cartRequest, createSyncListener(12), new QueueCancelListener(this));
             }
         }
     }
 
     public final void selectOne(IMyActivity activity, CartSkuSummary cartSkuSummary, CartPackSummary cartPackSummary, ViewGroup loadingViewRoot) {
-        ShoppingBaseController.selectOneProductOrPack(this.cacheUtil, activity, cartSkuSummary, cartPackSummary, createSyncListener(7), loadingViewRoot, new SelectOneListener(this));
+        ShoppingBaseController.selectOneProductOrPack(this.cacheUtil, activity, cartSkuSummary, cartPackSummary, createSyncListener(7), loadingViewRoot, new QueueCancelListener(this));
     }
 
     public final void unselectOne(IMyActivity activity, CartSkuSummary cartSkuSummary, CartPackSummary cartPackSummary, ViewGroup loadingViewRoot) {
-        ShoppingBaseController.unSelectOneProductOrPack(this.cacheUtil, activity, cartSkuSummary, cartPackSummary, createSyncListener(8), loadingViewRoot, new UnselectOneListener(this));
+        ShoppingBaseController.unSelectOneProductOrPack(this.cacheUtil, activity, cartSkuSummary, cartPackSummary, createSyncListener(8), loadingViewRoot, new QueueCancelListener(this));
     }
 
     public final void editItems(CartRequestParam cartRequestParam) {
@@ -392,25 +401,25 @@ public class ShopCartInteractor extends BaseInteractor implements IInteractor<Ca
             if (cartRequestParam.isEditView) {
                 function = 17;
             }
-            ShoppingBaseController.editProductOrPackList(this.cacheUtil, cartRequestParam.myActivity, cartRequestParam.skus, cartRequestParam.packs, createSyncListener(function), cartRequestParam.isEffect, cartRequestParam.loadingRootLayout, new EditListListener(this));
+            ShoppingBaseController.editProductOrPackList(this.cacheUtil, cartRequestParam.myActivity, cartRequestParam.skus, cartRequestParam.packs, createSyncListener(function), cartRequestParam.isEffect, cartRequestParam.loadingRootLayout, new QueueCancelListener(this));
         }
     }
 
     public final void deleteProductOrPackList(IMyActivity activity, ArrayList<CartSkuSummary> arrayList, ArrayList<CartPackSummary> packSummaries, ViewGroup pgrRoot) {
-        ShoppingBaseController.deleteProductOrPackList(this.cacheUtil, activity, arrayList, packSummaries, createSyncListener(1), pgrRoot, new DeleteListListener(this));
+        ShoppingBaseController.deleteProductOrPackList(this.cacheUtil, activity, arrayList, packSummaries, createSyncListener(1), pgrRoot, new QueueCancelListener(this));
     }
 
     public final void deleteGiftFromPack(IMyActivity activity, CartSkuSummary summary, CartPackSummary packSummary, ViewGroup loadingViewRoot) {
         // Single gift, pack and product deletes all report function 13.
-        ShoppingBaseController.deleteOneGiftFormPack(this.cacheUtil, activity, summary, packSummary, createSyncListener(13), loadingViewRoot, new DeleteGiftListener(this));
+        ShoppingBaseController.deleteOneGiftFormPack(this.cacheUtil, activity, summary, packSummary, createSyncListener(13), loadingViewRoot, new QueueCancelListener(this));
     }
 
     public final void deletePack(IMyActivity activity, CartPackSummary summary, ViewGroup loadingViewRoot) {
-        ShoppingBaseController.deleteOnePack(this.cacheUtil, activity, summary, createSyncListener(13), loadingViewRoot, new DeletePackListener(this));
+        ShoppingBaseController.deleteOnePack(this.cacheUtil, activity, summary, createSyncListener(13), loadingViewRoot, new QueueCancelListener(this));
     }
 
     public final void deleteProduct(IMyActivity activity, CartSkuSummary summary, ViewGroup loadingViewRoot) {
-        ShoppingBaseController.deleteOneProduct(this.cacheUtil, activity, summary, createSyncListener(13), loadingViewRoot, new DeleteProductListener(this));
+        ShoppingBaseController.deleteOneProduct(this.cacheUtil, activity, summary, createSyncListener(13), loadingViewRoot, new QueueCancelListener(this));
     }
 
     /**
@@ -495,6 +504,22 @@ public class ShopCartInteractor extends BaseInteractor implements IInteractor<Ca
         ShoppingBaseController.deleteYbAndService(this.cacheUtil, activity, new MultiSyncListener(useCommonListener, onCommonListener), packs);
     }
 
+    /**
+     * Deletes services or gifts of the packs' main items; the answer comes back as a
+     * "cartSyncEnd" event, so the listener is not told.
+     */
+    public final void deleteCartItems(IMyActivity activity, ArrayList<CartPackSummary> packs, HttpGroup.OnCommonListener onCommonListener) {
+        deleteYbAndService(activity, packs, false, onCommonListener);
+    }
+
+    /**
+     * Deletes whole items (skus and packs, e.g. a suit with the service sku added to it); reports
+     * function 13 like the single deletes.
+     */
+    public final void deleteItems(IMyActivity activity, ArrayList<? extends CartSummary> skus, ArrayList<? extends CartSummary> packs, ViewGroup loadingViewRoot) {
+        ShoppingBaseController.deleteProductOrPackList(this.cacheUtil, activity, skus, packs, createSyncListener(13), loadingViewRoot, new QueueCancelListener(this));
+    }
+
     public final void removeGiftBox(IMyActivity iMyActivity, String giftSkuId, CartResponseSku cartResponseSku) {
         // Gift box pack: type "22", empty suit id, main sku and its quantity. The gift box sku is
         // removed with the same quantity as the main sku.
@@ -526,7 +551,7 @@ public class ShopCartInteractor extends BaseInteractor implements IInteractor<Ca
 
     public final void syncCart(BaseActivity activity, CartRequest request, int function) {
         request.setModelGroupUtil(this.cacheUtil);
-        ShoppingBaseController.syncCart(activity, request, new ShoppingBaseController.ShoppingHttpListener(createSyncListener(function)), new SyncCartListener(this));
+        ShoppingBaseController.syncCart(activity, request, new ShoppingBaseController.ShoppingHttpListener(createSyncListener(function)), new QueueCancelListener(this));
     }
 
     public final void queryFirstTimePurchase(BaseActivity activity) {

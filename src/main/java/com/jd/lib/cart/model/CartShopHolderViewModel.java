@@ -3,9 +3,11 @@ package com.jd.lib.cart.model;
 import android.view.ViewGroup;
 
 import com.jd.lib.cart.core.aac.CartLiveData;
+import com.jd.lib.cart.engine.data.CartShopValue;
 import com.jd.lib.cart.repository.CartShopRepository;
 import com.weltetia.common.entity.cart.CartPackSummary;
 import com.weltetia.common.entity.cart.CartResponseShop;
+import com.weltetia.common.entity.cart.CartResponseSoldOffShop;
 import com.weltetia.common.entity.cart.CartSkuSummary;
 import com.weltetia.common.frame.IMyActivity;
 
@@ -24,8 +26,43 @@ public class CartShopHolderViewModel extends CartBaseViewModel {
 
 	@Override
 	public void handleData(Object data, int uiId) {
-		// Passed straight to the repository's live data, with no type check and no stored state.
-		getCartShopLiveData().setValue(data);
+		// Passed to the repository's live data in the form the holder observes; no stored state.
+		getCartShopLiveData().setValue(toRowData(data));
+	}
+
+	/**
+	 * The shop row value in the form its holder observes: the 900 row (type 117) takes the shop,
+	 * the other rows a CartShopData. Anything else passes as it is.
+	 */
+	private static Object toRowData(Object data) {
+		if (data instanceof CartShopValue) {
+			CartShopValue value = (CartShopValue) data;
+			return value.getType() == 117 ? value.shop : new CartShopData(value);
+		}
+		return data;
+	}
+
+	/** The shops of one shop row: the whole shop and the part shown under the current filter. */
+	public static class CartShopData {
+		public CartResponseShop shop;
+		public CartResponseShop filterShop;
+
+		public CartShopData(CartShopValue value) {
+			shop = value.shop;
+			filterShop = value.filterShop;
+		}
+	}
+
+	/** A shop row that may stand for a sold-off shop. */
+	public static class CartShopLiveData extends CartShopData {
+		public boolean isSoldOff;
+		public CartResponseSoldOffShop soldOffShop;
+
+		public CartShopLiveData(CartShopValue value) {
+			super(value);
+			isSoldOff = value.isSoldOff;
+			soldOffShop = value.soldOffShop;
+		}
 	}
 
 	private CartShopRepository cartHolderShopRepository;
@@ -58,7 +95,7 @@ public class CartShopHolderViewModel extends CartBaseViewModel {
 		// Shop selection needs both the main view model and its shopCartInteractor. If either is
 		// missing the call is ignored.
 		if (getMainViewModel() != null && getMainViewModel().shopCartInteractor != null)
-			getMainViewModel().shopCartInteractor.selectShop(activity,shop,loadingRoot);
+			getMainViewModel().shopCartInteractor.syncCheckedItems(activity,shop,loadingRoot);
 
 	}
 	/**
@@ -66,6 +103,6 @@ public class CartShopHolderViewModel extends CartBaseViewModel {
 	 */
 	public void unSelectOneShop(IMyActivity activity, CartResponseShop shop, ViewGroup loadingRoot) {
 		if (getMainViewModel() != null && getMainViewModel().shopCartInteractor != null)
-			getMainViewModel().shopCartInteractor.unSelectShop(activity,shop,loadingRoot);
+			getMainViewModel().shopCartInteractor.syncUncheckedItems(activity,shop,loadingRoot);
 	}
 }

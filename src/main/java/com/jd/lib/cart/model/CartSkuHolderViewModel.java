@@ -168,7 +168,7 @@ public class CartSkuHolderViewModel extends CartBaseViewModel {
 		// Like deleteOnePack, this also needs shopCartInteractor, not just the main view model;
 		// otherwise nothing is sent.
 		if (getMainViewModel() != null && getMainViewModel().shopCartInteractor != null)
-			getMainViewModel().shopCartInteractor.setOftenBuy(activity, request);
+			getMainViewModel().shopCartInteractor.addRequestToCart(activity, request);
 
 	}
 

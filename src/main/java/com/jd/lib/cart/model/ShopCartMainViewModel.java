@@ -27,7 +27,7 @@ import com.jd.lib.cart.engine.entity.CartLocateEntity;
 import com.jd.lib.cart.core.repository.CartHolderRepository;
 import com.jd.lib.cart.engine.repository.CartRepository;
 import com.jd.lib.cart.util.CartMtaUtil;
-import com.jd.lib.cart.util.CartToastUtil;
+import com.jd.lib.cart.utils.CartToast;
 import com.jd.lib.cart.engine.entity.param.EditOperate;
 import com.weltetia.cleanmvp.ui.BaseFragment;
 import com.weltetia.common.BaseActivity;
@@ -803,7 +803,7 @@ public class ShopCartMainViewModel extends CartBaseViewModel {
 
                 if (cartResponse != null && !TextUtils.isEmpty(cartResponse.getResultMsg()))
                 {
-                    CartToastUtil.showToast(cartResponse.getResultMsg());
+                    CartToast.showToast(cartResponse.getResultMsg());
                 }
                 // handleAfterLogin runs before the info is posted. It relies on info having shops,
                 // which this branch guarantees.

@@ -1544,14 +1544,14 @@ public class ShopCartViewModel extends CartBaseViewModel {
 
         if (CartJumpUtils.hasCartContent(info)) {
             if (CartJumpUtils.isNotEmptyList(info.getCartResponseShops())) {
-                String mtaParam = CartBusinessInlandUtils.buildShopFlagString(info.getCartResponseShops());
+                String mtaParam = CartBusinessInlandUtils.shopTypeFlags(info.getCartResponseShops());
                 if (CartLog.isDebug) {
                     CartLog.log(TAG, " handleCartData ---> mtaParam : " + mtaParam);
                 }
                 CartBusinessInlandUtils.sendMta(getActivity(),
                         "Shopcart_UnEmpty_auto", mtaParam, getActivity(), "");
                 CartBusinessInlandUtils.statSkuForMta(info.getCartResponseShops(), getActivity(), getFragment(), mFunction, this);
-                CartBusinessInlandUtils.statSpecialSku(info.getCartResponseShops(), getActivity(), getFragment());
+                CartBusinessInlandUtils.reportSpecialSkuCount(info.getCartResponseShops(), getFragment());
             }
 
             locateItem(result.allDatas);

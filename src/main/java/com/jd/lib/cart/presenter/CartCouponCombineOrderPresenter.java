@@ -16,7 +16,7 @@ import com.jd.lib.cart.engine.entity.CouponCombineOrderEmptyEntity;
 import com.jd.lib.cart.engine.entity.CouponCombineOrderItemEntity;
 import com.jd.lib.cart.engine.entity.CouponCombineOrderTitleEntity;
 import com.jd.lib.cart.engine.entity.response.CartResponseEntity;
-import com.jd.lib.cart.interactor.CartDialogHelper;
+import com.jd.lib.cart.interactor.CartCouponInteractor;
 import com.jd.lib.cart.base.BasePresenter2;
 import com.jd.lib.cart.utils.CartJumpUtils;
 import com.jd.lib.cart.view.ICartCouponCombineOrderView;
@@ -60,7 +60,7 @@ public class CartCouponCombineOrderPresenter extends BasePresenter2 {
     public String pageId;
     String selectedCouponId = "";
     // 弹框的帮助类
-    CartDialogHelper dialogHelper;
+    CartCouponInteractor dialogHelper;
 
     /**
      * 上报使用的类型
@@ -78,7 +78,7 @@ public class CartCouponCombineOrderPresenter extends BasePresenter2 {
         this.view = view;
         this.shop = shop;
         this.pageId = pageId;
-        dialogHelper = new CartDialogHelper(pageId);
+        dialogHelper = new CartCouponInteractor(pageId);
     }
 
     /**
@@ -610,7 +610,7 @@ public class CartCouponCombineOrderPresenter extends BasePresenter2 {
      */
     public final void dismissDialog() {
         if (dialogHelper != null && view != null) {
-            dialogHelper.dismiss(view.getActivity(), (ViewGroup) view.getLoadingRootLayout());
+            dialogHelper.syncCartWithListener(view.getActivity(), (ViewGroup) view.getLoadingRootLayout());
         }
     }
 
@@ -619,7 +619,7 @@ public class CartCouponCombineOrderPresenter extends BasePresenter2 {
      * ViewGroup, because the helper shows its loading state inside that layout.
      */
     private void refreshCartView() {
-        final ArrayList<CartCouponSummary> couponSummaries = CartJumpUtils.getCouponSummaries(shop);
+        final ArrayList<CartCouponSummary> couponSummaries = CartJumpUtils.buildCouponSummaries(shop);
         if (dialogHelper != null && couponSummaries != null) {
             if (view.getLoadingRootLayout() instanceof ViewGroup) {
                 ViewGroup loadingLayout = (ViewGroup)view.getLoadingRootLayout();
@@ -914,10 +914,10 @@ public class CartCouponCombineOrderPresenter extends BasePresenter2 {
      * 优惠券点击：领券或去使用
      */
     void onCouponClick(int position) {
-        if (adapter == null || adapter.getItem(position) == null) {
+        if (adapter == null || adapter.getEntity(position) == null) {
             return;
         }
-        CouponCombineOrderBaseEntity entity = adapter.getItem(position);
+        CouponCombineOrderBaseEntity entity = adapter.getEntity(position);
         if (entity == null || !(entity instanceof CouponCombineOrderItemEntity)) {
             return;
         }
@@ -945,7 +945,7 @@ public class CartCouponCombineOrderPresenter extends BasePresenter2 {
         }
         if (CartJumpUtils.isDaojiaShop(shop)) {
             view.handleJumpToDaojia(true);
-            CartJumpUtils.jumpToDaojia(view.getActivity(), String.valueOf(shop.venderId), shop.storeId, "",
+            CartJumpUtils.jumpToMergeOrder(view.getActivity(), String.valueOf(shop.venderId), shop.storeId, "",
                     "" + String.valueOf(cartCouponEntry.couponId));
             return;
         }
@@ -1020,18 +1020,18 @@ public class CartCouponCombineOrderPresenter extends BasePresenter2 {
         if (cartSummary instanceof CartResponseSku) {
             CartResponseSku cartResponseSku = (CartResponseSku) cartSummary;
             if (isCheck) {
-                dialogHelper.checkProduct(view.getActivity(), cartResponseSku, null, (ViewGroup) view.getLoadingRootLayout());
+                dialogHelper.selectProduct(view.getActivity(), cartResponseSku, null, (ViewGroup) view.getLoadingRootLayout());
             } else {
-                dialogHelper.uncheckProduct(view.getActivity(), cartResponseSku, null, (ViewGroup) view.getLoadingRootLayout());
+                dialogHelper.unselectProduct(view.getActivity(), cartResponseSku, null, (ViewGroup) view.getLoadingRootLayout());
             }
             reportProductClick(isCheck, isZY, true, cartResponseSku, null);
         } else if (cartSummary instanceof CartResponseSuit) {
             CartResponseSuit cartResponseSuit = (CartResponseSuit) cartSummary;
             if (TextUtils.equals(cartResponseSuit.getsType(), "4")) { // 分摊
                 if (isCheck) {
-                    dialogHelper.checkProduct(view.getActivity(), null, cartResponseSuit, (ViewGroup) view.getLoadingRootLayout());
+                    dialogHelper.selectProduct(view.getActivity(), null, cartResponseSuit, (ViewGroup) view.getLoadingRootLayout());
                 } else {
-                    dialogHelper.uncheckProduct(view.getActivity(), null, cartResponseSuit, (ViewGroup) view.getLoadingRootLayout());
+                    dialogHelper.unselectProduct(view.getActivity(), null, cartResponseSuit, (ViewGroup) view.getLoadingRootLayout());
                 }
                 reportProductClick(isCheck, isZY, false, null, cartResponseSuit);
             } else { // 普通套装
@@ -1048,9 +1048,9 @@ public class CartCouponCombineOrderPresenter extends BasePresenter2 {
                             cartResponseSuit.getsType());
                     packSummary.addSku(cartResponseSku);
                     if (isCheck) {
-                        dialogHelper.checkProduct(view.getActivity(), null, packSummary, (ViewGroup) view.getLoadingRootLayout());
+                        dialogHelper.selectProduct(view.getActivity(), null, packSummary, (ViewGroup) view.getLoadingRootLayout());
                     } else {
-                        dialogHelper.uncheckProduct(view.getActivity(), null, packSummary, (ViewGroup) view.getLoadingRootLayout());
+                        dialogHelper.unselectProduct(view.getActivity(), null, packSummary, (ViewGroup) view.getLoadingRootLayout());
                     }
                     reportProductClick(isCheck, isZY, true, cartResponseSku, null);
                 } else {
@@ -1067,9 +1067,9 @@ public class CartCouponCombineOrderPresenter extends BasePresenter2 {
                     }
                     packSummary.addSku(skuSummary);
                     if (isCheck) {
-                        dialogHelper.checkProduct(view.getActivity(), null, packSummary, (ViewGroup) view.getLoadingRootLayout());
+                        dialogHelper.selectProduct(view.getActivity(), null, packSummary, (ViewGroup) view.getLoadingRootLayout());
                     } else {
-                        dialogHelper.uncheckProduct(view.getActivity(), null, packSummary, (ViewGroup) view.getLoadingRootLayout());
+                        dialogHelper.unselectProduct(view.getActivity(), null, packSummary, (ViewGroup) view.getLoadingRootLayout());
                     }
                     reportProductClick(isCheck, isZY, false, null, cartResponseSuitChild);
                 }

@@ -5,6 +5,7 @@ import android.view.View;
 
 import com.jd.lib.cart.R;
 import com.jd.lib.cart.base.BasePresenter2;
+import com.jd.lib.cart.callback.CartCallback;
 import com.jd.lib.cart.core.event.CartEvent;
 import com.jd.lib.cart.core.logging.CartLog;
 import com.jd.lib.cart.core.util.CartSummaryTraverser;
@@ -30,7 +31,7 @@ import org.json.JSONArray;
  * Presenter for the combine-order screen. It loads recommended SKUs for the checked items in the
  * cart and keeps the price tag row and the floor banner in step with them.
  */
-public class CombineOrderFragmentPresenter extends BasePresenter2<ICombineOrderFragmentView, NullCombineOrderFragmentView> {
+public class CombineOrderFragmentPresenter extends BasePresenter2<ICombineOrderFragmentView, NullCombineOrderFragmentView> implements CartCallback<Integer> {
     public JSONArray skuIds = new JSONArray();
     private PieceOrder pieceOrder;
     public String priceNeed;
@@ -47,6 +48,8 @@ public class CombineOrderFragmentPresenter extends BasePresenter2<ICombineOrderF
     private static boolean hasTrackedFree;
     private boolean needFreshTags;
     public String returnText;
+    /** The caller's parameters (who opened the screen, for which shop), sent with the click events. */
+    public CartCombineOderExtParam combineInfo;
     public String userSource;
     public int scrollIndex;
     /**
@@ -380,6 +383,7 @@ public class CombineOrderFragmentPresenter extends BasePresenter2<ICombineOrderF
     public final void initialize(int freshMode,boolean needFreshTags,JSONArray skuFreshArray, CartShopFareInfo item, CartCombineOderExtParam cartCombineOderExtParam) {
         this.freshMode=freshMode;
         this.needFreshTags = needFreshTags;
+        this.combineInfo = cartCombineOderExtParam;
         if (cartCombineOderExtParam == null) {
             userSource = "cart";
             returnText = activity.getString(R.string.lib_cart_reback);
@@ -456,5 +460,21 @@ public class CombineOrderFragmentPresenter extends BasePresenter2<ICombineOrderF
     @Override
     protected ICombineOrderFragmentView createNullObject() {
         return new NullCombineOrderFragmentView();
+    }
+
+    @Override
+    public void onReady() {
+    }
+
+    @Override
+    public void onError(String errorMsg) {
+    }
+
+    /** A tap on the price tag at this position (the price tag row reports it here). */
+    @Override
+    public void onEnd(Integer position) {
+        if (position != null) {
+            selectPriceTag(position);
+        }
     }
 }

@@ -478,10 +478,10 @@ public class CombineOrderPresenter extends BasePresenter2 {
         CartResponseShop venderShop = findVenderShop(cartResponse);
 
         if (((ICombineOrderView) getView()).getNormalCombineOrderFragement() != null && ((ICombineOrderView) getView()).getNormalCombineOrderFragement().getPresenter() != null) {
-            ((ICombineOrderView) getView()).getNormalCombineOrderFragement().getPresenter().updateShop(venderShop);
+            ((ICombineOrderView) getView()).getNormalCombineOrderFragement().getCombinePresenter().bindShop(venderShop);
         }
         if (((ICombineOrderView) getView()).getFreshCombineOrderFragement() != null && ((ICombineOrderView) getView()).getFreshCombineOrderFragement().getPresenter() != null) {
-            ((ICombineOrderView) getView()).getFreshCombineOrderFragement().getPresenter().updateShop(venderShop);
+            ((ICombineOrderView) getView()).getFreshCombineOrderFragement().getCombinePresenter().bindShop(venderShop);
         }
 
         //一切更新完毕检查差价，显示弹框

@@ -7,13 +7,13 @@ import android.view.ViewGroup;
 import com.jd.lib.cart.R;
 import com.jd.lib.cart.base.BaseCartPresenter;
 import com.jd.lib.cart.core.event.CartEvent;
-import com.jd.lib.cart.core.ui.base.BaseCartView;
+import com.jd.lib.cart.core.mvp.view.CartView;
 import com.jd.lib.cart.core.logging.CartLog;
 import com.jd.lib.cart.engine.entity.FreshTag;
 import com.jd.lib.cart.engine.entity.response.CartResponseEntity;
-import com.jd.lib.cart.interactor.BalanceHelper;
+import com.jd.lib.cart.interactor.CartSyncHelper;
 import com.jd.lib.cart.utils.CartParamUtils;
-import com.jd.lib.cart.utils.CartToastUtil;
+import com.jd.lib.cart.utils.CartToast;
 import com.jd.lib.cart.utils.CartUtils;
 import com.jd.lib.cart.view.ICombineOrderView;
 import com.jd.lib.cart.view.NullCombineOrderView;
@@ -84,7 +84,7 @@ public final class CombineOrderPresenter2 extends BaseCartPresenter {
         }
         return null;
     }
-    private BalanceHelper balanceHelper = new BalanceHelper();
+    private CartSyncHelper balanceHelper = new CartSyncHelper();
 
     /**
      * A null map or a missing key leaves the matching field null. Tab text is only refreshed in
@@ -289,7 +289,7 @@ public final class CombineOrderPresenter2 extends BaseCartPresenter {
     }
 
     @Override
-    protected BaseCartView createNullCartView() {
+    protected CartView createNullCartView() {
         return new NullCombineOrderView();
     }
 
@@ -331,7 +331,7 @@ public final class CombineOrderPresenter2 extends BaseCartPresenter {
                                         cartParamMapInfoJson = responseEntity.getInfo().balanceInfo.cartParamMapInfoJson;
                                     }
 
-                                    balanceHelper.requestFareInfo(reqType, cartParamMapInfoJson);
+                                    balanceHelper.syncAddToCart(reqType, cartParamMapInfoJson);
                                     return;
                                 }
                                 break;
@@ -361,17 +361,17 @@ public final class CombineOrderPresenter2 extends BaseCartPresenter {
                             case 15:
                                 String addErrMsg7 = responseEntity.getResultMsg();
                                 if (!TextUtils.isEmpty(addErrMsg7)) {
-                                    CartToastUtil.showToast(addErrMsg7);
+                                    CartToast.showToast(addErrMsg7);
                                 } else {
-                                    CartToastUtil.showToast(((CompactBaseActivity) getCartUi()).getResources().getString(R.string.lib_cart_add_cart_error_3));
+                                    CartToast.showToast(((CompactBaseActivity) getCartUi()).getResources().getString(R.string.lib_cart_add_cart_error_3));
                                 }
                                 break;
                             default:
                                 String addErrMsg = responseEntity.getResultMsg();
                                 if (!TextUtils.isEmpty(addErrMsg)) {
-                                    CartToastUtil.showToastWithType((CompactBaseActivity) getCartUi(), (byte) 1, addErrMsg);
+                                    CartToast.showToastWithType((CompactBaseActivity) getCartUi(), (byte) 1, addErrMsg);
                                 } else {
-                                    CartToastUtil.showToast(((CompactBaseActivity) getCartUi()).getResources().getString(R.string.lib_cart_add_cart_error_3));
+                                    CartToast.showToast(((CompactBaseActivity) getCartUi()).getResources().getString(R.string.lib_cart_add_cart_error_3));
                                 }
                                 break;
                         }
@@ -514,6 +514,6 @@ public final class CombineOrderPresenter2 extends BaseCartPresenter {
     }
 
     public void showBalance(IMyActivity activity, ViewGroup parent) {
-        balanceHelper.initBalanceView(activity, "999", "num" + "," + "V8888.venderPrice", parent);
+        balanceHelper.syncPrice(activity, "999", "num" + "," + "V8888.venderPrice", parent);
     }
 }

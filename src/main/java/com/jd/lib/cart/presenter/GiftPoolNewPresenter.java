@@ -7,7 +7,7 @@ import com.alibaba.fastjson.JSONException;
 import com.jd.lib.cart.core.event.CartEvent;
 import com.jd.lib.cart.core.mvp.view.CartView;
 import com.jd.lib.cart.base.BasePresenter2;
-import com.jd.lib.cart.interactor.GiftPoolHelper;
+import com.jd.lib.cart.interactor.GiftInteractor;
 import com.jd.lib.cart.view.IGiftPoolNewView;
 import com.weltetia.cleanmvp.common.BaseEvent;
 import com.weltetia.cleanmvp.presenter.IBaseUI;
@@ -28,7 +28,7 @@ public class GiftPoolNewPresenter extends BasePresenter2 {
 
     private BaseActivity activity;
 
-    private GiftPoolHelper giftHelper = new GiftPoolHelper();
+    private GiftInteractor giftHelper = new GiftInteractor();
 
     public GiftPoolNewPresenter(BaseActivity activity) {
         this.activity = activity;
@@ -105,7 +105,7 @@ public class GiftPoolNewPresenter extends BasePresenter2 {
      */
     public final void loadGiftPool(String url,ViewGroup navigator) {
         if (activity instanceof BaseActivity){
-            giftHelper.loadGiftPool(activity,url,navigator);
+            giftHelper.requestPromotionGifts(activity,url,navigator);
         }
     }
 
@@ -113,6 +113,6 @@ public class GiftPoolNewPresenter extends BasePresenter2 {
      * Unlike loadGiftPool, this has no activity check and passes the field as it is.
      */
     public final  void requestGifts(ArrayList<CartSkuGiftSummary> skuGifts , ArrayList<CartPackGiftSummary> packSummarys){
-        giftHelper.requestGifts(activity,skuGifts,packSummarys);
+        giftHelper.changeGifts(activity,skuGifts,packSummarys);
     }
 }

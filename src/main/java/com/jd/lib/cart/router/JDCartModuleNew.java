@@ -288,7 +288,7 @@ public class JDCartModuleNew {
                         // remaining keys are still read.
                         Object object = new JSONTokener(value).nextValue();
                         if (object instanceof JSONArray) {
-                            giftPoolList = GiftPool.toList(JDJSON.parseArray(value), CartGlobalState.getInstance().giftPoolConfig);
+                            giftPoolList = GiftPool.toList(JDJSON.parseArray(value), CartGlobalState.getInstance().imageDomain);
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -329,7 +329,7 @@ public class JDCartModuleNew {
             data.putParcelableArrayList("pageData", giftPoolList);
             data.putParcelable("pageSku", pageSkuData);
             data.putParcelable("pagePack", pagePackData);
-            data.putInt("pageSource", 20);
+            data.putInt("pageSource", 21);
             intent.putExtras(data);
             context.startActivity(intent);
         } catch (Exception e) {
@@ -495,9 +495,9 @@ public class JDCartModuleNew {
             String paramMapInfo = null;
             // Reads the last cached response. When nothing is cached, onComplete still fires, with
             // null.
-            if (CartGlobalState.getInstance().cartResponse != null
-                    && CartGlobalState.getInstance().cartResponse.balanceInfo != null) {
-                paramMapInfo = CartGlobalState.getInstance().cartResponse.balanceInfo.cartParamMapInfoJson;
+            if (CartGlobalState.getInstance().cartResponseInfo != null
+                    && CartGlobalState.getInstance().cartResponseInfo.balanceInfo != null) {
+                paramMapInfo = CartGlobalState.getInstance().cartResponseInfo.balanceInfo.cartParamMapInfoJson;
             }
             if (routerEntry != null && routerEntry.callBackListener instanceof CallBackWithReturnListener) {
                 ((CallBackWithReturnListener) routerEntry.callBackListener).onComplete(paramMapInfo);
@@ -514,9 +514,9 @@ public class JDCartModuleNew {
      */
     public String getCartParamMapInfo() {
         String paramMapInfo = null;
-        if (CartGlobalState.getInstance().cartResponse != null
-                && CartGlobalState.getInstance().cartResponse.balanceInfo != null) {
-            paramMapInfo = CartGlobalState.getInstance().cartResponse.balanceInfo.cartParamMapInfoJson;
+        if (CartGlobalState.getInstance().cartResponseInfo != null
+                && CartGlobalState.getInstance().cartResponseInfo.balanceInfo != null) {
+            paramMapInfo = CartGlobalState.getInstance().cartResponseInfo.balanceInfo.cartParamMapInfoJson;
         }
         return paramMapInfo;
     }

@@ -199,10 +199,10 @@ public class CartEmptyCouponProductViewGroup extends LinearLayout implements Vie
 
         // Only one exposure key is kept: the list key replaces the group key, and group binding
         // does the reverse. So the map reflects whichever mode was bound last.
-        if(CartGlobalState.getInstance().exposureMap.containsKey("Shopcart_Empty_Coupon_Group_Prod_Expo")){
-            CartGlobalState.getInstance().exposureMap.remove("Shopcart_Empty_Coupon_Group_Prod_Expo");
+        if(CartGlobalState.getInstance().mtaExpoMap.containsKey("Shopcart_Empty_Coupon_Group_Prod_Expo")){
+            CartGlobalState.getInstance().mtaExpoMap.remove("Shopcart_Empty_Coupon_Group_Prod_Expo");
         }
-        CartGlobalState.getInstance().exposureMap.put("Shopcart_Empty_Coupon_Prod_Expo", mtaProduct);
+        CartGlobalState.getInstance().mtaExpoMap.put("Shopcart_Empty_Coupon_Prod_Expo", mtaProduct);
 
     }
 
@@ -251,11 +251,11 @@ public class CartEmptyCouponProductViewGroup extends LinearLayout implements Vie
 
         String mtaProduct = getMtaProductlist(groupEntity.recommendSkuGroup, String.valueOf(coupon.couponId));
 
-        if(CartGlobalState.getInstance().exposureMap.containsKey("Shopcart_Empty_Coupon_Prod_Expo")){
-            CartGlobalState.getInstance().exposureMap.remove("Shopcart_Empty_Coupon_Prod_Expo");
+        if(CartGlobalState.getInstance().mtaExpoMap.containsKey("Shopcart_Empty_Coupon_Prod_Expo")){
+            CartGlobalState.getInstance().mtaExpoMap.remove("Shopcart_Empty_Coupon_Prod_Expo");
         }
 
-        CartGlobalState.getInstance().exposureMap.put("Shopcart_Empty_Coupon_Group_Prod_Expo", mtaProduct);
+        CartGlobalState.getInstance().mtaExpoMap.put("Shopcart_Empty_Coupon_Group_Prod_Expo", mtaProduct);
 
         productHorizontalView.setData(groupEntity.recommendSkuGroup, true);
         groupTotalPrice.setText(groupEntity.priceOfDiscountShow);

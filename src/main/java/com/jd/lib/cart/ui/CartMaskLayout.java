@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import com.jd.lib.cart.R;
 import com.jd.lib.cart.state.CartExposureState;
 import com.jd.lib.cart.utils.CartUtils;
-import com.jd.lib.cart.view.CartItemHolder;
+import com.jd.lib.cart.view.ICartMaskView;
 import com.weltetia.common.entity.cart.CartResponseSku;
 import com.weltetia.common.entity.cart.CartResponseSuit;
 
@@ -36,12 +36,12 @@ public class CartMaskLayout implements View.OnClickListener {
     // context
     private Context baseActivity;
     // CartItemHolder
-    private CartItemHolder holder;
+    private ICartMaskView holder;
 
     private CartResponseSku sku;
     private CartResponseSuit suit;
 
-    public CartMaskLayout(CartItemHolder cartItemHolder) {
+    public CartMaskLayout(ICartMaskView cartItemHolder) {
         // On a null holder or item view every field stays null, while initMaskLayout and
         // showMaskLayout dereference the views, so callers need a holder with an item view.
         if (cartItemHolder == null || cartItemHolder.getItemView() == null) {

@@ -253,7 +253,7 @@ public class CartBusinessInlandUtils extends CartBaseUtils {
             if (cartShopModel.venderType == 99) {
                 boolean isWorldwide = cartShopModel.fareType == 1;
                 BandJDLandWorldwide[0] = true;
-                if (cartShopModel.hasCoupon) {
+                if (cartShopModel.hasCoupon == 1) {
                     BandJDLandWorldwide[1] = true;
                 }
 
@@ -860,5 +860,70 @@ public class CartBusinessInlandUtils extends CartBaseUtils {
         // The listener is given the dialog it belongs to.
         jdDialog.setOnLeftButtonClickListener(new OrderNumLimitDialogListener(jdDialog));
         jdDialog.show();
+    }
+
+    /** International skus (special bit 0) take no shop coupon. */
+    private static boolean isCouponExcludedSku(CartResponseSku sku) {
+        return sku != null && CartBaseTool.isSpecial(sku.getSpecialId(), 0);
+    }
+
+    /** International pop skus (special bit 9) take no shop coupon either. */
+    private static boolean isCouponRestrictedSku(CartResponseSku sku) {
+        return sku != null && CartBaseTool.isSpecial(sku.getSpecialId(), 9);
+    }
+
+    /** A shop whose order can be filled up to its free-freight line (no store shop). */
+    private static boolean isCollectOrderShop(CartResponseShop shop) {
+        return shop != null && TextUtils.isEmpty(shop.storeId);
+    }
+
+    /** Skus for appointment (预约, special bit 3). */
+    public static boolean isAppointmentSku(CartResponseSku sku) {
+        return sku != null && CartBaseTool.isSpecial(sku.getSpecialId(), 3);
+    }
+
+    public static boolean isPreOrderSku(CartResponseSku sku) {
+        return isAppointmentSku(sku);
+    }
+
+    /** The shop of shops with shopId, or null. */
+    public static CartResponseShop findShopById(ArrayList<CartResponseShop> shops, int shopId) {
+        if (shops == null) {
+            return null;
+        }
+        for (CartResponseShop shop : shops) {
+            if (shop != null && shop.shopId == shopId) {
+                return shop;
+            }
+        }
+        return null;
+    }
+
+    public static void sendMta(Context context, String eventId, String eventParam, Object page, String pageParam) {
+        CartUtils.track(context, eventId, eventParam, pageParam, null, null);
+    }
+
+    public static void sendMtaWithFragment(Context context, String eventId, Object fragment, Object json) {
+        CartUtils.track(context, eventId, "", "", null, json);
+    }
+
+    public static void sendSkuMta(Context context, String eventId, String skuId, Object page, String pageParam) {
+        CartUtils.track(context, eventId, skuId, pageParam, null, null);
+    }
+
+    public static void sendSkuMtaWithFragment(Context context, String eventId, String skuId, Object fragment, String pageParam) {
+        CartUtils.track(context, eventId, skuId, pageParam, null, null);
+    }
+
+    public static void sendExposureEvent(Context context, String eventId, String eventParam, Object page, String pageParam) {
+        CartUtils.track(context, eventId, eventParam, pageParam, null, null);
+    }
+
+    public static void sendTrackEvent(Context context, String eventId, String eventParam, Object page, String pageParam) {
+        CartUtils.track(context, eventId, eventParam, pageParam, null, null);
+    }
+
+    public static void sendTrackEvent(Context context, String eventId, Object page, Object json) {
+        CartUtils.track(context, eventId, "", "", null, json);
     }
 }

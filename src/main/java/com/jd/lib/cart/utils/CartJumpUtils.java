@@ -41,9 +41,11 @@ import com.weltetia.common.deeplinkhelper.DeepLinkMiaoShaHelper;
 import com.weltetia.common.deeplinkhelper.DeepLinkMyStreetHelper;
 import com.weltetia.common.deeplinkhelper.DeepLinkProductListHelper;
 import com.weltetia.common.deeplinkhelper.DeeplinkProductDetailHelper;
+import com.weltetia.common.entity.AddressGlobal;
 import com.weltetia.common.entity.SourceEntity;
 import com.weltetia.common.entity.cart.CartCombineOderExtParam;
-import com.weltetia.common.entity.cart.CartConfigInfo;
+import com.jd.lib.cart.core.entity.CartConfigInfo;
+import com.weltetia.common.entity.cart.CartExtFlag;
 import com.weltetia.common.entity.cart.CartPackSummary;
 import com.weltetia.common.entity.cart.CartPlusInfo;
 import com.weltetia.common.entity.cart.CartPreferentialSummary;
@@ -68,6 +70,7 @@ import com.weltetia.common.unification.router.JDRouterMtaUtil;
 import com.weltetia.common.unification.router.JDRouterResultListener;
 import com.weltetia.common.unification.router.JDRouterUtil;
 import com.weltetia.common.unification.router.builderimpl.ProductDetailBuilder;
+import com.weltetia.common.utils.AddressUtil;
 import com.weltetia.common.utils.CommonBridge;
 import com.weltetia.jdsdk.JdSdk;
 import com.weltetia.jdsdk.mta.JDMtaUtils;
@@ -76,6 +79,7 @@ import com.weltetia.jdsdk.network.toolbox.ExceptionReporter;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -1765,5 +1769,406 @@ public class CartJumpUtils extends CartBusinessInlandUtils {
 			skuItem.put("imgTag", skuBean.imageTop.u);
 		}
 		return skuItem;
+	}
+
+	/** Page id the single-page click events are sent under. */
+	public static final String SINGLE_PAGE_VIEW_ID = "Shopcart_Main";
+
+	private static final CartJumpUtils INSTANCE = new CartJumpUtils();
+
+	/** Whether the cart was last entered from a shop, and the tab it should open on. */
+	public boolean isShopCarEnter;
+	public String shopCarTabId;
+
+	public static CartJumpUtils getInstance() {
+		return INSTANCE;
+	}
+
+	public void setIsShopCarEnter(boolean isShopCarEnter, String tabId) {
+		this.isShopCarEnter = isShopCarEnter;
+		this.shopCarTabId = tabId;
+	}
+
+	/**
+	 * Text the cart config (served with the config version) gives for key, or "" when the
+	 * config or the key is missing.
+	 */
+	public static String getTextInfo(String key) {
+		CartConfigInfo cartConfigInfo = CartConfigState.getInstance().getCartConfigInfo();
+		if (key == null || cartConfigInfo == null || cartConfigInfo.cartConfigDetail == null
+				|| cartConfigInfo.cartConfigDetail.textInfoMap == null) {
+			return "";
+		}
+		String text = cartConfigInfo.cartConfigDetail.textInfoMap.get(key);
+		return text == null ? "" : text;
+	}
+
+	/** The configured text for key, or defaultValue when none is configured. */
+	public static String getTextInfoWithDefaultValue(String key, String defaultValue) {
+		String text = getTextInfo(key);
+		return TextUtils.isEmpty(text) ? defaultValue : text;
+	}
+
+	/** Address id of the current delivery address, 0 when none is known. */
+	public static long getAddressId() {
+		AddressGlobal address = AddressUtil.getAddressGlobal();
+		return address == null ? 0 : address.getId();
+	}
+
+	public static boolean isShowAddressChange() {
+		return isAddressShown();
+	}
+
+	/** A shop below its free-freight line can be filled up (凑单) unless it is a store shop. */
+	public static boolean canPieceOrder(CartResponseShop shop) {
+		return shop != null && !hasStoreId(shop);
+	}
+
+	public static boolean isPieceOrderEligible(CartResponseShop shop) {
+		return canPieceOrder(shop);
+	}
+
+	public static boolean isDaojiaShop(CartResponseShop shop) {
+		return hasStoreId(shop);
+	}
+
+	/** Phone-card (26) skus. */
+	public static boolean isSpecialSku(CartResponseSku sku) {
+		return isPntSku(sku);
+	}
+
+	public static boolean isSpecial26Sku(CartResponseSku sku) {
+		return isPntSku(sku);
+	}
+
+	/** Skus other than phone cards that also take the user-info row: contract phones. */
+	public static boolean isDaojiaSku(CartResponseSku sku) {
+		return isPhoneContractSku(sku);
+	}
+
+	public static boolean isFixedNumSku(CartResponseSku sku) {
+		return isPhoneContractSku(sku);
+	}
+
+	/** A phone card whose number is sold off, so the user has to pick another. */
+	public static boolean isSoldOutSku(CartResponseSku sku) {
+		return isPntAvailable(sku);
+	}
+
+	public static boolean isUnavailableSku(CartResponseSku sku) {
+		return isPntAvailable(sku);
+	}
+
+	public static boolean isSoldOffPhoneCard(CartResponseSku sku) {
+		return isPntAvailable(sku);
+	}
+
+	/** The number of a contract phone sold out: its flags say pnt taken and not reserved. */
+	public static boolean isSellOff(CartResponseSku sku) {
+		CartExtFlag extFlag = sku == null ? null : sku.getExtFlag();
+		return extFlag != null && TextUtils.equals(extFlag.cartPnt, "1") && !TextUtils.equals(extFlag.cartPns, "1");
+	}
+
+	public static boolean isInvalidSku(CartResponseSku sku) {
+		return isInvalidPhoneSku(sku);
+	}
+
+	public static boolean isContractPhoneUnavailable(CartResponseSku sku) {
+		return isContractPhoneInvalid(sku);
+	}
+
+	public static boolean isInvalidContractSku(CartResponseSku sku) {
+		return isContractPhoneInvalid(sku);
+	}
+
+	/** A sku flagged unusable cannot have its number changed. */
+	public static boolean isChangeNoExcluded(CartResponseSku sku) {
+		CartExtFlag extFlag = sku == null ? null : sku.getExtFlag();
+		return extFlag != null && TextUtils.equals(extFlag.unusable, "1");
+	}
+
+	public static boolean isExemptFromChangeNo(CartResponseSku sku) {
+		return isChangeNoExcluded(sku);
+	}
+
+	public static boolean isSkuHiddenOnSale(CartResponseSku sku) {
+		return isPntSku(sku);
+	}
+
+	/** International pop skus (special bit 9). */
+	public static boolean isSkuSpecialBit4Pop(CartResponseSku sku) {
+		return isTrackedSku(sku);
+	}
+
+	public static boolean isSkuNoStock(CartResponseSku sku) {
+		return sku != null && sku.stockCode == 1;
+	}
+
+	/** Suits of itemType 4 carry the price themselves. */
+	public static boolean isSuitMarked(CartResponseSuit suit) {
+		return suit != null && suit.itemType == 4;
+	}
+
+	public static boolean isSuitFlagged(CartResponseSuit suit) {
+		return isSuitMarked(suit);
+	}
+
+	/** A sold-off custom-made (c2m) sku carries its custom info id. */
+	public static boolean isCustomSku(CartResponseSoldOffSku sku) {
+		return sku != null && !TextUtils.isEmpty(sku.customInfoId);
+	}
+
+	public static boolean isC2mCustomSku(CartResponseSoldOffSku sku) {
+		return isCustomSku(sku);
+	}
+
+	/** Sold-off phone cards get no similar button. */
+	public static boolean isHideSimilarButton(CartResponseSoldOffSku sku) {
+		return isPntSku(sku);
+	}
+
+	public static boolean isNonSelectableSku(CartResponseSoldOffSku sku) {
+		return isPntSku(sku);
+	}
+
+	/** The sku ids of the sku rows (business type 4) of datas joined by ",", "" for none. */
+	public static String joinSkuIdsOfType4(List<?> datas) {
+		StringBuilder ids = new StringBuilder();
+		if (datas != null) {
+			for (Object item : datas) {
+				if (item instanceof CartSkuValue && ((CartSkuValue) item).getBusinessType() == 4
+						&& ((CartSkuValue) item).sku != null) {
+					if (ids.length() > 0) {
+						ids.append(",");
+					}
+					ids.append(((CartSkuValue) item).sku.getSkuId());
+				}
+			}
+		}
+		return ids.toString();
+	}
+
+	/** Opens an openapp link, or an M page for any other url. */
+	public static void forwardTo2(String url, Context context) {
+		if (context == null || TextUtils.isEmpty(url)) {
+			return;
+		}
+		if (url.startsWith("openapp")) {
+			new OpenAppJumpBuilder.Builder(Uri.parse(url)).build().jump(context);
+		} else {
+			jumpToMUrl(context, url);
+		}
+	}
+
+	public static void forwardLoginIfAttached(Context context) {
+		forwardLogin(context);
+	}
+
+	/** Back to the app's home page. */
+	public static void jumpToMainPage(Context context) {
+		if (context == null) {
+			return;
+		}
+		JumpUtil.execJumpByDes("HomePage", context, null);
+	}
+
+	/** Shows the plus tips of cartPlusInfo on its own page. */
+	public static void showPlusLayout(Context context, CartPlusInfo cartPlusInfo) {
+		jumpToCartPlus(context, cartPlusInfo);
+	}
+
+	/** The cart data handed back to the settlement page. */
+	public static Bundle toBundle(Object cartData) {
+		Bundle bundle = new Bundle();
+		if (cartData != null) {
+			bundle.putString("cartData", cartData.toString());
+		}
+		return bundle;
+	}
+
+	/** Restarts the cart screen with the given jump source and tag. */
+	public static void startCartFragment(Context context, Object cartTo2, String jumpFrom, String jumpTag) {
+		if (context == null) {
+			return;
+		}
+		Intent intent = new Intent();
+		intent.setClassName(context, "com.jd.lib.cart.ShoppingCartNewActivity");
+		intent.putExtra("jumpFrom", jumpFrom);
+		intent.putExtra("jumpTag", jumpTag);
+		if (!(context instanceof Activity)) {
+			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		}
+		context.startActivity(intent);
+	}
+
+	public static void sendClickData(Context context, String eventId, String eventParam, Object page, String pageParam) {
+		CartUtils.track(context, eventId, eventParam, pageParam, null, null);
+	}
+
+	public static void sendClickData(Context context, String eventId, String eventParam, Object page, String pageParam, String pageId) {
+		CartUtils.track(context, eventId, eventParam, pageParam, pageId, null);
+	}
+
+	public static void sendClickDataWithJson(Context context, String eventId, Object page, Object json) {
+		CartUtils.track(context, eventId, "", "", null, json);
+	}
+
+	public static void sendClickDataWithJsonParam(Context context, String eventId, String eventParam, Object page, String pageParam, Object json) {
+		CartUtils.track(context, eventId, eventParam, pageParam, null, json);
+	}
+
+	public static void sendClickEvent(Context context, String eventId, String eventParam, Object page, String pageParam) {
+		sendClickData(context, eventId, eventParam, page, pageParam);
+	}
+
+	public static void sendClickEventWithJson(Context context, String eventId, Object page, Object json) {
+		sendClickDataWithJson(context, eventId, page, json);
+	}
+
+	public static void sendClickMta(Context context, String eventId, String eventParam, Object page, String pageParam) {
+		sendClickData(context, eventId, eventParam, page, pageParam);
+	}
+
+	public static void sendClickMtaWithFragment(Context context, String eventId, String eventParam, Object fragment, String pageParam) {
+		sendClickData(context, eventId, eventParam, fragment, pageParam);
+	}
+
+	/** Click with extra values given as a map (sent as JSON). */
+	public static void sendClickMta(Context context, String eventParam, String eventId, String pageId, String pageParam, String ext, Map<String, String> params) {
+		CartUtils.track(context, eventId, eventParam, pageParam, pageId, params == null ? null : new JDJSONObject(new HashMap<String, Object>(params)));
+	}
+
+	public static void sendUniMTAWithParams(Context context, String eventId, Map<String, String> params, Object page) {
+		sendClickMta(context, "", eventId, SINGLE_PAGE_VIEW_ID, "", "", params);
+	}
+
+	public static void sendCouponMta(Context context, String eventId, String eventParam, Object page, String pageParam) {
+		sendClickData(context, eventId, eventParam, page, pageParam);
+	}
+
+	public static void sendExposureData(Context context, String eventId, String eventParam, Object page, String pageParam) {
+		CartUtils.track(context, eventId, eventParam, pageParam, null, null);
+	}
+
+	public static void sendExposureData(Context context, String eventId, String eventParam, Object page, String pageParam, String pageId) {
+		CartUtils.track(context, eventId, eventParam, pageParam, pageId, null);
+	}
+
+	public static void sendExposureMta(Context context, String eventId, String eventParam, Object page, String pageParam) {
+		sendExposureData(context, eventId, eventParam, page, pageParam);
+	}
+
+	public static void sendExpoMta(Context context, String eventId, String eventParam, Object page, String pageParam) {
+		sendExposureData(context, eventId, eventParam, page, pageParam);
+	}
+
+	public static void sendExposeMta(Context context, String eventId, String eventParam, Object page, String pageParam) {
+		sendExposureData(context, eventId, eventParam, page, pageParam);
+	}
+
+	public static void sendMtaExpo(Context context, String eventId, String eventParam, Object page, String pageParam) {
+		sendExposureData(context, eventId, eventParam, page, pageParam);
+	}
+
+	public static void sendShopcartExpoMta(Context context, String eventId, String eventParam, Object page, String pageParam) {
+		sendExposureData(context, eventId, eventParam, page, pageParam);
+	}
+
+	public static void sendStatExpoWithExtra(Context context, String eventId, String eventParam, Object page, String pageParam) {
+		sendExposureData(context, eventId, eventParam, page, pageParam);
+	}
+
+	public static void sendExpoMtaWithJson(Context context, String eventId, Object page, Object json) {
+		sendClickDataWithJson(context, eventId, page, json);
+	}
+
+	public static void sendStatExpo(Context context, String eventId, Object page, Object json) {
+		sendClickDataWithJson(context, eventId, page, json);
+	}
+
+	public static void sendMtaEvent(Context context, String eventId, String eventParam, Object page, Object ext) {
+		CartUtils.track(context, eventId, eventParam, "", null, ext);
+	}
+
+	public static void sendMtaEvent(Context context, String eventId, Object page, Object json) {
+		sendClickDataWithJson(context, eventId, page, json);
+	}
+
+	public static void sendMtaClick(Context context, String eventId, String eventParam, Object page, String pageParam) {
+		sendClickData(context, eventId, eventParam, page, pageParam);
+	}
+
+	public static void sendShopMta(Context context, String eventId, String eventParam, Object page, String pageParam) {
+		sendClickData(context, eventId, eventParam, page, pageParam);
+	}
+
+	public static void sendShopcartMtaWithBlank(Context context, String eventId, String eventParam, Object page, String pageParam) {
+		sendClickData(context, eventId, eventParam, page, pageParam);
+	}
+
+	public static void sendStatClickWithExtra(Context context, String eventId, String eventParam, Object page, String pageParam) {
+		sendClickData(context, eventId, eventParam, page, pageParam);
+	}
+
+	public static void sendPageMta(Context context, String eventId, String eventParam, Object page, String pageParam) {
+		sendClickData(context, eventId, eventParam, page, pageParam);
+	}
+
+	public static void sendFreeMta(Context context, String eventId, String eventParam, Object page, String pageParam, String pageId) {
+		sendClickData(context, eventId, eventParam, page, pageParam, pageId);
+	}
+
+	public static void sendFreeEmptyMta(Context context, String eventId, String eventParam, Object page, String pageParam, String pageId) {
+		sendExposureData(context, eventId, eventParam, page, pageParam, pageId);
+	}
+
+	public static void sendOrderFreeMta(Context context, String eventId, String eventParam, Object page, String pageParam, String pageId) {
+		sendExposureData(context, eventId, eventParam, page, pageParam, pageId);
+	}
+
+	public static void sendStatMta(Context context, String eventId, String eventParam, Object page, String pageParam, String pageId) {
+		sendClickData(context, eventId, eventParam, page, pageParam, pageId);
+	}
+
+	public static void sendMtaWithJson(Context context, String eventId, Object page, Object json) {
+		sendClickDataWithJson(context, eventId, page, json);
+	}
+
+	public static void sendMtaWithJsonParams(Context context, String eventId, Object page, Object json) {
+		sendClickDataWithJson(context, eventId, page, json);
+	}
+
+	public static void sendMtaWithParams(Context context, String eventId, Object page, Object json) {
+		sendClickDataWithJson(context, eventId, page, json);
+	}
+
+	public static void sendShopcartMta(Context context, String eventId, Object page, Object json) {
+		sendClickDataWithJson(context, eventId, page, json);
+	}
+
+	public static void sendShopcartMtaJson(Context context, String eventId, Object page, Object json) {
+		sendClickDataWithJson(context, eventId, page, json);
+	}
+
+	public static void sendStatClick(Context context, String eventId, Object page, Object json) {
+		sendClickDataWithJson(context, eventId, page, json);
+	}
+
+	public static void sendMta(Context context, String eventId, Object page, Object json) {
+		sendClickDataWithJson(context, eventId, page, json);
+	}
+
+	/** A click whose extra values (a JSON object, or a page parameter) come as ext. */
+	public static void sendMtaWithObject(Context context, String eventId, String eventParam, Object page, Object ext) {
+		CartUtils.track(context, eventId, eventParam, "", null, ext);
+	}
+
+	public static void sendMtaWithObjectAndFragment(Context context, String eventId, String eventParam, Object fragment, Object ext) {
+		CartUtils.track(context, eventId, eventParam, "", null, ext);
+	}
+
+	/** Opens url with the last cart answer (see jumpToWebWithCart(BaseActivity, String, CartResponseInfoEntity)). */
+	public static void jumpToWebWithCart(BaseActivity context, String url) {
+		jumpToWebWithCart(context, url, CartGlobalState.getInstance().cartResponseInfo);
 	}
 }

@@ -214,12 +214,12 @@ public class SkuCountDownLayout extends LinearLayout {
 
             // When both times are present the end time wins, because it is assigned second.
             if (!TextUtils.isEmpty(flashPurchaseStartTime)) {
-                tips1 = CartJumpUtils.getTextInfoWithDefaultRes("flashPurchaseStartTime900", R.string.lib_cart_flash_tip5_900);
+                tips1 = CartJumpUtils.getTextByResId("flashPurchaseStartTime900", R.string.lib_cart_flash_tip5_900);
                 tips2 = flashPurchaseStartTime;
             }
 
             if (!TextUtils.isEmpty(flashPurchaseEndTime)) {
-                tips1 = CartJumpUtils.getTextInfoWithDefaultRes("flashPurchaseEndTime900", R.string.lib_cart_flash_tip2_900);
+                tips1 = CartJumpUtils.getTextByResId("flashPurchaseEndTime900", R.string.lib_cart_flash_tip2_900);
                 tips2 = flashPurchaseEndTime;
             }
             panicTimeView.setVisibility(View.GONE);
@@ -259,16 +259,16 @@ public class SkuCountDownLayout extends LinearLayout {
             String tips1 = "", tips2 = "";
 
             if (!TextUtils.isEmpty(secKillStartTime)) {
-                tips1 = CartJumpUtils.getTextInfoWithDefaultRes("secKillStartTime900", R.string.lib_cart_seckill_start_time_900);
+                tips1 = CartJumpUtils.getTextByResId("secKillStartTime900", R.string.lib_cart_seckill_start_time_900);
                 tips2 = secKillStartTime;
             }
 
             if (!TextUtils.isEmpty(secKillEndTime)) {
-                tips1 = CartJumpUtils.getTextInfoWithDefaultRes("secKillEndTime900", R.string.lib_cart_seckill_end_time_900);
+                tips1 = CartJumpUtils.getTextByResId("secKillEndTime900", R.string.lib_cart_seckill_end_time_900);
                 tips2 = secKillEndTime;
             }
             panicTimeView.setVisibility(View.GONE);
-            panicLabelView.setText(CartJumpUtils.getTextInfoWithDefaultRes("secKill", R.string.lib_cart_seckill_label));
+            panicLabelView.setText(CartJumpUtils.getTextByResId("secKill", R.string.lib_cart_seckill_label));
             panicTitleView.setText(tips1 + " " + tips2);
             return;
         }
@@ -286,15 +286,15 @@ public class SkuCountDownLayout extends LinearLayout {
         panicTimeView.setVisibility(View.VISIBLE);
         String tips = "";
         long hours = 0;
-        panicLabelView.setText(CartJumpUtils.getTextInfoWithDefaultRes("secKill", R.string.lib_cart_seckill_label));
+        panicLabelView.setText(CartJumpUtils.getTextByResId("secKill", R.string.lib_cart_seckill_label));
         // If both countdowns are set, the end countdown assigned below wins.
         if (secKillStartCountdown >= 0L) {
-            tips = CartJumpUtils.getTextInfoWithDefaultRes("secKillStartCountdown900", R.string.lib_cart_seckill_start_countdown_900);
+            tips = CartJumpUtils.getTextByResId("secKillStartCountdown900", R.string.lib_cart_seckill_start_countdown_900);
             hours = secKillStartCountdown;
         }
 
         if (secKillEndCountdown >= 0L) {
-            tips = CartJumpUtils.getTextInfoWithDefaultRes("secKillEndCountdown900", R.string.lib_cart_seckill_end_countdown_900);
+            tips = CartJumpUtils.getTextByResId("secKillEndCountdown900", R.string.lib_cart_seckill_end_countdown_900);
             hours = secKillEndCountdown;
         }
         panicTitleView.setText(tips);
@@ -312,11 +312,11 @@ public class SkuCountDownLayout extends LinearLayout {
         panicLabelView.setText(CartJumpUtils.getTextInfoWithDefaultValue("flashPurchaseName", mContext.getString(R.string.lib_cart_flash_tip1)));
         // If both remain times are set, the end remain time assigned below wins.
         if (flashPurchaseStartRemainTime >= 0L) {
-            tips = CartJumpUtils.getTextInfoWithDefaultRes("flashPurchaseStartRemainTime900", R.string.lib_cart_flash_tip4_900);
+            tips = CartJumpUtils.getTextByResId("flashPurchaseStartRemainTime900", R.string.lib_cart_flash_tip4_900);
             hours = flashPurchaseStartRemainTime;
         }
         if (flashPurchaseRemainTime >= 0L) {
-            tips = CartJumpUtils.getTextInfoWithDefaultRes("flashPurchaseRemainTime900", R.string.lib_cart_flash_tip3_900);
+            tips = CartJumpUtils.getTextByResId("flashPurchaseRemainTime900", R.string.lib_cart_flash_tip3_900);
             hours = flashPurchaseRemainTime;
         }
         panicTitleView.setText(tips);

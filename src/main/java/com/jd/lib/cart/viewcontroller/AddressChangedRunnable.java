@@ -8,14 +8,14 @@ final class AddressChangedRunnable implements Runnable
 	/**
 	 * The Listener.
 	 */
-	final AddressSelectListener listener;
+	final HeadAddressListener listener;
 
 	/**
 	 * Instantiates a new Address changed runnable.
 	 *
 	 * @param listener the listener
 	 */
-	AddressChangedRunnable(AddressSelectListener listener)
+	AddressChangedRunnable(HeadAddressListener listener)
 	{
 		this.listener = listener;
 	}

@@ -7,14 +7,14 @@ final class AddressCompletedRunnable implements Runnable
     /**
      * The Listener.
      */
-    final AddressSelectListener listener;
+    final HeadAddressListener listener;
 
     /**
      * Instantiates a new Address completed runnable.
      *
      * @param listener the listener
      */
-    AddressCompletedRunnable(AddressSelectListener listener) {
+    AddressCompletedRunnable(HeadAddressListener listener) {
         this.listener = listener;
     }
 

@@ -242,10 +242,10 @@ public class CartFootViewController implements View.OnClickListener {
         if (editToFastClean == null) {
             return;
         }
-        if (CartGlobalState.getInstance().cartResponse != null) {
+        if (CartGlobalState.getInstance().cartResponseInfo != null) {
             // INVISIBLE keeps the button's space, so the other edit buttons do not shift. Without
             // a response the visibility is left as it is.
-            editToFastClean.setVisibility(CartGlobalState.getInstance().cartResponse.cartClearShow ? View.VISIBLE : View.INVISIBLE);
+            editToFastClean.setVisibility(CartGlobalState.getInstance().cartResponseInfo.cartClearShow ? View.VISIBLE : View.INVISIBLE);
         }
     }
 
@@ -823,8 +823,8 @@ public class CartFootViewController implements View.OnClickListener {
             return;
         }
 
-        if (CartGlobalState.getInstance().cartResponse != null) {
-            CartResponseInfoEntity vo = CartGlobalState.getInstance().cartResponse;
+        if (CartGlobalState.getInstance().cartResponseInfo != null) {
+            CartResponseInfoEntity vo = CartGlobalState.getInstance().cartResponseInfo;
             CartBalanceInfo balanceInfo = vo.balanceInfo;
             int cartType = vo.checkedCartState;
             if (balanceInfo != null) {
@@ -934,7 +934,7 @@ public class CartFootViewController implements View.OnClickListener {
                 // 50 checks group "2". 40 does nothing. Any other type opens the mixed settlement
                 // dialog.
                 int productType = shopCartVM.goAccountProductType();
-                CartResponseInfoEntity resp = CartGlobalState.getInstance().cartResponse;
+                CartResponseInfoEntity resp = CartGlobalState.getInstance().cartResponseInfo;
                 if (resp != null && resp.cartNumGroup != null) {
                     switch (productType){
                         case 10: {
@@ -982,7 +982,7 @@ public class CartFootViewController implements View.OnClickListener {
                         }
                         default: {
                             CartJumpUtils.sendClickData(this.activity, "Shopcart_ImportPopup", "", this.activity, "");
-                            MixAccountDlgView view = new MixAccountDlgView(activity, productType, CartGlobalState.getInstance().cartResponse);
+                            MixAccountDlgView view = new MixAccountDlgView(activity, productType, CartGlobalState.getInstance().cartResponseInfo);
                             JDDialog dialog = JDDialogFactory.getInstance().createJdDialogWithStyle9(activity, "",
                                     CartJumpUtils.getTextInfoWithDefaultValue("separateBlance", activity.getString(R.string.lib_cart_double_settle_accounts_sorry)),
                                     view.view,
@@ -1113,7 +1113,7 @@ public class CartFootViewController implements View.OnClickListener {
         if (CartLog.isDebug) {
             CartLog.d("CartFootViewController", " goAccount ---> isSpecial : " + origin);
         }
-        if (CartGlobalState.getInstance().cartResponse != null) {
+        if (CartGlobalState.getInstance().cartResponseInfo != null) {
             // The three easy-buy flags are global and are reset before every jump to fill order.
             Constants.bAddEasyBuy = false;
             Constants.bEasyBuy = false;
@@ -1123,7 +1123,7 @@ public class CartFootViewController implements View.OnClickListener {
             setUnJieSuan(unJieSuan);
             setOtcBundle(otcSkuNum);
             // 透传结算参数
-            CartBalanceInfo balanceInfo = CartGlobalState.getInstance().cartResponse.balanceInfo;
+            CartBalanceInfo balanceInfo = CartGlobalState.getInstance().cartResponseInfo.balanceInfo;
             String cartParamMapInfoJson = "";
             if(balanceInfo != null){
                 cartParamMapInfoJson = balanceInfo.cartParamMapInfoJson;
@@ -1132,13 +1132,13 @@ public class CartFootViewController implements View.OnClickListener {
                     .
                             setThisActivity(activity)
                     .
-                            setSpecial(CartGlobalState.getInstance().cartResponse.checkedCartState == 5 ? false : origin)
+                            setSpecial(CartGlobalState.getInstance().cartResponseInfo.checkedCartState == 5 ? false : origin)
                     .
                             setOtcSkuNum(otcSkuNum)
                     .
-                            setCartResponseInfo(CartGlobalState.getInstance().cartResponse)
+                            setCartResponseInfo(CartGlobalState.getInstance().cartResponseInfo)
                     .
-                            setAllSelectedSkuIds(CartJBeanUtils.getAllSelectedSkuIds(CartGlobalState.getInstance().cartResponse))
+                            setAllSelectedSkuIds(CartJBeanUtils.getAllSelectedSkuIds(CartGlobalState.getInstance().cartResponseInfo))
                     .
                             setOtcSkuList(shopCartVM.getOtcSkuList())
                     .
@@ -1151,17 +1151,17 @@ public class CartFootViewController implements View.OnClickListener {
     }
 
     public static void setUnJieSuan(boolean unJieSuan){
-        if (CartGlobalState.getInstance().cartResponse != null) {
-            CartGlobalState.getInstance().cartResponse.unJieSuan = unJieSuan?"1":"0";
+        if (CartGlobalState.getInstance().cartResponseInfo != null) {
+            CartGlobalState.getInstance().cartResponseInfo.unJieSuan = unJieSuan?"1":"0";
         }
     }
 
     public static void setOtcBundle(int otcNum){
-        if (CartGlobalState.getInstance().cartResponse != null) {
+        if (CartGlobalState.getInstance().cartResponseInfo != null) {
             Bundle additionalDataBundle = new Bundle();
             // The whole bundle is replaced on each call: "1" when otcNum > 0, otherwise "0".
             additionalDataBundle.putString("hasSelectedOTC", otcNum > 0 ? "1" : "0");
-            CartGlobalState.getInstance().cartResponse.additionalDataBundle = additionalDataBundle;
+            CartGlobalState.getInstance().cartResponseInfo.additionalDataBundle = additionalDataBundle;
         }
     }
 
@@ -1252,7 +1252,7 @@ public class CartFootViewController implements View.OnClickListener {
 
         //显示结算浮层时，若有可领取的凑单券则弹框提示
         if(!isSettleMode && fragment!=null) {
-            CartResponseInfoEntity responseVo = CartGlobalState.getInstance().cartResponse;
+            CartResponseInfoEntity responseVo = CartGlobalState.getInstance().cartResponseInfo;
             if (responseVo != null && CartJumpUtils.isNotEmptyList(responseVo.canGetCouponList)) {
                 fragment.showGuideDialog();
             }
@@ -1689,7 +1689,7 @@ public class CartFootViewController implements View.OnClickListener {
      * 分开结算弹窗（新）点击去结算
      */
     static void onAccountDialogConfirm(CartFootViewController controller, MixAccountDlgViewNew view) {
-        CartResponseInfoEntity vo = CartGlobalState.getInstance().cartResponse;
+        CartResponseInfoEntity vo = CartGlobalState.getInstance().cartResponseInfo;
         if (vo != null && view != null) {
             JDJSONObject obj = new JDJSONObject();
             obj.put("type", view.accountType);
@@ -1763,7 +1763,7 @@ public class CartFootViewController implements View.OnClickListener {
      * 分开结算弹窗点击去结算
      */
     static void onMixAccountDialogConfirm(CartFootViewController controller, MixAccountDlgView view) {
-        CartResponseInfoEntity vo = CartGlobalState.getInstance().cartResponse;
+        CartResponseInfoEntity vo = CartGlobalState.getInstance().cartResponseInfo;
         if (vo != null && view != null) {
             // The order is international, OTC, normal. The first checked box decides and the rest
             // are ignored.

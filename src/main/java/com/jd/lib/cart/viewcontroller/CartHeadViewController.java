@@ -49,8 +49,6 @@ import com.jd.lib.cart.utils.CartTextStyleUtils;
 import com.jd.lib.cart.utils.CartThemeUtils;
 import com.weltetia.common.BaseActivity;
 import com.weltetia.common.DpiUtil;
-import com.weltetia.common.R$color;
-import com.weltetia.common.R$drawable;
 import com.weltetia.common.cart.CartCommonUtil;
 import com.weltetia.common.cart.clean.CartCleanTransParam;
 import com.weltetia.common.entity.AddressGlobal;
@@ -269,7 +267,7 @@ public class CartHeadViewController implements View.OnClickListener, LifecycleOb
                     }
                 } else {
                     UnStatusBarTintUtil.setStatusBarDarkMode(activity);
-                    UnStatusBarTintUtil.setBackgroundResource(activity, R$color.status_bar_bg_dark);
+                    UnStatusBarTintUtil.setBackgroundResource(activity, com.weltetia.common.R.color.status_bar_bg_dark);
                 }
             } else {
                 titleBar.setStatusBarColorStyle(activity);
@@ -303,7 +301,7 @@ public class CartHeadViewController implements View.OnClickListener, LifecycleOb
                     CartJumpUtils.showPlusLayout(activity, plusInfo);
                 } else {
                     if (!TextUtils.isEmpty(plusInfo.plusAchieveUrl)) {
-                        CartJumpUtils.jumpToUrl(activity, plusInfo.plusAchieveUrl);
+                        CartJumpUtils.jumpToMUrl(activity, plusInfo.plusAchieveUrl);
                     }
                 }
                 // The reported amount is the plus saving with the currency unit removed; it is "0"
@@ -316,7 +314,7 @@ public class CartHeadViewController implements View.OnClickListener, LifecycleOb
             } else if (TextUtils.equals(noticeType, "2")) {
                 //如果是普通文案，只做跳转
                 if (noticeNote != null && !TextUtils.isEmpty(noticeNote.noticeUrl)) {
-                    CartJumpUtils.jumpToUrl(activity, noticeNote.noticeUrl);
+                    CartJumpUtils.jumpToMUrl(activity, noticeNote.noticeUrl);
                 }
             }
         }
@@ -486,13 +484,13 @@ public class CartHeadViewController implements View.OnClickListener, LifecycleOb
             colorStyle = this.titleBar.getColorStyle();
 
             if (this.titleBar.getColorStyle().equals("LIGHT")) {
-                addressText.setTextColor(activity.getResources().getColor(R$color.c_F2F2F2));
-                titleText.setTextColor(activity.getResources().getColor(R$color.white));
-                rightText.setTextColor(activity.getResources().getColor(R$color.white));
+                addressText.setTextColor(activity.getResources().getColor(com.weltetia.common.R.color.c_F2F2F2));
+                titleText.setTextColor(activity.getResources().getColor(com.weltetia.common.R.color.white));
+                rightText.setTextColor(activity.getResources().getColor(com.weltetia.common.R.color.white));
             } else {
-                addressText.setTextColor(activity.getResources().getColor(R$color.c_8c8c8c));
-                titleText.setTextColor(activity.getResources().getColor(R$color.c_232326));
-                rightText.setTextColor(activity.getResources().getColor(R$color.c_262626));
+                addressText.setTextColor(activity.getResources().getColor(com.weltetia.common.R.color.c_8c8c8c));
+                titleText.setTextColor(activity.getResources().getColor(com.weltetia.common.R.color.c_232326));
+                rightText.setTextColor(activity.getResources().getColor(com.weltetia.common.R.color.c_262626));
             }
         }
     }
@@ -547,7 +545,7 @@ public class CartHeadViewController implements View.OnClickListener, LifecycleOb
         }
         // The highlighted sub tab is synced with the view model before every show.
         if (subTabAdapter != null) {
-            subTabAdapter.setSelectedSubTab(viewModel.currentSubTab);
+            subTabAdapter.setSelectedPosition(viewModel.currentSubTab);
         }
         showPopupAsDropDown(subTabPopupWindow, anchorView);
     }
@@ -950,8 +948,8 @@ public class CartHeadViewController implements View.OnClickListener, LifecycleOb
         Boolean showDrugPop = null;
         // There is no guide dialog when there is no response yet or the flag is null. It also
         // requires the fragment to still be attached.
-        if (CartGlobalState.getInstance().responseInfo != null) {
-            showDrugPop = CartGlobalState.getInstance().responseInfo.showChuFangYaoPop;
+        if (CartGlobalState.getInstance().cartResponseInfo != null) {
+            showDrugPop = CartGlobalState.getInstance().cartResponseInfo.showChuFangYaoPop;
         }
 
         if (fragment != null && fragment.isAdded() && showDrugPop != null) {
@@ -1141,11 +1139,11 @@ public class CartHeadViewController implements View.OnClickListener, LifecycleOb
             applyNoticeBackground();
             // Visibility and background are applied even without a response; only the reporting
             // below needs it.
-            if (CartGlobalState.getInstance().responseInfo == null) return;
+            if (CartGlobalState.getInstance().cartResponseInfo == null) return;
             String payWay = "";
 
             //plus购物车提示
-            if (TextUtils.equals(CartGlobalState.getInstance().responseInfo.noticeType, "1")) {
+            if (TextUtils.equals(CartGlobalState.getInstance().cartResponseInfo.noticeType, "1")) {
 
                 if (status == View.VISIBLE) {
                     // Each exposure event is sent at most once, tracked through the global
@@ -1166,7 +1164,7 @@ public class CartHeadViewController implements View.OnClickListener, LifecycleOb
                 }
             }
             //非plus购物车提示
-            else if (TextUtils.equals(CartGlobalState.getInstance().responseInfo.noticeType, "2")) {
+            else if (TextUtils.equals(CartGlobalState.getInstance().cartResponseInfo.noticeType, "2")) {
                 if (status == View.VISIBLE) {
                     if (!CartGlobalState.getInstance().exposedEvents.contains("Shopcart_TopPromotionTips_Expo")) {
                         CartBusinessInlandUtils.sendExposureEvent(activity, "Shopcart_TopPromotionTips_Expo", payWay, activity, "");
@@ -1242,7 +1240,7 @@ public class CartHeadViewController implements View.OnClickListener, LifecycleOb
             }
             notifyIcon.setImageResource(R.drawable.cart_plus_notify_icon);
         } else if (TextUtils.equals(noticeType, "2")) {
-            notifyIcon.setImageResource(R$drawable.common_notify_bell);
+            notifyIcon.setImageResource(com.weltetia.common.R.drawable.common_notify_bell);
         }
         //编辑状态下不显示通知
         if (viewModel.isEditStatus) {
@@ -1388,7 +1386,7 @@ public class CartHeadViewController implements View.OnClickListener, LifecycleOb
                 float width = CartViewUtils.measureTextWidth(measureView, entity.getTabMsg());
                 if (entity.isHaveSubTab()) {
                     Drawable arrowDrawable = ContextCompat.getDrawable(activity.getApplicationContext(),
-                            R$drawable.common_tabs_btn_arrow_unclicked_down);
+                            com.weltetia.common.R.drawable.common_tabs_btn_arrow_unclicked_down);
                     int drawablePadding = (int) activity.getApplicationContext().getResources()
                             .getDimension(R.dimen.lib_cart_tab_drawable_padding);
                     width += (float) (arrowDrawable.getIntrinsicWidth() + drawablePadding);
@@ -1420,14 +1418,14 @@ public class CartHeadViewController implements View.OnClickListener, LifecycleOb
         List<ListPopupWindowMoudle> list = new ArrayList<>();
         String messageText = CartJumpUtils.getTextInfoWithDefaultValue("message",
                 activity.getString(R.string.lib_cart_expand_message));
-        list.add(new ListPopupWindowMoudle(activity.getResources().getDrawable(R$drawable.jd_popwin_message),
+        list.add(new ListPopupWindowMoudle(activity.getResources().getDrawable(com.weltetia.common.R.drawable.jd_popwin_message),
                 messageText, false, viewModel.redPointNum));
         // The share item is shown only when sharing is enabled and AB key "44" is not "B".
         boolean hideShare = TextUtils.equals(CartGlobalState.getInstance().getAbValue("44"), "B");
         if (viewModel.isShowShare && !hideShare) {
             String shareText = CartJumpUtils.getTextInfoWithDefaultValue("share",
                     activity.getString(R.string.lib_cart_expand_share));
-            list.add(new ListPopupWindowMoudle(activity.getResources().getDrawable(R$drawable.jd_popwin_share),
+            list.add(new ListPopupWindowMoudle(activity.getResources().getDrawable(com.weltetia.common.R.drawable.jd_popwin_share),
                     shareText, false, 0));
         }
         moreMenuPopup.addContent(list);
@@ -1511,4 +1509,23 @@ public class CartHeadViewController implements View.OnClickListener, LifecycleOb
     Animator.AnimatorListener notifyAnimatorListener;
     NotifyCloseClickListener notifyCloseListener;
     NotifyRootClickListener notifyRootListener;
+
+    /**
+     * Package-level entry points let the listener and observer classes reach private members.
+     */
+    static View subTabViewFor(CartHeadViewController controller, int parentPosition) {
+        return controller.getSubTabView(parentPosition);
+    }
+
+    static void setTabMenusFor(CartHeadViewController controller, ArrayList<TabMenuEntity> menus) {
+        controller.setTabMenus(menus);
+    }
+
+    static void selectTabFor(CartHeadViewController controller, int position) {
+        controller.selectTab(position);
+    }
+
+    static void updateNotifyViewFor(CartHeadViewController controller, int status) {
+        controller.updateNotifyView(status);
+    }
 }

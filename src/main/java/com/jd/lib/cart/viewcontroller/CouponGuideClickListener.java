@@ -12,14 +12,14 @@ final class CouponGuideClickListener implements CartGuidePopupWindow.ContentClic
 	/**
 	 * The Controller.
 	 */
-	final CouponRepriceGuideRunnable controller;
+	final CountPricePostRunnable controller;
 
 	/**
 	 * Instantiates a new Coupon guide click listener.
 	 *
 	 * @param controller the controller
 	 */
-	CouponGuideClickListener(CouponRepriceGuideRunnable controller)
+	CouponGuideClickListener(CountPricePostRunnable controller)
 	{
 		this.controller = controller;
 	}
@@ -27,9 +27,9 @@ final class CouponGuideClickListener implements CartGuidePopupWindow.ContentClic
 	@Override
 	public final void onContentClick()
 	{
-		if (controller.controller.promotionPopup != null && !controller.controller.activity.isFinishing() && controller.controller.fragment.isAdded())
+		if (controller.controller.accountGuideWindow != null && !controller.controller.activity.isFinishing() && controller.controller.fragment.isAdded())
 		{
-			controller.controller.promotionPopup.dismiss();
+			controller.controller.accountGuideWindow.dismiss();
 		}
 	}
 }

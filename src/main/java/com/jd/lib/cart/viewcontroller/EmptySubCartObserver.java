@@ -5,6 +5,7 @@ import androidx.lifecycle.Observer;
 
 import com.jd.lib.cart.engine.data.CartEmptySubCartEntryValue;
 import com.jd.lib.cart.state.CartGlobalState;
+import com.jd.lib.cart.utils.CartSessionState;
 import com.jd.lib.cart.utils.CartTabUtils;
 
 import java.util.HashMap;
@@ -46,12 +47,12 @@ final class EmptySubCartObserver implements Observer<CartEmptySubCartEntryValue>
 			// tests are applied, otherwise a HashMap.
 			if (CartTabUtils.isSimpleMode)
 			{
-				if (CartTabUtils.cartData != null && CartTabUtils.cartData.emptyABCards != null && !CartTabUtils.cartData.emptyABCards.isEmpty())
+				if (CartSessionState.cartConfigCards != null && CartSessionState.cartConfigCards.emptyABCards != null && !CartSessionState.cartConfigCards.emptyABCards.isEmpty())
 				{
-					CartGlobalState.applyAbTest(CartTabUtils.cartData.emptyABCards, "39");
-					CartGlobalState.applyAbTest(CartTabUtils.cartData.emptyABCards, "40");
-					CartGlobalState.applyAbTest(CartTabUtils.cartData.emptyABCards, "41");
-					CartGlobalState.applyAbTest(CartTabUtils.cartData.emptyABCards, "54");
+					CartGlobalState.applyAbTest(CartSessionState.cartConfigCards.emptyABCards, "39");
+					CartGlobalState.applyAbTest(CartSessionState.cartConfigCards.emptyABCards, "40");
+					CartGlobalState.applyAbTest(CartSessionState.cartConfigCards.emptyABCards, "41");
+					CartGlobalState.applyAbTest(CartSessionState.cartConfigCards.emptyABCards, "54");
 					map = new LinkedHashMap<>();
 				}
 				else

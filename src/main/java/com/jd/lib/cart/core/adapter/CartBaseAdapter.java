@@ -1,6 +1,6 @@
 package com.jd.lib.cart.core.adapter;
 
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.util.SparseArray;
 import android.view.View;
 import android.view.ViewGroup;
@@ -27,6 +27,22 @@ public class CartBaseAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     protected ArrayList<Object> dataList = new ArrayList<>();   //数据
     public int sectionCount;
     protected RecommendUtil recommend;                        //推荐功能
+    /**
+     * Rows at the top that never show the pinned header.
+     */
+    protected int headerCount;
+    /**
+     * One position at which the pinned header stays hidden once; -1 for none.
+     */
+    protected int skipHeaderPosition = -1;
+    /**
+     * Section index to the position of its first row.
+     */
+    protected SparseArray<Integer> sectionPositionMap;
+    /**
+     * Row position to its section index.
+     */
+    protected List<Integer> positionSectionList;
 
     /**
      * Returns the live list, so changes by callers alter the adapter's data.

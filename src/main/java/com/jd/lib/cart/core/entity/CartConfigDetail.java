@@ -2,6 +2,8 @@ package com.jd.lib.cart.core.entity;
 
 import android.text.TextUtils;
 
+import com.weltetia.common.entity.cart.SkuOrderInfo;
+
 import java.util.HashMap;
 import java.util.Iterator;
 
@@ -70,6 +72,18 @@ public class CartConfigDetail {
     public String totalSum;
     public String returnPrice;
     public String giftJumpOn;
+    /**
+     * addressShowOn: "0" hides the address bar
+     */
+    public String addressShowOn;
+    /**
+     * normalWeightFreightMsgNew: the freight rule text of the newer shop rows
+     */
+    public String normalWeightFreightMsgNew;
+    /**
+     * sevenFreshArea: the "province_city" areas served by the fresh sub-cart
+     */
+    public String sevenFreshArea;
 
     /**
      * Returns null only for a null input. Nested parsers are called even when their JSON part is
@@ -114,6 +128,9 @@ public class CartConfigDetail {
         detail.blankNoteNotice = jo.optString("baitiaoNoticeT");
         detail.cutPriceNotice = jo.optString("cutPriceNoticeT");
         detail.giftJumpOn = jo.optString("giftJumpOn");
+        detail.addressShowOn = jo.optString("addressShowOn");
+        detail.normalWeightFreightMsgNew = jo.optString("normalWeightFreightMsgNew");
+        detail.sevenFreshArea = jo.optString("sevenFreshArea");
 
         JSONObject textInfoJson = jo.optJSONObject("textInfo");
         // These three stay null when textInfo is absent, unlike the other strings, which become

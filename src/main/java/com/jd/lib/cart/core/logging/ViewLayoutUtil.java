@@ -21,6 +21,11 @@ public final class ViewLayoutUtil {
     public static int defaultMargin = ScreenUtils.getDefaultMargin();
 
     /**
+     * Width between the default side margins of the screen; read once, when the class is loaded.
+     */
+    public static int contentWidth = ScreenUtils.getScreenWidth() - 2 * defaultMargin;
+
+    /**
      * Width in pixels of the string at the view's current paint, or 0 when the view has no paint.
      */
     public static float measureTextWidth(TextView paramTextView, String paramString) {

@@ -1,0 +1,7 @@
+package com.jd.lib.cart.engine.entity;
+
+/**
+ * Separator row of the appendix list.
+ */
+public class CartExtraInfoLineViewEntity extends CartExtraInfoBaseEntity {
+}

@@ -1,0 +1,12 @@
+package com.jd.lib.cart.utils;
+
+/** Text sizes at the cart's text scale (see CartDimenUtils). */
+public class CartDimenHelper {
+    public static float getScaledTextSize(float size) {
+        return CartDimenUtils.scaleTextSize(size);
+    }
+
+    public static float scaledSize(int size) {
+        return CartDimenUtils.scaledSize(size);
+    }
+}

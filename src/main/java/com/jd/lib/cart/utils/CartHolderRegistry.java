@@ -1,0 +1,70 @@
+package com.jd.lib.cart.utils;
+
+import android.util.SparseArray;
+
+import com.jd.lib.cart.R;
+import com.jd.lib.cart.core.mainframework.HolderInfo;
+import com.jd.lib.cart.holder.CartEmptyPageSubCartEntryViewHolder;
+import com.jd.lib.cart.holder.CartExceptionViewHolder;
+import com.jd.lib.cart.holder.CartExtraExpandMoreViewHolderOptimized;
+import com.jd.lib.cart.holder.CartExtraViewHolderDowngrade;
+import com.jd.lib.cart.holder.CartFreightViewHolder;
+import com.jd.lib.cart.holder.CartGiftViewHolder;
+import com.jd.lib.cart.holder.CartPackBottomHolder;
+import com.jd.lib.cart.holder.CartPackViewHolderNewN;
+import com.jd.lib.cart.holder.CartPanicViewHolderNew;
+import com.jd.lib.cart.holder.CartProductDiviverHolder;
+import com.jd.lib.cart.holder.CartPromotionPackViewHolderNew;
+import com.jd.lib.cart.holder.CartShopViewHolderN;
+import com.jd.lib.cart.holder.CartShopViewHolderNew;
+import com.jd.lib.cart.holder.CartSkuViewHolder900;
+import com.jd.lib.cart.holder.CartSkuViewHolderNew;
+import com.jd.lib.cart.holder.CartSoldOffSkuViewHolder;
+import com.jd.lib.cart.holder.CartSoldOffSkuViewHolderOld;
+import com.jd.lib.cart.holder.CartSortFilterGroupViewHolder;
+
+/**
+ * The holder and row layout of each cart list view type (the types CartParseUtil and the row
+ * values set). Where a row comes in a 900 and an older look, the 900 type takes the 900 holder or
+ * layout. Types without an entry go to the adapter's extra-item callback.
+ */
+public class CartHolderRegistry {
+
+    public static final SparseArray<HolderInfo> holderInfos = new SparseArray<>();
+
+    static {
+        put(62, CartSkuViewHolderNew.class, R.layout.lib_cart_single_product_item_new);
+        put(120, CartSkuViewHolder900.class, R.layout.lib_cart_single_product_item_900);
+        put(60, CartShopViewHolderNew.class, R.layout.lib_cart_shop_top_item_layout);
+        put(117, CartShopViewHolderN.class, R.layout.lib_cart_shop_top_item_layout_900);
+        // Common-suit headers: 61 / 121 with switch "58" on, 115 / 129 with it off.
+        put(61, CartPackViewHolderNewN.class, R.layout.lib_cart_recycle_commonpack_top_layout_800);
+        put(115, CartPackViewHolderNewN.class, R.layout.lib_cart_recycle_commonpack_top_layout_800);
+        put(121, CartPackViewHolderNewN.class, R.layout.lib_cart_recycle_commonpack_top_layout_900);
+        put(129, CartPackViewHolderNewN.class, R.layout.lib_cart_recycle_commonpack_top_layout_900);
+        put(77, CartPromotionPackViewHolderNew.class, R.layout.lib_cart_recycle_pack_title_layout_new_800);
+        put(66, CartPackBottomHolder.class, R.layout.lib_cart_recycle_pack_bottom_layout_newer);
+        put(128, CartPackBottomHolder.class, R.layout.lib_cart_recycle_pack_bottom_layout_newer_900);
+        put(63, CartGiftViewHolder.class, R.layout.lib_cart_gift_item_layout_new_800);
+        put(123, CartGiftViewHolder.class, R.layout.lib_cart_gift_item_layout);
+        put(69, CartSoldOffSkuViewHolderOld.class, R.layout.lib_cart_single_soldoff_product_item);
+        put(130, CartSoldOffSkuViewHolder.class, R.layout.lib_cart_single_soldoff_product_item_new);
+        put(71, CartPanicViewHolderNew.class, R.layout.lib_cart_single_panic_layout_newer);
+        put(74, CartFreightViewHolder.class, R.layout.lib_cart_freight_layout_new);
+        put(82, CartSortFilterGroupViewHolder.class, R.layout.lib_cart_sort_filter_group_layout_new);
+        put(126, CartSortFilterGroupViewHolder.class, R.layout.lib_cart_sort_filter_group_layout_900);
+        put(105, CartEmptyPageSubCartEntryViewHolder.class, R.layout.lib_cart_empty_page_sub_cart_entry);
+        put(106, CartExtraExpandMoreViewHolderOptimized.class, R.layout.lib_cart_expandable_layout);
+        put(58, CartProductDiviverHolder.class, R.layout.lib_cart_product_diviver_item_layout);
+        put(59, CartExceptionViewHolder.class, R.layout.lib_cart_exception_item);
+        // Extra-info rows under a sku (gifts, services, warranties, contract phone...).
+        int[] extraTypes = {1, 87, 88, 89, 90, 91, 92, 93, 94, 95, 96, 97, 98, 99, 111};
+        for (int type : extraTypes) {
+            put(type, CartExtraViewHolderDowngrade.class, R.layout.lib_cart_must_gift_item_layout_downgrade);
+        }
+    }
+
+    private static void put(int viewType, Class<?> holderClass, int layoutId) {
+        holderInfos.put(viewType, new HolderInfo(holderClass, layoutId, null));
+    }
+}

@@ -1,0 +1,5 @@
+package com.jd.lib.cart.utils;
+
+public interface CartTypeItem {
+    int getType();
+}

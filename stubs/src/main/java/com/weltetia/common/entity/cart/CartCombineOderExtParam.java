@@ -1,0 +1,49 @@
+// Stands in for the platform's CartCombineOderExtParam: who opened the combine-order page and for which shop.
+package com.weltetia.common.entity.cart;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import com.jd.framework.json.JDJSONObject;
+
+import org.json.JSONObject;
+
+/** Travels in a Parcel as its fields in JSON. */
+public class CartCombineOderExtParam implements Parcelable {
+    /** "cart" or "settlement". */
+    public String user;
+    public String returnText;
+    public String venderId;
+    public int venderType;
+
+    public CartCombineOderExtParam() {
+    }
+
+    public CartCombineOderExtParam(JDJSONObject json) {
+        CartJson.read(this, CartCombineOderExtParam.class, json);
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        JSONObject json = new JSONObject();
+        CartJson.write(this, CartCombineOderExtParam.class, json);
+        dest.writeString(json.toString());
+    }
+
+    public static final Parcelable.Creator<CartCombineOderExtParam> CREATOR = new Parcelable.Creator<CartCombineOderExtParam>() {
+        @Override
+        public CartCombineOderExtParam createFromParcel(Parcel source) {
+            return new CartCombineOderExtParam(JDJSONObject.parseObject(source.readString()));
+        }
+
+        @Override
+        public CartCombineOderExtParam[] newArray(int size) {
+            return new CartCombineOderExtParam[size];
+        }
+    };
+}
