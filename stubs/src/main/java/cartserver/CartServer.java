@@ -12,10 +12,14 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
+import java.util.Base64;
+import java.util.HashMap;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
 import java.util.Locale;
 import java.util.Map;
+import java.util.Random;
 import java.util.Set;
 
 /**
@@ -26,7 +30,8 @@ import java.util.Set;
  * Besides the cart functionIds it answers: cartConfig, cartBatchGetCoupon, ccartCouponList,
  * receiveCoupon, bindCoupon, batchFavorite, similarProdList, skuDetailMiniNew, ccartYBHS,
  * c2MJumpInfo, firstTimePurchaseGetUserPopState, eggsupreme, smasheggsupreme,
- * combineOrderRecommend, combineOrderFare, internationalAuth, messageRedInfo, subCartNum.
+ * combineOrderRecommend, combineOrderFare, internationalAuth, messageRedInfo, subCartNum,
+ * giftPool, queryJBeanBalance, couponCaptcha, takeCouponWithCaptcha.
  */
 public final class CartServer implements CartState.Catalog {
 
@@ -39,6 +44,11 @@ public final class CartServer implements CartState.Catalog {
     private final Set<String> receivedCoupons = new HashSet<>();
     private final Set<String> favorites = new HashSet<>();
     private final Set<String> firstPurchaseShown = new HashSet<>();
+    /** The captcha codes handed out and not yet tried, by captchaKey. */
+    private final Map<String, String> captchas = new HashMap<>();
+    /** Captcha codes follow a fixed sequence from each reset, so that runs repeat. */
+    private Random captchaCodes;
+    private int captchaCount;
     private boolean eggSmashed;
     private boolean eggBound;
 
@@ -65,6 +75,9 @@ public final class CartServer implements CartState.Catalog {
         receivedCoupons.clear();
         favorites.clear();
         firstPurchaseShown.clear();
+        captchas.clear();
+        captchaCount = 0;
+        captchaCodes = new Random(data.getLongValue("captchaSeed"));
         eggSmashed = false;
         eggBound = false;
         CartState state = new CartState(cart, this);
@@ -160,6 +173,11 @@ public final class CartServer implements CartState.Catalog {
         return data.getIntValue("cartMaxNum");
     }
 
+    @Override
+    public int jBeanBalance() {
+        return data.getIntValue("jBeanBalance");
+    }
+
     /**
      * Answers one request. userName is the signed-in user the request comes from, empty when
      * nobody is signed in.
@@ -215,6 +233,15 @@ public final class CartServer implements CartState.Catalog {
                 case "messageRedInfo":
                     requireUser(signedIn, params);
                     return ok(number("num", data.getIntValue("messageNum")));
+                case "giftPool":
+                    return giftPool(params);
+                case "queryJBeanBalance":
+                    requireUser(signedIn, params);
+                    return ok(number("remainNum", jBeanBalance()));
+                case "couponCaptcha":
+                    return captcha(params);
+                case "takeCouponWithCaptcha":
+                    return takeCoupon(requireUser(signedIn, params));
                 case "subCartNum":
                     return ok(number("num", data.getJSONObject("subCarts").getIntValue(params.getString("countKey"))));
                 default:
@@ -262,7 +289,10 @@ public final class CartServer implements CartState.Catalog {
     private String config(JSONObject params) {
         JSONObject answer = CartState.copy(data.getJSONObject("config"));
         String key = params.getString("key");
-        if (key != null && answer.getJSONObject("config").containsKey(key)) {
+        if (key != null && !key.isEmpty()) {
+            if (!answer.getJSONObject("config").containsKey(key)) {
+                throw new CartState.BadRequest("no config " + key);
+            }
             answer.put(key, answer.getJSONObject("config").get(key));
         }
         return ok(answer);
@@ -344,23 +374,102 @@ public final class CartServer implements CartState.Catalog {
         return ok(answer);
     }
 
-    /** A shop coupon or the recommended coupon by its batchId: "message" says it is received; a second time is the error answer. */
-    private String receiveCoupon(JSONObject params) {
-        String batchId = require(params, "batchId");
-        boolean known = batchId.equals(cart.getJSONObject("cartRecCoupon") != null ? cart.getJSONObject("cartRecCoupon").getString("mBatchId") : null);
+    /** A shop coupon or the recommended coupon of this batch; the error answer when there is none. */
+    private JSONObject couponOfBatch(String batchId) {
+        JSONObject recommended = cart.getJSONObject("cartRecCoupon");
+        if (recommended != null && batchId.equals(recommended.getString("mBatchId"))) {
+            return recommended;
+        }
         for (String venderId : data.getJSONObject("coupons").keySet()) {
             for (JSONObject coupon : CartState.objects(data.getJSONObject("coupons").getJSONArray(venderId))) {
-                known |= batchId.equals(coupon.getString("mBatchId"));
+                if (batchId.equals(coupon.getString("mBatchId"))) {
+                    return coupon;
+                }
             }
         }
-        if (!known) {
-            throw new CartState.BadRequest("no coupon batch " + batchId);
-        }
+        throw new CartState.BadRequest("no coupon batch " + batchId);
+    }
+
+    /** Marks the batch received: "message" says so, a second time is the error answer. */
+    private String receive(String batchId) {
         if (!receivedCoupons.add(batchId)) {
             throw new CartState.BadRequest("You have already received this coupon");
         }
         JSONObject answer = new JSONObject();
         answer.put("message", "Coupon received");
+        answer.put("authenUrl", "");
+        return ok(answer);
+    }
+
+    /**
+     * A shop coupon or the recommended coupon by its batchId; the roleKey sent must be the one of
+     * the coupon's act ("roleId,roleKey").
+     */
+    private String receiveCoupon(JSONObject params) {
+        String batchId = require(params, "batchId");
+        String[] act = String.valueOf(couponOfBatch(batchId).getString("act")).split(",");
+        if (act.length > 1 && !act[1].equals(params.getString("roleKey"))) {
+            throw new CartState.BadRequest("This coupon cannot be received here");
+        }
+        return receive(batchId);
+    }
+
+    /** A new captcha for the take-coupon screen: its captchaKey and a PNG of the code (base64 "image"). */
+    private String captcha(JSONObject params) {
+        couponOfBatch(require(params, "batchId"));
+        String code = String.format(Locale.US, "%04d", captchaCodes.nextInt(10000));
+        String key = "captcha" + (++captchaCount);
+        captchas.put(key, code);
+        JSONObject answer = new JSONObject();
+        answer.put("captchaKey", key);
+        answer.put("image", Base64.getEncoder().encodeToString(CaptchaImage.png(code)));
+        return ok(answer);
+    }
+
+    /** Takes the coupon when the code is the one of the captcha; each captcha is good for one try. */
+    private String takeCoupon(JSONObject params) {
+        String batchId = require(params, "batchId");
+        JSONObject coupon = couponOfBatch(batchId);
+        String expected = captchas.remove(String.valueOf(params.getString("captchaKey")));
+        String code = params.getString("code");
+        if (expected == null || !expected.equals(code)) {
+            throw new CartState.BadRequest("Wrong verification code");
+        }
+        String couponId = params.getString("couponId");
+        if (couponId != null && !couponId.equals(coupon.getString("couponId"))) {
+            throw new CartState.BadRequest("no coupon " + couponId + " in batch " + batchId);
+        }
+        return receive(batchId);
+    }
+
+    /**
+     * The gift pools of a gift promotion ({id, name, gifts: [{id, name, imgUrl, num, select}]}), the
+     * gifts chosen by the cart sku of that promotion marked select.
+     */
+    private String giftPool(JSONObject params) {
+        String promotionId = require(params, "promotionId");
+        JSONObject promotion = promotion(promotionId);
+        if (promotion == null || promotion.getJSONArray("giftPools") == null) {
+            throw new CartState.BadRequest("no gift pool for promotion " + promotionId);
+        }
+        JSONArray pools = CartState.copy(promotion).getJSONArray("giftPools");
+        JSONArray chosen = null;
+        for (JSONObject shop : CartState.objects(state().shops())) {
+            for (JSONObject sku : CartState.objects(CartState.skus(shop))) {
+                if (chosen == null && promotionId.equals(sku.getString("giftPoolPromoId"))) {
+                    chosen = sku.getJSONArray("giftPoolGifts");
+                }
+            }
+        }
+        for (JSONObject gift : CartState.objects(chosen)) {
+            JSONObject poolGift = CartState.poolGift(pools, gift.getString("skuId"));
+            if (poolGift != null) {
+                poolGift.put("select", true);
+            }
+        }
+        JSONObject answer = new JSONObject();
+        answer.put("giftPools", pools);
+        answer.put("imageDomain", cart.getString("imageDomain"));
         return ok(answer);
     }
 
@@ -604,32 +713,196 @@ public final class CartServer implements CartState.Catalog {
         return ok(CartState.copy(data.getJSONObject("egg")));
     }
 
-    /** wareInfos: products of the vender that the cart does not hold, page by pageSize. */
+    private boolean isFresh(String venderId) {
+        JSONObject shop = venderId == null ? null : shops.get(venderId);
+        return shop != null && shop.getIntValue("fresh") == 1;
+    }
+
+    /** The ids of "skuIds": a JSON array of ids, or ids joined by commas. */
+    private static Set<String> ids(Object skuIds) {
+        Set<String> ids = new LinkedHashSet<>();
+        Iterable<?> items = skuIds instanceof JSONArray ? (JSONArray) skuIds
+                : java.util.Arrays.asList(String.valueOf(skuIds == null ? "" : skuIds).split(","));
+        for (Object id : items) {
+            String text = String.valueOf(id).trim();
+            if (!text.isEmpty()) {
+                ids.add(text);
+            }
+        }
+        return ids;
+    }
+
+    /**
+     * The venders a combine-order request is about: the one named; else those of the skuIds; else
+     * the cart's shops of the kind (fresh or not); else the catalogue's shops of the kind.
+     */
+    private Set<String> combineVenders(JSONObject params, boolean fresh) {
+        Set<String> venders = new LinkedHashSet<>();
+        String venderId = params.getString("venderId");
+        if (venderId != null && !venderId.isEmpty()) {
+            if (!shops.containsKey(venderId)) {
+                throw new CartState.BadRequest("no shop " + venderId);
+            }
+            venders.add(venderId);
+            return venders;
+        }
+        for (String skuId : ids(params.get("skuIds"))) {
+            JSONObject product = products.get(skuId);
+            if (product != null && product.getString("venderId") != null) {
+                venders.add(product.getString("venderId"));
+            }
+        }
+        if (venders.isEmpty()) {
+            for (JSONObject shop : CartState.objects(state().shops())) {
+                if (isFresh(shop.getString("venderId")) == fresh) {
+                    venders.add(shop.getString("venderId"));
+                }
+            }
+        }
+        if (venders.isEmpty()) {
+            for (String id : shops.keySet()) {
+                if (isFresh(id) == fresh) {
+                    venders.add(id);
+                }
+            }
+        }
+        return venders;
+    }
+
+    /**
+     * wareInfos: products of the request's venders (see combineVenders) that the cart does not
+     * hold. Named a vender (the POP page) it pages them by page / pageSize. Else (the combine-order
+     * tabs, fresh 0 / 1) it gives priceTags, the price bands of those products, the band of
+     * priceRange (first request: the band of priceNeed, the gap to free shipping) checked and its
+     * products listed; freshTags (the two tabs) when needFreshTags is 1; and the freightRule url.
+     */
     private String recommend(JSONObject params) {
-        String venderId = require(params, "venderId");
+        boolean fresh = params.getIntValue("fresh") == 1;
         CartState state = state();
         JSONArray wares = new JSONArray();
+        Set<String> venders = combineVenders(params, fresh);
         for (JSONObject product : products.values()) {
-            if (venderId.equals(product.getString("venderId")) && state.findSku(product.getString("skuId")) == null) {
+            if (venders.contains(product.getString("venderId")) && state.findSku(product.getString("skuId")) == null) {
                 wares.add(recommendation(product));
             }
         }
         JSONObject answer = new JSONObject();
-        answer.put("wareInfos", page(wares, params.getIntValue("page"), params.getIntValue("pageSize")));
+        String venderId = params.getString("venderId");
+        if (venderId != null && !venderId.isEmpty()) {
+            answer.put("wareInfos", page(wares, params.getIntValue("page"), params.getIntValue("pageSize")));
+            return ok(answer);
+        }
+        JSONObject combine = data.getJSONObject("combineOrder");
+        JSONArray bands = combine.getJSONArray("priceBands");
+        String range = params.getString("priceRange");
+        double need = parse(params.getString("priceNeed"));
+        JSONArray tags = new JSONArray();
+        JSONObject checked = null;
+        for (int i = 0; i < bands.size(); i++) {
+            double low = bands.getDoubleValue(i);
+            double high = i + 1 < bands.size() ? bands.getDoubleValue(i + 1) : Double.MAX_VALUE;
+            JSONObject tag = new JSONObject();
+            tag.put("tagName", high == Double.MAX_VALUE ? String.format(Locale.US, "Over ¥%.0f", low)
+                    : String.format(Locale.US, "¥%.0f-%.0f", low, high));
+            tag.put("priceRange", high == Double.MAX_VALUE ? String.format(Locale.US, "%.0f-", low)
+                    : String.format(Locale.US, "%.0f-%.0f", low, high));
+            if (!inRange(wares, low, high).isEmpty()) {
+                tags.add(tag);
+                boolean isChecked = range != null && !range.isEmpty() ? range.equals(tag.getString("priceRange")) : need >= low && need < high;
+                if (isChecked && checked == null) {
+                    checked = tag;
+                }
+            }
+        }
+        if (checked == null && !tags.isEmpty() && (range == null || range.isEmpty())) {
+            checked = tags.getJSONObject(0);
+        }
+        for (JSONObject tag : CartState.objects(tags)) {
+            tag.put("checkType", tag == checked ? 1 : 0);
+        }
+        if (checked != null) {
+            String[] bounds = checked.getString("priceRange").split("-", -1);
+            wares = inRange(wares, parse(bounds[0]), bounds[1].isEmpty() ? Double.MAX_VALUE : parse(bounds[1]));
+        } else if (range != null && !range.isEmpty()) {
+            wares = new JSONArray();
+        }
+        answer.put("wareInfos", wares);
+        answer.put("priceTags", tags);
+        if (params.getIntValue("needFreshTags") == 1) {
+            JSONArray freshTags = new JSONArray();
+            JSONArray names = combine.getJSONArray("tabs");
+            for (int i = 0; i < names.size(); i++) {
+                JSONObject tab = new JSONObject();
+                tab.put("tagName", names.getString(i));
+                tab.put("fresh", i);
+                tab.put("checked", (i == 1) == fresh ? 1 : 0);
+                freshTags.add(tab);
+            }
+            answer.put("freshTags", freshTags);
+        }
+        answer.put("freightRule", combine.getString("freightRuleUrl"));
         return ok(answer);
     }
 
-    /** skuOrderInfoMap (freight state) of the vender's shop in the cart. */
-    private String fare(JSONObject params) {
-        String venderId = require(params, "venderId");
-        for (JSONObject shop : CartState.objects(state().shops())) {
-            if (venderId.equals(shop.getString("venderId"))) {
-                JSONObject answer = new JSONObject();
-                answer.put("skuOrderInfoMap", shop.getJSONObject("skuOrderInfoMap"));
-                answer.put("vendorPrice", shop.get("vendorPrice"));
-                return ok(answer);
+    private static JSONArray inRange(JSONArray wares, double low, double high) {
+        JSONArray part = new JSONArray();
+        for (JSONObject ware : CartState.objects(wares)) {
+            double price = parse(ware.getString("jdPrice"));
+            if (price >= low && price < high) {
+                part.add(ware);
             }
         }
-        throw new CartState.BadRequest("no shop " + venderId + " in the cart");
+        return part;
+    }
+
+    private static double parse(String number) {
+        try {
+            return number == null || number.trim().isEmpty() ? 0 : Double.parseDouble(number.replaceAll("[^0-9.]", ""));
+        } catch (NumberFormatException e) {
+            throw new CartState.BadRequest("not a number: " + number);
+        }
+    }
+
+    /**
+     * skuOrderInfoMap of the checked totals: "normalSku" over the non-fresh shops and "freshSku"
+     * over the fresh ones (each free from the highest threshold among them), of the named vender
+     * or else of the whole cart; vendorPrice is the named vender's checked total (0 when it has
+     * nothing in the cart).
+     */
+    private String fare(JSONObject params) {
+        String venderId = params.getString("venderId");
+        boolean named = venderId != null && !venderId.isEmpty();
+        if (named && !shops.containsKey(venderId)) {
+            throw new CartState.BadRequest("no shop " + venderId);
+        }
+        double[] totals = new double[2];
+        double[] freeFrom = new double[2];
+        boolean[] present = new boolean[2];
+        if (named) {
+            int kind = isFresh(venderId) ? 1 : 0;
+            present[kind] = true;
+            freeFrom[kind] = shops.get(venderId).getDoubleValue("freeFreight");
+        }
+        for (JSONObject shop : CartState.objects(state().shops())) {
+            String id = shop.getString("venderId");
+            if (named && !venderId.equals(id)) {
+                continue;
+            }
+            int kind = isFresh(id) ? 1 : 0;
+            present[kind] = true;
+            totals[kind] += shop.getDoubleValue("vendorPrice");
+            freeFrom[kind] = Math.max(freeFrom[kind], shop.getDoubleValue("freeFreight"));
+        }
+        JSONObject fares = new JSONObject();
+        String[] keys = {"normalSku", "freshSku"};
+        for (int kind = 0; kind < 2; kind++) {
+            if (present[kind]) {
+                fares.put(keys[kind], CartState.fareInfo(freeFrom[kind], totals[kind]));
+            }
+        }
+        JSONObject answer = new JSONObject();
+        answer.put("skuOrderInfoMap", fares);
+        answer.put("vendorPrice", Math.round((totals[0] + totals[1]) * 100) / 100.0);
+        return ok(answer);
     }
 }

@@ -75,6 +75,9 @@ final class CartState {
         JSONObject promotion(String promotionId);
 
         int cartMaxNum();
+
+        /** The user's JBeans: what the checked JBean promotions of the cart may spend together. */
+        int jBeanBalance();
     }
 
     JSONObject info() {
@@ -594,6 +597,8 @@ final class CartState {
     /**
      * Each summary {skuId, promotionId} (packs: their children) moves the sku into the promotion
      * group of that promotion in its shop, made when the shop has none; promotionId 0 takes it out.
+     * A summary with giftPoolsItems (the gift pool choice) or a jBeanPromotionId (the sku's JBean
+     * promotion: its id takes part, -1 leaves) changes only that, the sku keeping its promotion.
      */
     private void changePromotions(JSONArray skus, JSONArray packs) {
         JSONArray summaries = new JSONArray();
@@ -603,6 +608,17 @@ final class CartState {
         }
         for (JSONObject summary : objects(summaries)) {
             Loc loc = requireSku(summary.getString("skuId"));
+            JSONArray giftChoice = summary.getJSONArray("giftPoolsItems");
+            long jBeanId = summary.getLongValue("jBeanPromotionId");
+            if (giftChoice != null || jBeanId != 0) {
+                if (giftChoice != null) {
+                    chooseGifts(loc.item, giftChoice);
+                }
+                if (jBeanId != 0) {
+                    takeJBeanPromotion(loc.item, jBeanId);
+                }
+                continue;
+            }
             if (loc.suit != null && isBundle(loc.suit)) {
                 throw new BadRequest("a bundle item keeps the bundle's promotion");
             }
@@ -624,6 +640,96 @@ final class CartState {
             }
         }
         dropEmpty();
+    }
+
+    /** The chosen gifts become the sku's pool gifts, one per pool of its gift promotion (the last named wins). */
+    private void chooseGifts(JSONObject sku, JSONArray choice) {
+        JSONObject promotion = catalog.promotion(sku.getString("giftPoolPromoId"));
+        JSONArray pools = promotion != null ? promotion.getJSONArray("giftPools") : null;
+        if (pools == null) {
+            throw new BadRequest("sku " + sku.getString("skuId") + " has no gift pool");
+        }
+        JSONArray chosen = new JSONArray();
+        for (JSONObject item : objects(choice)) {
+            if (poolGift(pools, item.getString("id")) == null) {
+                throw new BadRequest("no gift " + item.getString("id") + " in the pool");
+            }
+        }
+        for (JSONObject pool : objects(pools)) {
+            JSONObject pick = null;
+            for (JSONObject item : objects(choice)) {
+                for (JSONObject gift : objects(pool.getJSONArray("gifts"))) {
+                    pick = gift.getString("id").equals(item.getString("id")) ? gift : pick;
+                }
+            }
+            if (pick != null) {
+                JSONObject gift = new JSONObject();
+                gift.put("skuId", pick.getString("id"));
+                gift.put("giftId", pick.getString("id"));
+                gift.put("name", pick.getString("name"));
+                gift.put("imgUrl", pick.getString("imgUrl"));
+                gift.put("num", Math.max(1, pick.getIntValue("num")));
+                chosen.add(gift);
+            }
+        }
+        if (chosen.isEmpty()) {
+            throw new BadRequest("no gift chosen");
+        }
+        sku.put("giftPoolGifts", chosen);
+    }
+
+    /** The gift of the pools with this id, null when none has it. */
+    static JSONObject poolGift(JSONArray pools, String giftId) {
+        for (JSONObject pool : objects(pools)) {
+            for (JSONObject gift : objects(pool.getJSONArray("gifts"))) {
+                if (gift.getString("id").equals(giftId)) {
+                    return gift;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Takes part in (its id) or leaves (-1) the sku's JBean promotion; the balance must cover the cart's JBeans. */
+    private void takeJBeanPromotion(JSONObject sku, long id) {
+        JSONObject jBean = sku.getJSONObject("jBeanPromotion");
+        if (jBean == null || (id > 0 && id != jBean.getLongValue("id"))) {
+            throw new BadRequest("no JBean promotion " + id + " for sku " + sku.getString("skuId"));
+        }
+        jBean.put("checkType", id > 0 ? 1 : 0);
+        if (id > 0 && jBeanCost(null) > catalog.jBeanBalance()) {
+            throw new BadRequest("Not enough JBeans");
+        }
+    }
+
+    /** The JBeans the taken JBean promotions of one shop (all shops when null) spend. */
+    int jBeanCost(JSONObject onlyShop) {
+        int cost = 0;
+        for (JSONObject shop : objects(shops())) {
+            if (onlyShop != null && shop != onlyShop) {
+                continue;
+            }
+            for (JSONObject sku : skus(shop)) {
+                JSONObject jBean = sku.getJSONObject("jBeanPromotion");
+                if (jBean != null && jBean.getIntValue("checkType") == 1) {
+                    cost += jBean.getIntValue("needJBeanNum");
+                }
+            }
+        }
+        return cost;
+    }
+
+    /** The skus of a shop, at shop level and in its suits. */
+    static JSONArray skus(JSONObject shop) {
+        JSONArray skus = new JSONArray();
+        for (JSONObject entry : objects(entries(shop))) {
+            if (isSuit(entry)) {
+                skus.addAll(children(entry));
+            } else {
+                skus.add(entry);
+            }
+        }
+        return skus;
     }
 
     private static JSONObject groupOf(JSONObject shop, String promotionId, JSONObject promotion) {
@@ -754,6 +860,7 @@ final class CartState {
             shop.put("checked", shopChecked);
             shop.put("checkType", shopChecked ? 1 : 0);
             shop.put("vendorPrice", round(shopTotal));
+            shop.put("totalJBean", jBeanCost(shop));
             fare(shop, shopTotal);
             allChecked &= shopChecked;
             total += shopTotal;
@@ -812,6 +919,15 @@ final class CartState {
         shop.put("belowMoney", free ? "" : money(need));
         shop.put("stillNeed", free ? "" : String.format(Locale.US, "%.2f", need));
         shop.put("fareMsg", free ? "" : money(need) + " more for free shipping");
+        JSONObject fares = new JSONObject();
+        fares.put("normalSku", fareInfo(freeFrom, shopTotal));
+        shop.put("skuOrderInfoMap", fares);
+    }
+
+    /** A CartShopFareInfo: free (fareType 2) from freeFrom up, else the price still needed and its piece-order text. */
+    static JSONObject fareInfo(double freeFrom, double total) {
+        double need = freeFrom - total;
+        boolean free = freeFrom <= 0 || need <= 0;
         JSONObject fareInfo = new JSONObject();
         fareInfo.put("fareType", free ? 2 : 0);
         fareInfo.put("priceNeed", free ? "0" : String.format(Locale.US, "%.2f", need));
@@ -822,9 +938,7 @@ final class CartState {
             pieceOrder.put("leftPrice", String.format(Locale.US, "%.2f", need));
             fareInfo.put("pieceOrder", pieceOrder);
         }
-        JSONObject fares = new JSONObject();
-        fares.put("normalSku", fareInfo);
-        shop.put("skuOrderInfoMap", fares);
+        return fareInfo;
     }
 
     private static void countTabs(Map<String, Integer> counts, JSONObject item) {

@@ -428,4 +428,9 @@ public final class CombineOrderFragment extends BaseCartFragment implements ICom
 
 	RecyclerView.OnScrollListener scrollListener = new FloorScrollListener(this);
 
+	@Override
+	public boolean isRetain() {
+		return false;
+	}
+
 }

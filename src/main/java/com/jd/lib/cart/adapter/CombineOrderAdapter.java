@@ -53,6 +53,11 @@ public class CombineOrderAdapter extends RecyclerView.Adapter<CombineOrderAdapte
         this.sourceType = sourceType;
     }
 
+    /** The page's promotion type, handed to each add to the cart as its source type. */
+    public final void setPromotionType(int promotionType) {
+        this.sourceType = promotionType;
+    }
+
     public final void setSpanCount(int spanCount) {
         this.spanCount = spanCount;
     }

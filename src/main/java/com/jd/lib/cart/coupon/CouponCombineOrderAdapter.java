@@ -618,7 +618,7 @@ public final class CouponCombineOrderAdapter extends RecyclerView.Adapter<Recycl
                                 // Binding records the coupon's missing amount with the presenter.
                                 // Branches without needMoney record "0", so every rebind
                                 // overwrites the stored value for this couponId.
-                                view.getPresenter().putCouponNeedMoney(entry.couponId + "", entry.needMoney);
+                                view.getPresenter().recordCouponClick(entry.couponId + "", entry.needMoney);
                             }
 
                             SpannableString valuePriceShow3;
@@ -650,7 +650,7 @@ public final class CouponCombineOrderAdapter extends RecyclerView.Adapter<Recycl
                             SpannableString valuePriceShow4 = new SpannableString(sb.toString());
 
                             if (entry.couponId != null && view!=null) {
-                                view.getPresenter().putCouponNeedMoney(entry.couponId + "", "0");
+                                view.getPresenter().recordCouponClick(entry.couponId + "", "0");
                             }
 
                             SpannableString valuePriceShow3 = !entry.isAvailableTime ? new SpannableString(timeUnavailableText) : new SpannableString("");
@@ -678,7 +678,7 @@ public final class CouponCombineOrderAdapter extends RecyclerView.Adapter<Recycl
                             valuePriceShow3.setSpan(new ForegroundColorSpan(ContextCompat.getColor(activity, R.color.cart_c_f23030)), startFirstIndex, startLastIndex, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
                             if (entry.couponId != null && view!=null) {
-                                view.getPresenter().putCouponNeedMoney(entry.couponId + "", entry.needMoney);
+                                view.getPresenter().recordCouponClick(entry.couponId + "", entry.needMoney);
                             }
 
                             SpannableString valuePriceShow4 = !entry.isAvailableTime ? new SpannableString(timeUnavailableText) : new SpannableString("");
@@ -695,7 +695,7 @@ public final class CouponCombineOrderAdapter extends RecyclerView.Adapter<Recycl
                             // needMoney无值时按是否在可用时间内显示文案
                             SpannableString valuePriceShow3 = entry.isAvailableTime ? new SpannableString(availableText) : new SpannableString(priceAvailableText);
                             if (entry.couponId != null && view!=null) {
-                                view.getPresenter().putCouponNeedMoney(entry.couponId + "", "0");
+                                view.getPresenter().recordCouponClick(entry.couponId + "", "0");
                             }
 
                             SpannableString valuePriceShow4 = !entry.isAvailableTime ? new SpannableString(timeUnavailableText) : new SpannableString("");

@@ -15,7 +15,7 @@ import com.jd.lib.cart.R;
 import com.jd.lib.cart.coupon.CouponCombineOrderAdapter;
 import com.jd.lib.cart.engine.entity.CouponCombineOrderBaseEntity;
 import com.jd.lib.cart.engine.entity.CouponCombineOrderItemEntity;
-import com.jd.lib.cart.presenter.CouponPresenter;
+import com.jd.lib.cart.presenter.CartCouponCombineOrderPresenter;
 import com.jd.lib.cart.ui.CartCommonCouponView;
 import com.jd.lib.cart.utils.CartFontUtils;
 import com.jd.lib.cart.utils.CartToast;
@@ -50,7 +50,7 @@ public final class CouponCombineOrderDialog extends UnBottomDialog implements Di
     /**
      * 节点：可叠加优惠券presenter
      */
-    private CouponPresenter presenter;
+    private CartCouponCombineOrderPresenter presenter;
     /**
      * 节点：优惠券Dialog对外监听事件
      */
@@ -102,7 +102,7 @@ public final class CouponCombineOrderDialog extends UnBottomDialog implements Di
         // data. It receives this dialog as its view.
         super(activity);
         this.activity = activity;
-        presenter = new CouponPresenter(this, cartResponseShop, businessScene);
+        presenter = new CartCouponCombineOrderPresenter(this, cartResponseShop, businessScene);
     }
 
     @Override
@@ -146,7 +146,7 @@ public final class CouponCombineOrderDialog extends UnBottomDialog implements Di
         // This runs only after every view field above is assigned. The view callbacks use those
         // fields without null checks.
         if (presenter != null) {
-            presenter.loadData();
+            presenter.initData();
         }
     }
 
@@ -164,15 +164,15 @@ public final class CouponCombineOrderDialog extends UnBottomDialog implements Di
             if (listener != null) {
                 // onFinish fires only when the presenter has flagged a change. onResult(false)
                 // follows on every dismissal.
-                if (presenter.changed) {
+                if (presenter.dirty) {
                     listener.onFinish();
                 }
                 //无论什么原因关闭Dialog，都需要处理
                 listener.onResult(false);
             }
 
-            presenter.stopCountDown();
-            presenter.stopRefreshTimer();
+            presenter.cancelExpireTimer();
+            presenter.cancelAvailableTimer();
 
             //停止可见优惠券的倒计时动画
             refreshCouponAnimations();
@@ -271,7 +271,7 @@ public final class CouponCombineOrderDialog extends UnBottomDialog implements Di
     }
 
     @Override
-    public final CouponPresenter getPresenter() {
+    public final CartCouponCombineOrderPresenter getPresenter() {
         return presenter;
     }
 
@@ -410,8 +410,8 @@ public final class CouponCombineOrderDialog extends UnBottomDialog implements Di
 
         if (getPresenter() != null) {
             // Both presenter timers stop here, and visible countdown animations are stopped too.
-            getPresenter().stopCountDown();
-            getPresenter().stopRefreshTimer();
+            getPresenter().cancelExpireTimer();
+            getPresenter().cancelAvailableTimer();
 
             //停止可见优惠券的倒计时动画
             refreshCouponAnimations();
@@ -423,8 +423,8 @@ public final class CouponCombineOrderDialog extends UnBottomDialog implements Di
      */
     private void refreshCouponAnimations() {
         // Does nothing when there is no presenter or its coupon list is null or empty.
-        if (getPresenter() != null && getPresenter().getCouponList() != null && !getPresenter().getCouponList().isEmpty()) {
-            ArrayList<CouponCombineOrderBaseEntity> newData = getPresenter().getCouponList();
+        if (getPresenter() != null && getPresenter().getExpireCoupons() != null && !getPresenter().getExpireCoupons().isEmpty()) {
+            ArrayList<CouponCombineOrderBaseEntity> newData = getPresenter().getExpireCoupons();
             stopCountdownAnimations(newData);
         }
     }
@@ -480,12 +480,12 @@ public final class CouponCombineOrderDialog extends UnBottomDialog implements Di
 
             // Both timers are adjusted by the pause before they restart, so they restart from the
             // corrected values.
-            getPresenter().adjustCountDown(time);
-            getPresenter().adjustRefreshTimer(time);
+            getPresenter().reduceExpireTime(time);
+            getPresenter().reduceAvailableTime(time);
 
-            getPresenter().startCountDown();
+            getPresenter().startExpireTimer();
 
-            getPresenter().startRefreshTimer();
+            getPresenter().startAvailableTimer();
         }
     }
 

@@ -15,6 +15,6 @@ final class RetryClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        dialog.getPresenter().retry();
+        dialog.getPresenter().initData();
     }
 }

@@ -23,6 +23,8 @@ import com.weltetia.common.entity.cart.CartResponse;
 import com.weltetia.common.entity.cart.CartResponseInfoEntity;
 import com.weltetia.common.entity.cart.CartResponseShop;
 import com.weltetia.common.entity.cart.CartResponseSku;
+import com.weltetia.common.entity.cart.CartResponseSoldOffSku;
+import com.weltetia.common.entity.cart.CartSkuSummary;
 import com.weltetia.common.frame.IMyActivity;
 import com.weltetia.common.unification.dialog.UnBottomDialog;
 
@@ -30,7 +32,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The fast-clean dialog: it lists the skus of the cart (sold-off ones first and checked) and
+ * The fast-clean dialog: it lists the skus of the cart (sold-off ones first, and checked) and
  * deletes the checked ones in one request. When it closes, every listener set is told the popup
  * type of the request (CartCleanTransParam.popupType) and the clean answer, null when nothing was
  * deleted.
@@ -54,7 +56,9 @@ public class CartCleanDialog extends UnBottomDialog implements View.OnClickListe
 
     private final Activity activity;
     private final CartCleanTransParam param;
-    private final List<CartResponseSku> skus = new ArrayList<>();
+    private final List<CartSkuSummary> skus = new ArrayList<>();
+    private final List<String> names = new ArrayList<>();
+    private int soldOffCount;
     private final List<CheckBox> boxes = new ArrayList<>();
     private CartClearCallback cleanListener;
     private OnDismissListener onDismissListener;
@@ -99,11 +103,11 @@ public class CartCleanDialog extends UnBottomDialog implements View.OnClickListe
             LinearLayout list = new LinearLayout(activity);
             list.setOrientation(LinearLayout.VERTICAL);
             list.setPadding(pad, 0, pad, 0);
-            for (CartResponseSku sku : skus) {
+            for (int i = 0; i < skus.size(); i++) {
                 CheckBox box = new CheckBox(activity);
-                box.setText(sku.getName());
+                box.setText(names.get(i));
                 box.setMaxLines(2);
-                box.setChecked(sku.getClass() != CartResponseSku.class);
+                box.setChecked(i < soldOffCount);
                 box.setOnClickListener(this);
                 boxes.add(box);
                 list.addView(box, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
@@ -126,17 +130,21 @@ public class CartCleanDialog extends UnBottomDialog implements View.OnClickListe
     /** The cart's skus as the last sync gave them: sold-off ones first, then those of each shop. */
     private void collectSkus() {
         skus.clear();
+        names.clear();
         CartResponseInfoEntity info = CartGlobalState.getInstance().cartResponseInfo;
         if (info == null) {
             return;
         }
         if (info.cartResponseSoldOffShop != null && info.cartResponseSoldOffShop.cartSummary != null) {
             for (Object item : info.cartResponseSoldOffShop.cartSummary) {
-                if (item instanceof CartResponseSku) {
-                    skus.add((CartResponseSku) item);
+                if (item instanceof CartResponseSoldOffSku) {
+                    CartResponseSoldOffSku soldOff = (CartResponseSoldOffSku) item;
+                    skus.add(new CartSkuSummary(soldOff.id, soldOff.getNum(), soldOff.storeId, soldOff.skuUuid));
+                    names.add(soldOff.name);
                 }
             }
         }
+        soldOffCount = skus.size();
         ArrayList<CartResponseShop> shops = info.getCartResponseShops();
         if (shops == null) {
             return;
@@ -148,13 +156,14 @@ public class CartCleanDialog extends UnBottomDialog implements View.OnClickListe
             for (Object item : shop.getCartSummary()) {
                 if (item instanceof CartResponseSku) {
                     skus.add((CartResponseSku) item);
+                    names.add(((CartResponseSku) item).getName());
                 }
             }
         }
     }
 
-    private ArrayList<CartResponseSku> checkedSkus() {
-        ArrayList<CartResponseSku> checked = new ArrayList<>();
+    private ArrayList<CartSkuSummary> checkedSkus() {
+        ArrayList<CartSkuSummary> checked = new ArrayList<>();
         for (int i = 0; i < boxes.size(); i++) {
             if (boxes.get(i).isChecked()) {
                 checked.add(skus.get(i));
@@ -176,7 +185,7 @@ public class CartCleanDialog extends UnBottomDialog implements View.OnClickListe
             refreshDeleteButton();
             return;
         }
-        ArrayList<CartResponseSku> checked = checkedSkus();
+        ArrayList<CartSkuSummary> checked = checkedSkus();
         if (checked.isEmpty() || !(activity instanceof IMyActivity)) {
             return;
         }

@@ -19,7 +19,7 @@ import com.jd.lib.cart.base.dialog.JDDialogFragment;
 import com.jd.lib.cart.core.navigator.CartNavigator;
 import com.jd.lib.cart.core.utils.CartNumberUtils;
 import com.jd.lib.cart.engine.data.CartExtraValue;
-import com.jd.lib.cart.fragment.GiftPoolNewFragment;
+import com.jd.lib.cart.activity.GiftPoolFragment;
 import com.jd.lib.cart.state.CartGlobalState;
 import com.jd.lib.cart.model.CartExtraHolderViewModel;
 import com.jd.lib.cart.model.ShopCartViewModel;
@@ -31,6 +31,7 @@ import com.jd.lib.cart.utils.CartSkuFactory;
 import com.jd.lib.cart.utils.CartThemeUtils;
 import com.jd.lib.cart.utils.CartTo2Utils;
 import com.jd.lib.cart.utils.CartTypeItem;
+import com.jd.lib.cart.utils.CartUtils;
 import com.jd.lib.cart.utils.CartViewUtils;
 import com.jd.lib.cart.utils.CartViewWidthUtils;
 import com.weltetia.common.BaseActivity;
@@ -39,6 +40,10 @@ import com.weltetia.common.entity.cart.CartElement;
 import com.weltetia.common.entity.cart.CartExtFlag;
 import com.weltetia.common.entity.cart.CartExtFloor;
 import com.weltetia.common.entity.cart.CartPackGiftSummary;
+import com.weltetia.common.entity.cart.CartPackSummary;
+import com.weltetia.common.entity.cart.CartSkuSummary;
+import com.weltetia.common.frame.IMyActivity;
+import com.weltetia.common.login.LoginUserBase;
 import com.weltetia.common.entity.cart.CartPromotion;
 import com.weltetia.common.entity.cart.CartResonseYBSelected;
 import com.weltetia.common.entity.cart.CartResponseGift;
@@ -1191,7 +1196,7 @@ public class CartExtraViewHolderDowngrade extends CartHolder<CartExtraHolderView
         // does nothing.
         if (mContext instanceof BaseActivity) {
             JDDialogFragment.Builder builder = new JDDialogFragment.Builder(((BaseActivity) mContext).getSupportFragmentManager());
-            builder.setFragmentClass(GiftPoolNewFragment.class);
+            builder.setFragmentClass(GiftPoolFragment.class);
             builder.setTag("gifts_pool");
             builder.setOnFinishListener(new JDDialogFragment.OnFinishListener() {
                 @Override
@@ -1415,6 +1420,140 @@ public class CartExtraViewHolderDowngrade extends CartHolder<CartExtraHolderView
      */
     final void preHandleJdCouponItem(CartExtraValue cartExtraValue) {
         handleJdCouponItemView(cartExtraValue.suit, cartExtraValue.sku, cartExtraValue);
+    }
+
+    /** Where the cart re-opens after the old gift pool dialog; with no shop, on the tab it picked. */
+    private final CartTo2 mCartTo2 = new CartTo2();
+
+    /** A re-entry of the cart screen: the shop it opens on, why, and its tab. */
+    static final class CartTo2 {
+        String shopId = "";
+        String purpose = "";
+        String tabId = "";
+    }
+
+    /** The row value shown now, or null. */
+    private CartExtraValue currentValue() {
+        Object value = getViewModel().getCartExtraLiveData().getValue();
+        return value instanceof CartExtraValue ? (CartExtraValue) value : null;
+    }
+
+    /** Opens the recharge page of a contract phone through the contract sku's link. */
+    private void jumpToRechargePage(CartResponseSku sku, CartResponseSku contractPhoneSku) {
+        if (contractPhoneSku == null || TextUtils.isEmpty(contractPhoneSku.getJump())) {
+            return;
+        }
+        CartJumpUtils.forwardTo2(contractPhoneSku.getJump(), mContext);
+    }
+
+    /** A warranty row opens the detail page of the sku it belongs to (outside edit mode). */
+    private void dealYbGotoPurchase(CartResponseSku ybSku) {
+        CartExtraValue value = currentValue();
+        jumpToDetail(value != null && value.sku != null ? value.sku : ybSku);
+    }
+
+    /** A home-service row opens the service's detail page (outside edit mode). */
+    private void dealHomeGotoPurchase(CartResponseSku serviceSku) {
+        jumpToDetail(serviceSku);
+    }
+
+    private void jumpToDetail(CartResponseSku sku) {
+        ShopCartViewModel viewModel = getCartViewModel();
+        if (sku == null || viewModel == null || viewModel.isEditStatus || isRepeatClick()) {
+            return;
+        }
+        if (getCartFragment() != null) {
+            getCartFragment().jumpToProductDetail(sku, false, false, position);
+        }
+    }
+
+    /** Deletes the (home) service selected on the sku. */
+    private void deleteMustModeGoods(CartResponseSku sku, CartResponseSuit suit, CartResponseServiceSelected serviceSelected, boolean isEffect) {
+        if (isRepeatClick() || !(mContext instanceof IMyActivity)) {
+            return;
+        }
+        getViewModel().deleteService((IMyActivity) mContext, null, sku, suit, serviceSelected);
+    }
+
+    /** Deletes the furniture service fsSku of the sku (or of its suit). */
+    private void deleteMustModeGoods(CartResponseSku sku, CartResponseSku fsSku, CartResponseSuit suit, boolean isEffect) {
+        if (sku == null || fsSku == null || isRepeatClick() || !(mContext instanceof IMyActivity)) {
+            return;
+        }
+        CartPackSummary summary;
+        if (suit != null && !TextUtils.isEmpty(suit.getPackId())) {
+            summary = new CartPackSummary(suit.getPackId(), suit.getNum(), "");
+        } else {
+            summary = new CartPackSummary(sku.getSkuId(), sku.getNum(), "");
+        }
+        summary.addSku(new CartSkuSummary(fsSku.getSkuId(), fsSku.getNum()));
+        ArrayList<CartPackSummary> packs = new ArrayList<>();
+        packs.add(summary);
+        getViewModel().deleteCartItems((IMyActivity) mContext, packs, null);
+    }
+
+    /**
+     * Sends a delete built from the sku lines of CartSkuFactory: a gift (the last line) is deleted
+     * from the line before it, inside the suit of the first line when there are three; a list
+     * without a gift deletes the multi-person service of its sku.
+     */
+    private void addDeleteParam(List<CartResponseSku> skus, boolean isEffect) {
+        if (skus == null || skus.isEmpty() || !(mContext instanceof IMyActivity)) {
+            return;
+        }
+        IMyActivity activity = (IMyActivity) mContext;
+        CartResponseSku last = skus.get(skus.size() - 1);
+        if (last instanceof CartResponseGift && skus.size() >= 2) {
+            CartResponseSku owner = skus.get(skus.size() - 2);
+            CartPackSummary pack;
+            if (skus.size() >= 3) {
+                CartResponseSku suitLine = skus.get(0);
+                pack = new CartPackSummary(suitLine.getSkuId(), suitLine.getNum(), suitLine.getsType());
+                pack.addSku(new CartSkuSummary(owner.getSkuId(), owner.getNum()));
+            } else {
+                pack = new CartPackSummary(owner.getSkuId(), owner.getNum(), "");
+            }
+            getViewModel().deleteGiftFromPack(activity, new CartSkuSummary(last.getSkuId(), last.getNum()), pack, getLoadingRootLayout());
+        } else {
+            ArrayList<CartPackSummary> packs = new ArrayList<>();
+            for (CartResponseSku sku : skus) {
+                CartPackSummary pack = new CartPackSummary(sku.getSkuId(), sku.getNum(), "");
+                pack.getExtFlag().service = 2;
+                packs.add(pack);
+            }
+            getViewModel().deleteCartItems(activity, packs, null);
+        }
+    }
+
+    /** After the gift pool dialog changed the pack's gift, the cart is loaded again at that pack. */
+    private void createGiftPackMainActionParam(String packId, String giftId) {
+        ShopCartViewModel viewModel = getCartViewModel();
+        if (viewModel == null) {
+            return;
+        }
+        if (!TextUtils.isEmpty(packId)) {
+            viewModel.operateSkuId = "p" + packId;
+        }
+        viewModel.syncCartData(15);
+    }
+
+    /**
+     * Attends (flag 0) or cancels (flag 1) the JBean promotion of this row, for the sku id (type
+     * 2) or the pack id (type 1). A logged-out user is sent to login.
+     */
+    private void createJBeanDisMainActionParam(String id, int flag, int type) {
+        CartExtraValue value = currentValue();
+        if (value == null || value.sku == null || isRepeatClick() || !(mContext instanceof BaseActivity)) {
+            return;
+        }
+        if (!LoginUserBase.hasLogin()) {
+            CartUtils.goToLogin(mContext);
+            return;
+        }
+        int num = type == 1 && value.suit != null ? value.suit.getNum() : value.sku.getNum();
+        CartPackSummary pack = new CartPackSummary(id, num, "");
+        CartSkuSummary sku = new CartSkuSummary(value.sku.getSkuId(), value.sku.getNum());
+        getViewModel().confirmPromotionChoice((BaseActivity) mContext, pack, sku, flag == 1 ? null : value.promotion, getLoadingRootLayout());
     }
 
     @Override

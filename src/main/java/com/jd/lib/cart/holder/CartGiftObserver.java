@@ -6,6 +6,7 @@ import androidx.core.content.ContextCompat;
 import android.view.View;
 
 import com.jd.lib.cart.R;
+import com.jd.lib.cart.core.utils.CartNumberUtils;
 import com.jd.lib.cart.engine.data.CartGiftValue;
 import com.jd.lib.cart.engine.entity.param.CartSkuViewParam;
 
@@ -41,7 +42,7 @@ class CartGiftObserver implements Observer<CartGiftValue> {
             if (holder.suitItem.fullRefundType == 24) {
                 iconRes = R.string.lib_cart_product_with_addtional;
                 holder.nameTv.setText(holder.mContext.getString(R.string.lib_cart_take_coupon_short_place_holder, holder.skuItem.getName()));
-            } else if (holder.suitItem.getAddMoney() > 0) {
+            } else if (CartNumberUtils.toDecimal(holder.suitItem.getAddMoney()).signum() > 0) {
                 iconRes = R.string.lib_cart_product_with_addtional_amount;
                 holder.nameTv.setText(holder.mContext.getString(R.string.lib_cart_take_coupon_mid_place_holder, holder.skuItem.getName()));
             } else {

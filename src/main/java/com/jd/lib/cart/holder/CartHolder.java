@@ -316,6 +316,11 @@ public class CartHolder<VM extends CartBaseViewModel, N extends BaseNavigator> e
                 .setLoadingRootLayout(getLoadingRootLayout()));
     }
 
+    /** Shows the promotion-limit tip when this row holds the pack suitId; false when it does not. */
+    public boolean showPromotionLimitTip(String suitId, boolean reset) {
+        return false;
+    }
+
     public boolean isRepeatClick() {
         return isRepeatClick(600);
     }

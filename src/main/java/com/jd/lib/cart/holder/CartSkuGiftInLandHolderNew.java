@@ -16,9 +16,11 @@ import com.jd.framework.json.JDJSONObject;
 import com.jd.lib.cart.R;
 import com.jd.lib.cart.core.utils.CartNumberUtils;
 import com.jd.lib.cart.core.util.DensityUtils;
+import com.jd.lib.cart.engine.entity.param.CartRequestParam;
 import com.jd.lib.cart.engine.entity.param.CartSkuViewParam;
 import com.jd.lib.cart.model.CartBaseViewModel;
 import com.jd.lib.cart.model.ShopCartViewModel;
+import com.jd.lib.cart.state.CartGlobalState;
 import com.jd.lib.cart.utils.CartBusinessInlandUtils;
 import com.jd.lib.cart.utils.CartJumpUtils;
 import com.jd.lib.cart.utils.CartThemeUtils;
@@ -28,7 +30,12 @@ import com.weltetia.app.util.image.assist.JDFailReason;
 import com.weltetia.app.util.image.display.JDRoundedBitmapDisplayer;
 import com.weltetia.app.util.image.listener.JDImageLoadingListener;
 import com.weltetia.common.entity.cart.CartExtFlag;
+import com.weltetia.common.entity.cart.CartPackSummary;
 import com.weltetia.common.entity.cart.CartResponseSku;
+import com.weltetia.common.entity.cart.CartResponseSuit;
+import com.weltetia.common.entity.cart.CartSkuGiftSummary;
+import com.weltetia.common.entity.cart.CartSkuSummary;
+import com.weltetia.common.frame.IMyActivity;
 import com.weltetia.common.entity.cart.LabelProperty;
 import com.weltetia.common.utils.JDImageUtils;
 import com.weltetia.jdsdk.network.toolbox.ExceptionReporter;
@@ -63,7 +70,7 @@ public class CartSkuGiftInLandHolderNew<VM extends CartBaseViewModel, N extends 
         // The low-stock threshold comes from server text "remainNumLimit", falling back to 5. With
         // a limit of 5, a remaining count of 3 shows the "remain" badge, while 6 or 0 falls
         // through to the plain in-stock branch.
-        int stockLimtsNum = CartNumberUtils.toInt(CartJumpUtils.getTextInfoWithDefaultValue("remainNumLimit", "5"));
+        int stockLimtsNum = CartNumberUtils.parseInt(CartJumpUtils.getTextInfoWithDefaultValue("remainNumLimit", "5"));
         if (sku.stockCode == 0 && sku.getRemainNumInt() > 0 && sku.getRemainNumInt() <= stockLimtsNum) {
             if (param.simRecbtn != null) {
                 param.simRecbtn.setVisibility(View.GONE);
@@ -495,4 +502,60 @@ public class CartSkuGiftInLandHolderNew<VM extends CartBaseViewModel, N extends 
         textView.setVisibility(visibility);
     }
 
+
+    /**
+     * Moves a sku to the promotion chosen in the select-promotion dialog (promotionId, of type
+     * promoType; "0" takes it out of its promotion). Inside a suit (skuId "-100") the suit's
+     * virtual sku vskuId is moved instead.
+     */
+    protected void cartSelectPromotion(String skuId, String skuUuid, String storeId, String promoType, String promotionId, String vskuId) {
+        ShopCartViewModel viewModel = getCartViewModel();
+        if (viewModel == null || !(mContext instanceof IMyActivity)) {
+            return;
+        }
+        String targetId = TextUtils.isEmpty(vskuId) ? skuId : vskuId;
+        CartResponseSku target = viewModel.findSku(targetId);
+        CartSkuGiftSummary summary = new CartSkuGiftSummary(targetId, target == null ? 1 : target.getNum());
+        summary.storeId = storeId;
+        summary.skuUuid = skuUuid;
+        summary.promotionId = CartNumberUtils.toDecimal(promotionId).longValue();
+        summary.targetPromotionId = summary.promotionId;
+        summary.targetPromoType = CartNumberUtils.parseInt(promoType);
+        CartGlobalState.getInstance().changePromotionId = targetId;
+        ArrayList<CartSkuGiftSummary> skuGifts = new ArrayList<>();
+        skuGifts.add(summary);
+        viewModel.batchChangePromotion((IMyActivity) mContext, skuGifts, null, getLoadingRootLayout());
+    }
+
+    /** The suit form: a negative storeId stands for none. */
+    protected void cartSelectPromotion(String skuId, String skuUuid, int storeId, String promoType, String promotionId, String vskuId) {
+        cartSelectPromotion(skuId, skuUuid, storeId < 0 ? null : String.valueOf(storeId), promoType, promotionId, vskuId);
+    }
+
+    /**
+     * Sends the count chosen in the select-promotion dialog: of the sku inside the suit, or of the
+     * (virtual) suit itself when sku is null.
+     */
+    protected void sendPromotionModifyNum(CartResponseSuit suit, CartResponseSku sku, String promoId, String vSkuId,
+                                          String skuId, int num, boolean isEffect) {
+        ShopCartViewModel viewModel = getCartViewModel();
+        if (suit == null || viewModel == null || !(mContext instanceof IMyActivity)) {
+            return;
+        }
+        CartPackSummary pack;
+        if (sku == null) {
+            pack = new CartPackSummary(suit.getSuitId(), num, suit.getsType());
+        } else {
+            pack = new CartPackSummary(suit.getSuitId(), suit.getNum(), suit.getsType());
+            pack.addSku(new CartSkuSummary(sku.getSkuId(), num, sku.storeId, sku.skuUuid));
+        }
+        ArrayList<CartPackSummary> packs = new ArrayList<>();
+        packs.add(pack);
+        viewModel.editProductOrPackList(new CartRequestParam()
+                .setMyActivity((IMyActivity) mContext)
+                .setPacks(packs)
+                .setEffect(isEffect)
+                .setEditView(viewModel.isEditStatus)
+                .setLoadingRootLayout(getLoadingRootLayout()));
+    }
 }

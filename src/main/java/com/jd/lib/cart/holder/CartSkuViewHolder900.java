@@ -41,6 +41,9 @@ import com.jd.lib.cart.dialog.CartSelectPromotionDialog;
 import com.jd.lib.cart.core.callback.CartCallbacks;
 import com.jd.lib.cart.core.navigator.CartNavigator;
 import com.jd.lib.cart.core.utils.CartNumberUtils;
+import com.jd.lib.cart.core.logging.CartLog;
+import com.jd.lib.cart.engine.entity.param.CartRequestParam;
+import com.jd.lib.cart.utils.CartUtils;
 import com.jd.lib.cart.core.util.CartPromotionUtils;
 import com.jd.lib.cart.core.util.DensityUtils;
 import com.jd.lib.cart.core.ui.SimpleRtfTextView;
@@ -313,6 +316,8 @@ public class CartSkuViewHolder900 extends CartSkuGiftInLandHolderNew<CartSkuHold
                     return;
                 }
                 // 数据更新后刷新商品视图
+                sku = getViewModel().sku;
+                suit = getViewModel().suit;
                 createSingleView();
                 // Runs after createSingleView because it depends on numEt being visible, and that
                 // is set during the rebuild.
@@ -2444,4 +2449,180 @@ public class CartSkuViewHolder900 extends CartSkuGiftInLandHolderNew<CartSkuHold
 	}
 
 
+
+    /** The count typed last and not yet sent (see update()). */
+    private CartResponseSuit editedSuit;
+    private CartResponseSku editedSku;
+    private int editedNum = -1;
+
+    /** Plus on a sku of a promotion suit. */
+    private void handlePromotionOnAddNumClick(TextView numEt, View ibNumAdd, View ibNumReduce, int targetStock,
+                                              CartResponseSuit suit, CartResponseSku sku) {
+        AccessCheckPosition = position;
+        AccessCheckType = AccessPlus;
+        if (isRepeatClick()) {
+            return;
+        }
+        CartUtils.sendClickData(mContext, "Productid_Number", "2_0", mContext, "");
+        int lowestBuy = sku.getLowestBuy() > 0 ? sku.getLowestBuy() : 1;
+        stepCount(numEt, ibNumAdd, ibNumReduce, lowestBuy, targetStock, suit, sku, 3, 100);
+    }
+
+    /** Minus on a sku of a promotion suit; at the lowest count the page's toast 10 shows instead. */
+    private void handlePromotionOnReduceNumClick(TextView numEt, int lowestBuy, View ibNumAdd, View ibNumReduce,
+                                                 int targetStock, CartResponseSuit suit, CartResponseSku sku) {
+        AccessCheckPosition = position;
+        AccessCheckType = AccessMinus;
+        if (isRepeatClick()) {
+            return;
+        }
+        if (CartNumberUtils.parseInt(numEt.getText().toString()) <= lowestBuy && getCartFragment() != null) {
+            getCartFragment().showEditProductCountToast(10, lowestBuy);
+            CartUtils.sendClickData(mContext, "Productid_Number", "3_1", mContext, "");
+            return;
+        }
+        CartUtils.sendClickData(mContext, "Productid_Number", "3_0", mContext, "");
+        stepCount(numEt, ibNumAdd, ibNumReduce, lowestBuy, targetStock, suit, sku, 3, 101);
+    }
+
+    /** Plus on a standalone sku. */
+    private void handleSkuOnAddNumClick(TextView numEt, ImageButton ibNumAdd, ImageButton ibNumReduce, int lowestBuy, int targetStock) {
+        AccessCheckPosition = position;
+        AccessCheckType = AccessPlus;
+        if (isRepeatClick()) {
+            return;
+        }
+        CartUtils.sendClickData(mContext, "Productid_Number", "2_0", mContext, "");
+        stepCount(numEt, ibNumAdd, ibNumReduce, lowestBuy, targetStock, null, sku, 1, 100);
+    }
+
+    /** Minus on a standalone sku; at the lowest count the page's toast 10 shows instead. */
+    private void handleSkuOnReduceNumClick(TextView numEt, int lowestBuy, ImageButton ibNumAdd, ImageButton ibNumReduce, int targetStock) {
+        AccessCheckPosition = position;
+        AccessCheckType = AccessMinus;
+        if (isRepeatClick()) {
+            return;
+        }
+        if (CartNumberUtils.parseInt(numEt.getText().toString()) <= lowestBuy && getCartFragment() != null) {
+            getCartFragment().showEditProductCountToast(10, lowestBuy);
+            CartUtils.sendClickData(mContext, "Productid_Number", "3_1", mContext, "");
+            return;
+        }
+        CartUtils.sendClickData(mContext, "Productid_Number", "3_0", mContext, "");
+        stepCount(numEt, ibNumAdd, ibNumReduce, lowestBuy, targetStock, null, sku, 1, 101);
+    }
+
+    /** One step of the count: kept local in edit mode, else sent to the server. */
+    private void stepCount(TextView numEt, View ibNumAdd, View ibNumReduce, int min, int max,
+                           CartResponseSuit suit, CartResponseSku sku, int type, int step) {
+        if (sku != null) {
+            getViewModel().recordOperateSkuId(sku.storeId, sku.getSkuId(), true);
+            currentOprateSku = sku.getSkuId();
+        }
+        if (getCartViewModel() != null && getCartViewModel().isEditStatus) {
+            addOrReduceByOne(numEt, ibNumAdd, ibNumReduce, min, max, suit, sku, null, type, step);
+        } else {
+            addOrReduceOneWithSync(numEt, ibNumAdd, ibNumReduce, min, max, suit, sku, null, type, step);
+        }
+    }
+
+    /** Shows a typed count of a sku of a promotion suit, within [1, max]; update() sends it. */
+    private void updatePromotionNumOfText(int newNum, CartResponseSuit suit, CartResponseSku sku, TextView numEt,
+                                          View ibNumAdd, View ibNumReduce, int max) {
+        int lowestBuy = sku.getLowestBuy() > 0 ? sku.getLowestBuy() : 1;
+        int num = Math.max(lowestBuy, Math.min(newNum, max));
+        numEt.setText(String.valueOf(num));
+        updateBtnState(ibNumAdd, ibNumReduce, num < max, num > lowestBuy);
+        editedSuit = suit;
+        editedSku = sku;
+        editedNum = num;
+    }
+
+    /** Shows a typed count of the standalone sku, within [lowest buy, targetStock]; update() sends it. */
+    private void updateSkuNumOfText(int targetStock, int newNum) {
+        int lowestBuy = sku.getLowestBuy() > 0 ? sku.getLowestBuy() : 1;
+        int num = Math.max(lowestBuy, Math.min(newNum, targetStock));
+        numEt.setText(String.valueOf(num));
+        updateBtnState(ibNumAdd, ibNumReduce, num < targetStock, num > lowestBuy);
+        editedSuit = null;
+        editedSku = sku;
+        editedNum = num;
+    }
+
+    /**
+     * Sends the typed count, so that the server matches promotions and coupons to it; the list
+     * then shows its answer. In edit mode it goes as an edit of the edit view.
+     */
+    private void update() {
+        if (editedSku == null || editedNum < 0) {
+            return;
+        }
+        getViewModel().recordOperateSkuId(editedSku.storeId, editedSku.getSkuId(), true);
+        currentOprateSku = editedSku.getSkuId();
+        if (getCartViewModel() != null && getCartViewModel().isEditStatus) {
+            updateEditedProductNum(editedSuit, editedSku, null, editedSuit == null ? 1 : 3, editedNum);
+        } else {
+            addOrUpdate(editedSuit, editedSku, editedNum);
+        }
+        editedSku = null;
+        editedSuit = null;
+        editedNum = -1;
+    }
+
+    /** Sends the count of the sku (inside pack when given) as an ordinary edit. */
+    private void addOrUpdate(CartResponseSuit pack, CartResponseSku target, int num) {
+        if (!(mContext instanceof IMyActivity)) {
+            return;
+        }
+        ArrayList<CartSkuSummary> skus = null;
+        ArrayList<CartPackSummary> packs = null;
+        CartSkuSummary skuSummary = new CartSkuSummary(target.getSkuId(), num, target.storeId, target.skuUuid);
+        if (pack == null) {
+            skus = new ArrayList<>();
+            skus.add(skuSummary);
+        } else {
+            CartPackSummary packSummary = new CartPackSummary(pack.getSuitId(), pack.getNum(), pack.getsType());
+            packSummary.addSku(skuSummary);
+            packs = new ArrayList<>();
+            packs.add(packSummary);
+        }
+        getViewModel().editProductOrPackList(new CartRequestParam().setMyActivity((IMyActivity) mContext)
+                .setSkus(skus).setPacks(packs).setEffect(true).setEditView(false)
+                .setLoadingRootLayout(getLoadingRootLayout()));
+    }
+
+    /** Notes the row control the user used (the keys name the controls of the row's pop-ups). */
+    private void addTip(String tipKey) {
+        if (CartLog.isDebug) {
+            CartLog.d(TAG, "tip " + tipKey);
+        }
+    }
+
+    /** The choice made in the select-promotion dialog of this row's sku or suit. */
+    final class CartMultiSkuInterface implements CartCallbacks.OnSelectPromotionCallback {
+        private final CartResponseSuit suit;
+        private final CartResponseSku sku;
+        private final CartResponseSuit parentSuit;
+
+        CartMultiSkuInterface(CartResponseSuit suit, CartResponseSku sku, CartResponseSuit parentSuit) {
+            this.suit = suit;
+            this.sku = sku;
+            this.parentSuit = parentSuit;
+        }
+
+        @Override
+        public void onPromotionChanged(String promotionId, String type, String vType, String promotionName) {
+            // Inside a suit the change goes with skuId "-100" and the suit's virtual ids.
+            if (parentSuit == null) {
+                cartSelectPromotion(sku.getSkuId(), sku.skuUuid, sku.storeId, type, promotionId, null);
+            } else {
+                cartSelectPromotion("-100", null, -1, type, suit.vid, suit.vskuId);
+            }
+        }
+
+        @Override
+        public void onVSkuNumChanged(String vSkuId, String num, String type, String promoId) {
+            sendPromotionModifyNum(suit, null, promoId, vSkuId, vSkuId, CartNumberUtils.parseInt(num), true);
+        }
+    }
 }

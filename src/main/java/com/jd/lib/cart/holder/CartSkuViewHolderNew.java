@@ -44,6 +44,8 @@ import com.jd.lib.cart.core.navigator.CartNavigator;
 import com.jd.lib.cart.core.util.CartPromotionUtils;
 import com.jd.lib.cart.core.util.DensityUtils;
 import com.jd.lib.cart.core.utils.CartNumberUtils;
+import com.jd.lib.cart.core.logging.CartLog;
+import com.jd.lib.cart.engine.entity.param.CartRequestParam;
 import com.jd.lib.cart.core.ui.SimpleRtfTextView;
 import com.jd.lib.cart.engine.entity.CartLocateEntity;
 import com.jd.lib.cart.engine.entity.ColorSize;
@@ -749,6 +751,12 @@ public class CartSkuViewHolderNew extends CartSkuGiftInLandHolderNew<CartSkuHold
     private CartCallbacks.NumChangeCallback obtainPromotionTextChangeListener(
             CartResponseSuit suit, CartResponseSku sku, TextView numview, View addView, View minusView, int max) {
         return new CartCallbacks.NumChangeCallback() {
+            /** A typed count goes up or down from the sku's count. */
+            @Override
+            public void onCallBack(int newNum) {
+                onChange(String.valueOf(sku.getNum()), String.valueOf(newNum));
+            }
+
             @Override
             public void onDelete() {
                 getViewModel().setPositionChosen(position);
@@ -1195,6 +1203,12 @@ public class CartSkuViewHolderNew extends CartSkuGiftInLandHolderNew<CartSkuHold
 
     private CartCallbacks.NumChangeCallback obtainSkuTextChangeListener(int max) {
         return new CartCallbacks.NumChangeCallback() {
+            /** A typed count goes up or down from the sku's count. */
+            @Override
+            public void onCallBack(int newNum) {
+                onChange(String.valueOf(sku.getNum()), String.valueOf(newNum));
+            }
+
             @Override
             public void onDelete() {
 
@@ -2594,4 +2608,145 @@ public class CartSkuViewHolderNew extends CartSkuGiftInLandHolderNew<CartSkuHold
         return activity != null ? DensityUtils.getActivityWidth(activity) : DensityUtils.getDefaultScreenWidth();
     }
 
+
+    /** The price opens the choice of tariffs of the sku. */
+    private void showPriceListDlg(View view) {
+        if (isRepeatClick()) {
+            return;
+        }
+        CartJumpUtils.sendMtaEvent(mContext, "Shopcart_Price", sku.getSkuId(), mContext, "");
+        CartGlobalState.getInstance().changePriceSkuPosition = position;
+        if (mContext instanceof IMyActivity) {
+            CartJumpUtils2.changePrice((IMyActivity) mContext, sku, null);
+        }
+    }
+
+    /** Takes the row value the view model holds and draws the row. */
+    private void handleView() {
+        sku = getViewModel().sku;
+        suit = getViewModel().suit;
+        createSingleView();
+        showMultipromotionTip();
+    }
+
+    /** The property line opens the colour / size / service dialog (not in edit mode). */
+    private void modifyColorSize() {
+        if (!isRepeatClick() && (getCartViewModel() == null || !getCartViewModel().isEditStatus)) {
+            handleCiYbHs(suit, sku);
+        }
+    }
+
+    /** The count went below the lowest: the chosen sku is removed after the delete prompt. */
+    private void removeProduct() {
+        if (getViewModel().selectSkuItem != null && getViewModel().selectSkuItem == sku) {
+            showDeleteProductTipDialog(1);
+        }
+    }
+
+    /** Notes the sku whose count is changed, so the list comes back to it with the answer. */
+    private void putModifyInfo2Map(Context context, int num, String skuId) {
+        getViewModel().recordOperateSkuId(sku == null ? null : sku.storeId, skuId, true);
+    }
+
+    /** Sends the new count of the sku (inside the suit when there is one). */
+    private void sendModifyNumRequest(CartResponseSuit suit, CartResponseSku sku, int num) {
+        ShopCartViewModel viewModel = getCartViewModel();
+        if (sku == null || viewModel == null || !(mContext instanceof IMyActivity)) {
+            return;
+        }
+        ArrayList<CartSkuSummary> skus = null;
+        ArrayList<CartPackSummary> packs = null;
+        CartSkuSummary skuSummary = new CartSkuSummary(sku.getSkuId(), num, sku.storeId, sku.skuUuid);
+        if (suit == null) {
+            skus = new ArrayList<>();
+            skus.add(skuSummary);
+        } else {
+            CartPackSummary pack = new CartPackSummary(suit.getSuitId(), suit.getNum(), suit.getsType());
+            pack.addSku(skuSummary);
+            packs = new ArrayList<>();
+            packs.add(pack);
+        }
+        getViewModel().editProductOrPackList(new CartRequestParam().setMyActivity((IMyActivity) mContext)
+                .setSkus(skus).setPacks(packs).setEffect(true).setEditView(viewModel.isEditStatus)
+                .setLoadingRootLayout(getLoadingRootLayout()));
+    }
+
+    /** Notes a long press on a suit's row (suitId). */
+    private void sendRulerLongClickMessage(String suitId) {
+        if (CartLog.isDebug) {
+            CartLog.d("CartSkuViewHolderNew", "long press on suit " + suitId);
+        }
+    }
+
+    private LongClickMask handleRemoteViewLongClick() {
+        return handleRemoteViewLongClick(false);
+    }
+
+    /**
+     * A long press shows the row's mask menu (not in edit mode), after the press is handled, so
+     * the caller may still set what it acts on. A suit's name offers the delete only.
+     */
+    private LongClickMask handleRemoteViewLongClick(boolean isSuit) {
+        LongClickMask mask = new LongClickMask(isSuit);
+        rootView.post(mask);
+        return mask;
+    }
+
+    /** The mask menu a long press opens. */
+    final class LongClickMask implements Runnable {
+        private final boolean isSuit;
+        /** False when the press ends without an action-up on the pressed view (the row itself). */
+        private boolean isNeedActionUp = true;
+        private CartResponseSku maskSku;
+        private CartResponseSuit parentSuit;
+
+        LongClickMask(boolean isSuit) {
+            this.isSuit = isSuit;
+        }
+
+        LongClickMask setIsNeedActionUp(boolean isNeedActionUp) {
+            this.isNeedActionUp = isNeedActionUp;
+            return this;
+        }
+
+        LongClickMask setSku(CartResponseSku sku) {
+            this.maskSku = sku;
+            return this;
+        }
+
+        LongClickMask setParentSuit(CartResponseSuit parentSuit) {
+            this.parentSuit = parentSuit;
+            return this;
+        }
+
+        @Override
+        public void run() {
+            final CartResponseSku target = maskSku != null ? maskSku : sku;
+            ShopCartViewModel viewModel = getCartViewModel();
+            if (target == null || viewModel == null || viewModel.isEditStatus || !(itemView instanceof ViewGroup)) {
+                return;
+            }
+            if (cartMaskLayout != null) {
+                cartMaskLayout.dismiss();
+            }
+            cartMaskLayout = new CartMaskLayoutNew((ViewGroup) itemView);
+            if (!isSuit) {
+                String oftenBuy = "1".equals(target.oftenBuy)
+                        ? CartJumpUtils.getTextInfoWithDefaultValue("quitOftenBuy", mContext.getString(R.string.lib_cart_quit_oftenbuy))
+                        : CartJumpUtils.getTextInfoWithDefaultValue("setOftenBuy", mContext.getString(R.string.lib_cart_set_oftenbuy));
+                cartMaskLayout.addCartOftenBuyMaskItemView(oftenBuy, v -> maskOftenBuy(target));
+                cartMaskLayout.addCartAddAttentionMaskItemView(CartJumpUtils.getTextInfoWithDefaultValue("collectionPlease",
+                        mContext.getString(R.string.lib_cart_move_to_collect_mask)), v -> maskAddAttention(target, suit));
+                if (isNoStock(target)) {
+                    cartMaskLayout.addCartSeeSimilarityMaskItemView(CartJumpUtils.getTextInfoWithDefaultValue("similar",
+                            mContext.getString(R.string.lib_cart_similar_recommendation_text)), v -> maskSeeSimilarity(target));
+                }
+                cartMaskLayout.addCartDeleteMaskItemView(mContext.getString(R.string.lib_cart_delete_text), v -> maskDelete(target, suit));
+            } else {
+                cartMaskLayout.addCartDeleteMaskItemView(mContext.getString(R.string.lib_cart_delete_text),
+                        v -> deleteProduct(target, suit, parentSuit, true));
+            }
+            cartMaskLayout.show();
+        }
+    }
 }

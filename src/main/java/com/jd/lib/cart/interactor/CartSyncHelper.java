@@ -87,6 +87,7 @@ public class CartSyncHelper extends CartEventPoster {
         return array == null ? null : new ArrayList<>(array.toJavaList(type));
     }
 
+    /** sourceType names the page the ware is added from; the cart request carries no such field. */
     public void addToCart(IMyActivity activity, String wareId, int sourceType) {
         addOneToCart(activity, wareId, new CartResultListener("cartCombineOrderAdd"));
     }

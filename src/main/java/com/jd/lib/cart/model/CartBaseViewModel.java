@@ -54,6 +54,12 @@ public class CartBaseViewModel extends ViewModel {
         return fragment != null && fragment.getActivity() != null && fragment.isAdded();
     }
 
+    /** Whether the cart fragment is shown now (between its resume and pause). */
+    public boolean isFragmentVisible() {
+        JDShoppingCartFragment fragment = getFragment();
+        return fragment != null && fragment.isFragmentVisible;
+    }
+
     /** The page's view model, which sends the row actions to the server; null without a page. */
     public ShopCartViewModel getMainViewModel() {
         if (this instanceof ShopCartViewModel) {

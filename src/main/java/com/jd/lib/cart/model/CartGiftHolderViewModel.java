@@ -3,6 +3,9 @@ package com.jd.lib.cart.model;
 import android.view.ViewGroup;
 
 import com.jd.lib.cart.core.aac.CartLiveData;
+import com.jd.lib.cart.engine.data.CartGiftValue;
+import com.weltetia.common.entity.cart.CartResponseGift;
+import com.weltetia.common.entity.cart.CartResponseSuit;
 import com.weltetia.common.entity.cart.CartPackSummary;
 import com.weltetia.common.entity.cart.CartSkuSummary;
 import com.weltetia.common.frame.IMyActivity;
@@ -12,6 +15,10 @@ import com.weltetia.common.frame.IMyActivity;
  */
 public class CartGiftHolderViewModel extends CartBaseViewModel {
 
+    /** The gift and the pack of the row shown now; set before the value is published. */
+    public CartResponseGift skuItem;
+    public CartResponseSuit suitItem;
+
     private final CartLiveData<Object> liveData = new CartLiveData<>();
 
     public CartGiftHolderViewModel(String managerKey) {
@@ -20,6 +27,10 @@ public class CartGiftHolderViewModel extends CartBaseViewModel {
 
     @Override
     public void handleData(Object data, int uiId) {
+        if (data instanceof CartGiftValue) {
+            skuItem = ((CartGiftValue) data).gift;
+            suitItem = ((CartGiftValue) data).suit;
+        }
         liveData.setValue(data);
     }
 

@@ -1,6 +1,7 @@
 package com.jd.lib.cart.model;
 
 import com.jd.lib.cart.core.aac.CartLiveData;
+import com.jd.lib.cart.engine.data.CartPanicValue;
 import com.jd.lib.cart.repository.CartPanicRepository;
 
 /**
@@ -16,13 +17,15 @@ public class CartPanicHolderViewModel extends CartBaseViewModel {
     @Override
     public void handleData(Object data, int uiId) {
         // Data is passed through untouched; this holder keeps no fields of its own.
-        getCartPanicLiveData().setValue(data);
+        cartHolderPanicRepository.liveData.setValue(data);
     }
 
     private CartPanicRepository cartHolderPanicRepository;
 
-    public CartLiveData getCartPanicLiveData() {
-        return cartHolderPanicRepository.liveData;
+    @SuppressWarnings("unchecked")
+    public CartLiveData<CartPanicValue> getCartPanicLiveData() {
+        // The repository's live data carries the panic row values this view model publishes.
+        return (CartLiveData<CartPanicValue>) (CartLiveData<?>) cartHolderPanicRepository.liveData;
     }
 
     public void syncCartData(int changeAmount) {

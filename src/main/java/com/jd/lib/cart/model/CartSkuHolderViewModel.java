@@ -44,6 +44,18 @@ public class CartSkuHolderViewModel extends CartBaseViewModel {
 
 	public boolean isBelongCommonSuit;//该商品是否归属通用组合
 
+	/** The row and sku whose count went below its lowest, chosen for removal. */
+	public int positionChosen = -1;
+	public CartResponseSku selectSkuItem;
+
+	public void setPositionChosen(int positionChosen) {
+		this.positionChosen = positionChosen;
+	}
+
+	public void setSelectSkuItem(CartResponseSku selectSkuItem) {
+		this.selectSkuItem = selectSkuItem;
+	}
+
 
 	public CartSkuHolderViewModel(String source) {
 		super(source);

@@ -47,6 +47,7 @@ import com.jd.lib.cart.engine.entity.response.CartReceiveCoupon;
 import com.jd.lib.cart.engine.entity.response.CartResponseEntity;
 import com.jd.lib.cart.engine.livedata.CartEggLiveData;
 import com.jd.lib.cart.engine.repository.CartRepository;
+import com.jd.lib.cart.holder.CartHolder;
 import com.jd.lib.cart.holder.bussinessinterface.IPromotionLimitHolderBussiness;
 import com.jd.lib.cart.interactor.ShopCartInteractor;
 import com.jd.lib.cart.state.CartAbTestManager;
@@ -1011,6 +1012,11 @@ public class ShopCartViewModel extends CartBaseViewModel {
                 getFragment().showPromotionLimitBubble(targetView, message);
             }
         }
+    }
+
+    /** The promotion-limit tip of a pack row (suitId), anchored at the row. */
+    public void handlePromotionLimitShowLogic(String message, String suitId, CartHolder holder, boolean isSingle) {
+        handlePromotionLimitShowLogic(message, "", suitId, holder == null ? null : holder.itemView, isSingle);
     }
 
     private void clearPromotionLimitState() {

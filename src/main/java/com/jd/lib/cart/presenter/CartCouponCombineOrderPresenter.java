@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.jd.lib.cart.R;
-import com.jd.lib.cart.adapter.CartCouponCombineOrderRecyclerViewAdapter;
+import com.jd.lib.cart.coupon.CouponCombineOrderAdapter;
 import com.jd.lib.cart.core.mvp.view.CartView;
 import com.jd.lib.cart.core.event.CartEvent;
 import com.jd.lib.cart.core.logging.CartLog;
@@ -36,6 +36,8 @@ import com.weltetia.common.login.LoginUserHelper;
 import com.weltetia.jdsdk.utils.MyCountdownTimer;
 import com.weltetia.sdk.threadpool.ThreadManager;
 
+import de.greenrobot.event.EventBus;
+
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -55,7 +57,7 @@ public class CartCouponCombineOrderPresenter extends BasePresenter2 {
     ICartCouponCombineOrderView view;
     MyCountdownTimer expireTimer;
     MyCountdownTimer availableTimer;
-    CartCouponCombineOrderRecyclerViewAdapter adapter;
+    CouponCombineOrderAdapter adapter;
     public CartResponseShop shop;
     public String pageId;
     String selectedCouponId = "";
@@ -87,6 +89,10 @@ public class CartCouponCombineOrderPresenter extends BasePresenter2 {
      * coupon list request starts from here.
      */
     public final void initData() {
+        // The dialog unregisters the presenter when it closes; its events arrive from here on.
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         loading = true;
         if (shop != null) {
             showCouponList = shop.venderType;
@@ -96,7 +102,7 @@ public class CartCouponCombineOrderPresenter extends BasePresenter2 {
         view.showCouponListView(View.VISIBLE);
         view.showNoDataView(View.GONE, false);
         if (view != null && view.getActivity() != null) {
-            this.adapter = new CartCouponCombineOrderRecyclerViewAdapter(this.view, new ArrayList<CouponCombineOrderBaseEntity>());
+            this.adapter = new CouponCombineOrderAdapter(this.view, new ArrayList<CouponCombineOrderBaseEntity>());
             this.adapter.setListener(new CouponItemClickListener(this));
             if (view.getCouponListView() != null) {
                 view.getCouponListView().setAdapter(this.adapter);
@@ -344,7 +350,7 @@ public class CartCouponCombineOrderPresenter extends BasePresenter2 {
         }
         view.showCouponListView(View.VISIBLE);
         view.showNoDataView(View.GONE, false);
-        ArrayList<CouponCombineOrderBaseEntity> entities = adapter.getEntities();
+        ArrayList<CouponCombineOrderBaseEntity> entities = adapter.getItems();
         HashSet<String> checkedCouponList = new HashSet<>();
         // 计算已经勾选的券中，哪些券是和勾选中的券互斥的
         for (int i = 0; i < entities.size(); i++) {
@@ -376,7 +382,7 @@ public class CartCouponCombineOrderPresenter extends BasePresenter2 {
         return expireCoupons;
     }
 
-    public CartCouponCombineOrderRecyclerViewAdapter getAdapter() {
+    public CouponCombineOrderAdapter getAdapter() {
         return adapter;
     }
 
@@ -602,7 +608,7 @@ public class CartCouponCombineOrderPresenter extends BasePresenter2 {
      * @param couponlist 全量数据列表
      */
     public final void updateAdapter(ArrayList<CouponCombineOrderBaseEntity> couponlist) {
-        if (adapter != null) adapter.setEntities(couponlist);
+        if (adapter != null) adapter.setItems(couponlist);
     }
 
     /**
@@ -730,6 +736,13 @@ public class CartCouponCombineOrderPresenter extends BasePresenter2 {
             clickRecord.value = desVName;
             clickRecords.put(clickType, clickRecord);
         }
+    }
+
+    /**
+     * The dialog closed: the leave report of what was recorded while it was open.
+     */
+    public final void release() {
+        reportLeaveStats();
     }
 
     /**
@@ -914,10 +927,10 @@ public class CartCouponCombineOrderPresenter extends BasePresenter2 {
      * 优惠券点击：领券或去使用
      */
     void onCouponClick(int position) {
-        if (adapter == null || adapter.getEntity(position) == null) {
+        if (adapter == null || adapter.getItem(position) == null) {
             return;
         }
-        CouponCombineOrderBaseEntity entity = adapter.getEntity(position);
+        CouponCombineOrderBaseEntity entity = adapter.getItem(position);
         if (entity == null || !(entity instanceof CouponCombineOrderItemEntity)) {
             return;
         }

@@ -59,7 +59,7 @@ public class JDCartCleanDialogModule {
         }
 
         CartCleanDialog dialog = new CartCleanDialog(activity, transParam);
-        dialog.setDismissListener(new CartCleanDialog.DismissListener() {
+        dialog.setCleanListener(new CartCleanDialog.CartClearCallback() {
             @Override
             public void dissmiss(int which, CartClearResponse clearResponse) {
                 if (shoppingCartListener != null) {

@@ -628,7 +628,7 @@ public class JDCartModuleNew {
         BaseActivity activity = getActivity(context,cartCleanTransParam);
         if(activity == null) return;
         CartCleanDialog dialog = new CartCleanDialog(activity, cartCleanTransParam);
-        dialog.setOnDismissListener(new CartCleanDialog.OnDismissListener() {
+        dialog.setCleanListener(new CartCleanDialog.CartClearCallback() {
             @Override
             public void dissmiss(int popupType,CartClearResponse response) {
                 // The detail page is told to close its dialog and refresh before the shared flag

@@ -56,11 +56,9 @@ public class CartEggView extends FrameLayout implements View.OnClickListener {
     public CartEggView(Context context, AttributeSet attrs) {
         super(context, attrs);
         gifView = new SimpleDraweeView(context);
-        gifView.setId(R.id.gif_egg);
         gifView.setOnClickListener(this);
-        addView(gifView, new LayoutParams(DPIUtil.dip2px(80), DPIUtil.dip2px(80), Gravity.BOTTOM | Gravity.START));
+        addView(gifView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         closeView = new ImageView(context);
-        closeView.setId(R.id.iv_egg_close);
         closeView.setImageResource(R.drawable.lib_cart_sku_seesimilar_close);
         closeView.setOnClickListener(this);
         addView(closeView, new LayoutParams(DPIUtil.dip2px(16), DPIUtil.dip2px(16), Gravity.TOP | Gravity.END));

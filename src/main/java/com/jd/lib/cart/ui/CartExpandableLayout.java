@@ -54,10 +54,12 @@ public class CartExpandableLayout extends LinearLayout implements View.OnClickLi
         setGravity(Gravity.CENTER_VERTICAL);
         int pad = DPIUtil.dip2px(8);
         setPadding(pad, pad / 2, pad, pad / 2);
-        GradientDrawable bg = new GradientDrawable();
-        bg.setColor(Color.WHITE);
-        bg.setCornerRadius(DPIUtil.dip2px(18));
-        setBackground(bg);
+        if (getBackground() == null) {
+            GradientDrawable bg = new GradientDrawable();
+            bg.setColor(Color.WHITE);
+            bg.setCornerRadius(DPIUtil.dip2px(18));
+            setBackground(bg);
+        }
         int red = ContextCompat.getColor(context, R.color.cart_c_FA2C19);
         badgeView = new TextView(context);
         badgeView.setText("最优");

@@ -18,6 +18,11 @@ import android.widget.TextView;
  */
 public class CartGuidePopupWindow extends PopupWindow {
 
+    /** A tap on the bubble. */
+    public interface ContentClick {
+        void onContentClick();
+    }
+
     private final Context context;
     private final TextView contentTv;
     private View locateView;
@@ -70,9 +75,13 @@ public class CartGuidePopupWindow extends PopupWindow {
         freeHorizontalMargin = margin;
     }
 
-    /** A tap on the bubble. */
-    public void setContentClick(View.OnClickListener listener) {
-        contentTv.setOnClickListener(listener);
+    public void setContentClick(final ContentClick listener) {
+        contentTv.setOnClickListener(listener == null ? null : new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                listener.onContentClick();
+            }
+        });
     }
 
     public void showAtLocation() {

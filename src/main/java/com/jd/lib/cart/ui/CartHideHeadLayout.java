@@ -45,7 +45,10 @@ public class CartHideHeadLayout extends LinearLayout implements NestedScrollingP
     }
 
     public void setCanHide(boolean canHide) {
-        this.canHide = canHide;
+        if (this.canHide != canHide) {
+            this.canHide = canHide;
+            requestLayout();
+        }
     }
 
     /** Shows the whole head again. */
@@ -74,12 +77,14 @@ public class CartHideHeadLayout extends LinearLayout implements NestedScrollingP
             return;
         }
         // The list gets the height left under the part of the head that stays, so that it fills the
-        // page when the head has slid away.
+        // page when the head has slid away (under the whole head while it may not hide).
         View content = getChildAt(getChildCount() - 1);
-        int height = getMeasuredHeight() - getPaddingTop() - getPaddingBottom() - headerHideOffset
-                - (hasBottom ? bottomHeight : 0);
+        int height = getMeasuredHeight() - getPaddingTop() - getPaddingBottom() - (hasBottom ? bottomHeight : 0)
+                - (canHide ? headerHideOffset : getChildAt(0).getMeasuredHeight());
         for (int i = 1; i < getChildCount() - 1; i++) {
-            height -= getChildAt(i).getMeasuredHeight();
+            if (getChildAt(i).getVisibility() != GONE) {
+                height -= getChildAt(i).getMeasuredHeight();
+            }
         }
         content.measure(getChildMeasureSpec(widthMeasureSpec, getPaddingLeft() + getPaddingRight(), content.getLayoutParams().width),
                 MeasureSpec.makeMeasureSpec(Math.max(0, height), MeasureSpec.EXACTLY));

@@ -16,7 +16,7 @@ import androidx.annotation.Nullable;
 import com.jd.framework.json.JDJSONObject;
 import com.jd.lib.cart.JDShoppingCartFragment;
 import com.jd.lib.cart.R;
-import com.jd.lib.cart.coupon.CartAdapter;
+import com.jd.lib.cart.adapter.CartRecycleAdapter;
 import com.jd.lib.cart.core.logging.CartLog;
 import com.jd.lib.cart.core.logging.ViewLayoutUtil;
 import com.jd.lib.cart.engine.data.CartShopValue;
@@ -132,7 +132,7 @@ public class CartHomeShopBottomTipsView extends LinearLayout implements View.OnC
          * 列表加载完成且SectionTile在可见区域内且sectionTitle所在的控件
          * 都展示时不显示（防止盖在优惠栏之上或是遮住sectionTitle部分区域)
          */
-        CartAdapter adapter = (CartAdapter) mFragment.getAdapter();
+        CartRecycleAdapter adapter = (CartRecycleAdapter) mFragment.getAdapter();
         if (mLayoutManager == null
                 || adapter == null
                 /* 判断是否列表加载完成且有Section_Title可见 */

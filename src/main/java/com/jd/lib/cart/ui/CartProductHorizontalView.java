@@ -262,7 +262,7 @@ public class CartProductHorizontalView extends RecyclerView {
                     @Override
                     public void onClick(View v) {
                         if (moreProductListener != null) {
-                            moreProductListener.mkMoreProduct();
+                            moreProductListener.moreProduct();
                         }
                     }
                 });

@@ -48,6 +48,21 @@ public class CartTimeDrawableNew extends Drawable {
         timeSeparator = BitmapFactory.decodeResource(context.getResources(), R.drawable.lib_cart_count_down_time_separator_new);
     }
 
+    public void setTextColor(int textColor) {
+        this.textColor = textColor;
+        invalidateSelf();
+    }
+
+    public void setBgBitmap(Bitmap bgBitmap) {
+        this.bgBitmap = bgBitmap;
+        invalidateSelf();
+    }
+
+    public void setTimeSeparator(Bitmap timeSeparator) {
+        this.timeSeparator = timeSeparator;
+        invalidateSelf();
+    }
+
     @Override
     public void draw(Canvas canvas) {
         // If any one of the three fields is non-empty, all three boxes are drawn.

@@ -27,8 +27,8 @@ public class CartParamUtils {
         return combineInfo instanceof CartCombineOderExtParam ? buildParam((CartCombineOderExtParam) combineInfo) : "";
     }
 
-    /** "cart" when opened from the cart, "other" otherwise. */
-    public static String getSourceKey(String userSource) {
-        return TextUtils.equals("cart", userSource) ? "cart" : "other";
+    /** The source of an add to cart from the combine-order list: 1 when opened from the cart, 0 otherwise. */
+    public static int getSourceKey(String userSource) {
+        return TextUtils.equals("cart", userSource) ? 1 : 0;
     }
 }

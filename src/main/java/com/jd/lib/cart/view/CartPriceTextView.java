@@ -1,6 +1,7 @@
 package com.jd.lib.cart.view;
 
 import android.content.Context;
+import android.text.TextPaint;
 import android.util.AttributeSet;
 import android.util.TypedValue;
 
@@ -12,6 +13,7 @@ import androidx.appcompat.widget.AppCompatTextView;
  */
 public class CartPriceTextView extends AppCompatTextView {
 
+    private final TextPaint measurePaint = new TextPaint();
     private float defaultTextSize;
 
     public CartPriceTextView(Context context) {
@@ -38,11 +40,12 @@ public class CartPriceTextView extends AppCompatTextView {
             float scaled = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, defaultTextSize, getResources().getDisplayMetrics());
             float min = scaled * 2 / 3;
             int room = MeasureSpec.getSize(widthMeasureSpec) - getCompoundPaddingLeft() - getCompoundPaddingRight();
-            getPaint().setTextSize(scaled);
+            measurePaint.set(getPaint());
             float size = scaled;
-            while (size > min && getPaint().measureText(getText().toString()) > room) {
+            measurePaint.setTextSize(size);
+            while (size > min && measurePaint.measureText(getText().toString()) > room) {
                 size -= 1;
-                getPaint().setTextSize(size);
+                measurePaint.setTextSize(size);
             }
             if (getTextSize() != size) {
                 setTextSize(TypedValue.COMPLEX_UNIT_PX, size);

@@ -1,6 +1,7 @@
 package com.jd.lib.cart.view;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.content.res.TypedArray;
 import android.graphics.Canvas;
 import android.graphics.Paint;
@@ -89,8 +90,7 @@ public class SmartTabLayout extends HorizontalScrollView {
     }
 
     private final TabStrip tabStrip;
-    private final int selectedColor;
-    private final int defaultColor;
+    private final ColorStateList tabTextColors;
     private final int tabHorizontalPadding;
     private final boolean tabClickable;
     private boolean distributeEvenly;
@@ -117,8 +117,9 @@ public class SmartTabLayout extends HorizontalScrollView {
         float indicatorRadius = a.getDimension(R.styleable.stl_SmartTabLayout_stl_indicatorCornerRadius, 0);
         int underlineColor = a.getColor(R.styleable.stl_SmartTabLayout_stl_underlineColor, 0);
         int underlineThickness = a.getDimensionPixelSize(R.styleable.stl_SmartTabLayout_stl_underlineThickness, 0);
-        selectedColor = indicatorColor;
-        defaultColor = a.getColor(R.styleable.stl_SmartTabLayout_stl_defaultTabTextColor, 0xFF1A1A1A);
+        ColorStateList textColors = a.getColorStateList(R.styleable.stl_SmartTabLayout_stl_defaultTabTextColor);
+        tabTextColors = textColors != null ? textColors : new ColorStateList(
+                new int[][]{new int[]{android.R.attr.state_selected}, new int[0]}, new int[]{indicatorColor, 0xFF262626});
         tabHorizontalPadding = a.getDimensionPixelSize(R.styleable.stl_SmartTabLayout_stl_defaultTabTextHorizontalPadding, (int) (8 * density));
         distributeEvenly = a.getBoolean(R.styleable.stl_SmartTabLayout_stl_distributeEvenly, false);
         tabClickable = a.getBoolean(R.styleable.stl_SmartTabLayout_stl_clickable, true);
@@ -202,7 +203,7 @@ public class SmartTabLayout extends HorizontalScrollView {
                 TextView tab = (TextView) child;
                 boolean selected = i == position;
                 tab.setSelected(selected);
-                tab.setTextColor(selected ? selectedColor : defaultColor);
+                tab.setTextColor(tabTextColors);
                 tab.setTypeface(selected ? Typeface.DEFAULT_BOLD : Typeface.DEFAULT);
             }
         }

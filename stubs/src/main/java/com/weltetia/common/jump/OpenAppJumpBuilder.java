@@ -45,8 +45,14 @@ public final class OpenAppJumpBuilder {
             return this;
         }
 
-        public Builder map(String key, String value) {
+        public Builder map(String key, Object value) {
             params.put(key, value);
+            return this;
+        }
+
+        /** The link's own parameters, a JSON text, merged into the link's params. */
+        public Builder params(String json) {
+            params.putAll(JSONObject.parseObject(json));
             return this;
         }
 

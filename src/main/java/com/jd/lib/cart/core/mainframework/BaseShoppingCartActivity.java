@@ -21,6 +21,10 @@ public abstract class BaseShoppingCartActivity extends CartBaseActivity {
         super.onCreate(savedInstanceState);
     }
 
+    protected void setCurrentFragment(Fragment fragment) {
+        currentFragment = fragment;
+    }
+
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);

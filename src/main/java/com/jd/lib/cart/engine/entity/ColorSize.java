@@ -19,6 +19,8 @@ public class ColorSize {
     public String skuUuid;
     public String switchedStype;
     public String ybSuitId;
+    public int itemType;
+    public String uuid;
     public String hsVskuId;
     public String hsSuitPromoId;
     /**

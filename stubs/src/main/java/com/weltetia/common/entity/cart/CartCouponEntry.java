@@ -13,7 +13,7 @@ import java.util.ArrayList;
 public class CartCouponEntry implements Parcelable {
     /** Coupons with the same flag exclude each other. */
     private String couponFlag;
-    public long couponId;
+    public Long couponId;
     public long mBatchId;
     public String act;
     public String name;
