@@ -709,7 +709,7 @@ final class CartState {
             if (onlyShop != null && shop != onlyShop) {
                 continue;
             }
-            for (JSONObject sku : skus(shop)) {
+            for (JSONObject sku : objects(skus(shop))) {
                 JSONObject jBean = sku.getJSONObject("jBeanPromotion");
                 if (jBean != null && jBean.getIntValue("checkType") == 1) {
                     cost += jBean.getIntValue("needJBeanNum");

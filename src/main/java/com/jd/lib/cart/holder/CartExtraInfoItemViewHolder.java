@@ -21,7 +21,7 @@ import com.jd.lib.cart.base.dialog.JDDialogFragment;
 import com.jd.lib.cart.engine.data.CartAppendixMergeValue;
 import com.jd.lib.cart.engine.entity.CartExtraInfoItemViewEntity;
 import com.jd.lib.cart.engine.entity.param.CartJumpToPdParam;
-import com.jd.lib.cart.activity.GiftPoolFragment;
+import com.jd.lib.cart.fragment.GiftPoolNewFragment;
 import com.jd.lib.cart.utils.CartViewUtils;
 import com.jd.lib.cart.utils.TextFormatUtil;
 import com.jd.lib.cart.utils.CartUtils;
@@ -777,7 +777,7 @@ public class CartExtraInfoItemViewHolder extends RecyclerView.ViewHolder {
         }
         // This requires mContext to be a BaseActivity, or the cast throws when the dialog opens.
         JDDialogFragment.Builder builder = new JDDialogFragment.Builder(((BaseActivity) mContext).getSupportFragmentManager());
-        builder.setFragmentClass(GiftPoolFragment.class);
+        builder.setFragmentClass(GiftPoolNewFragment.class);
         builder.setTag("gifts_pool");
         builder.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override

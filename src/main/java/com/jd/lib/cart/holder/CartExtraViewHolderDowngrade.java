@@ -19,7 +19,7 @@ import com.jd.lib.cart.base.dialog.JDDialogFragment;
 import com.jd.lib.cart.core.navigator.CartNavigator;
 import com.jd.lib.cart.core.utils.CartNumberUtils;
 import com.jd.lib.cart.engine.data.CartExtraValue;
-import com.jd.lib.cart.activity.GiftPoolFragment;
+import com.jd.lib.cart.fragment.GiftPoolNewFragment;
 import com.jd.lib.cart.state.CartGlobalState;
 import com.jd.lib.cart.model.CartExtraHolderViewModel;
 import com.jd.lib.cart.model.ShopCartViewModel;
@@ -1196,7 +1196,7 @@ public class CartExtraViewHolderDowngrade extends CartHolder<CartExtraHolderView
         // does nothing.
         if (mContext instanceof BaseActivity) {
             JDDialogFragment.Builder builder = new JDDialogFragment.Builder(((BaseActivity) mContext).getSupportFragmentManager());
-            builder.setFragmentClass(GiftPoolFragment.class);
+            builder.setFragmentClass(GiftPoolNewFragment.class);
             builder.setTag("gifts_pool");
             builder.setOnFinishListener(new JDDialogFragment.OnFinishListener() {
                 @Override

@@ -9,10 +9,9 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.facebook.drawee.view.SimpleDraweeView;
 import com.jd.lib.cart.JDShoppingCartFragment;
 import com.jd.lib.cart.core.callback.CartCallbacks;
-import com.facebook.drawee.view.SimpleDraweeView;
-import com.jd.lib.cart.core.logging.CartLog;
 import com.jd.lib.cart.core.utils.CartNumberUtils;
 import com.jd.lib.cart.engine.entity.param.CartRequestParam;
 import com.jd.lib.cart.model.CartBaseViewModel;
@@ -28,6 +27,7 @@ import com.weltetia.common.entity.cart.CartSkuSummary;
 import com.weltetia.common.frame.IMyActivity;
 import com.weltetia.common.utils.JDImageUtils;
 import com.weltetia.sdk.aac.navigator.BaseNavigator;
+import com.weltetia.sdk.aac.util.LifecycleUtil;
 
 import java.util.ArrayList;
 
@@ -61,7 +61,7 @@ public class CartHolder<VM extends CartBaseViewModel, N extends BaseNavigator> e
     /** The list position of the last bind. */
     protected int position = -1;
 
-    private String managerKey;
+    private final String managerKey;
     private VM viewModel;
     private N navigator;
     private long lastClickTime;
@@ -132,9 +132,6 @@ public class CartHolder<VM extends CartBaseViewModel, N extends BaseNavigator> e
                 try {
                     viewModel = cls.getConstructor(String.class).newInstance(managerKey);
                 } catch (ReflectiveOperationException e) {
-                    if (CartLog.printError) {
-                        e.printStackTrace();
-                    }
                     throw new IllegalStateException("Cannot create " + cls.getName(), e);
                 }
             }
@@ -151,7 +148,7 @@ public class CartHolder<VM extends CartBaseViewModel, N extends BaseNavigator> e
 
     /** The cart fragment of this row's page, or null. */
     public JDShoppingCartFragment getCartFragment() {
-        Object fragment = com.weltetia.sdk.aac.util.LifecycleUtil.getInstance().getFragment(managerKey);
+        Object fragment = LifecycleUtil.getInstance().getFragment(managerKey);
         return fragment instanceof JDShoppingCartFragment ? (JDShoppingCartFragment) fragment : null;
     }
 
@@ -288,7 +285,7 @@ public class CartHolder<VM extends CartBaseViewModel, N extends BaseNavigator> e
         ArrayList<CartPackSummary> packs = null;
         if (p == null) {
             skus = new ArrayList<>();
-            skus.add(new CartSkuSummary(sku.getSkuId(), number));
+            skus.add(new CartSkuSummary(sku.getSkuId(), number, sku.storeId, sku.skuUuid));
         } else {
             CartPackSummary summary;
             if (sku == null) {
@@ -302,7 +299,7 @@ public class CartHolder<VM extends CartBaseViewModel, N extends BaseNavigator> e
                 }
             } else {
                 summary = new CartPackSummary(p.getSuitId(), p.getNum(), p.getsType());
-                summary.addSku(new CartSkuSummary(sku.getSkuId(), number));
+                summary.addSku(new CartSkuSummary(sku.getSkuId(), number, sku.storeId, sku.skuUuid));
             }
             packs = new ArrayList<>();
             packs.add(summary);
@@ -338,7 +335,8 @@ public class CartHolder<VM extends CartBaseViewModel, N extends BaseNavigator> e
     /**
      * Opens the page's count editor when a press on the count field is released within 2000 ms.
      * A typed count past the limits is refused with the page's toast (8 for a pack and 9 for
-     * anything else above maxNum, 10 below minNum); a count within them goes to the callback.
+     * anything else above maxNum, 10 below minNum); a count within them goes to the callback's
+     * onCallBack, a removal, a message or an error to its own method.
      * The values are fixed when the row binds; isStockLimit and limitType say what sets maxNum,
      * which the page's toasts do not tell apart.
      */
@@ -379,7 +377,7 @@ public class CartHolder<VM extends CartBaseViewModel, N extends BaseNavigator> e
                     if (fragment == null) {
                         return false;
                     }
-                    fragment.showEditProductDialog(minNum, maxNum, currentNum, type, false, maxNum,
+                    fragment.showEditProductDialog(minNum, maxNum, currentNum, currentNum, false, maxNum,
                             new CartCallbacks.NumChangeCallback() {
                                 @Override
                                 public void onCallBack(int newNum) {
@@ -389,6 +387,27 @@ public class CartHolder<VM extends CartBaseViewModel, N extends BaseNavigator> e
                                         fragment.showEditProductCountToast(10, minNum);
                                     } else if (callback != null) {
                                         callback.onCallBack(newNum);
+                                    }
+                                }
+
+                                @Override
+                                public void onDelete() {
+                                    if (callback != null) {
+                                        callback.onDelete();
+                                    }
+                                }
+
+                                @Override
+                                public void onToastMsg(String toastMsg) {
+                                    if (callback != null) {
+                                        callback.onToastMsg(toastMsg);
+                                    }
+                                }
+
+                                @Override
+                                public void onError() {
+                                    if (callback != null) {
+                                        callback.onError();
                                     }
                                 }
                             });

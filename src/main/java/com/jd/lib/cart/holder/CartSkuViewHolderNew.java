@@ -59,6 +59,7 @@ import com.jd.lib.cart.holder.bussinessinterface.IPromotionLimitHolderBussiness;
 import com.jd.lib.cart.holder.bussinessinterface.ISeeSimilarHolderBussiness;
 import com.jd.lib.cart.model.CartSkuHolderViewModel;
 import com.jd.lib.cart.model.ShopCartViewModel;
+import com.jd.lib.cart.ui.CartMaskItemView;
 import com.jd.lib.cart.ui.CartMaskLayoutNew;
 import com.jd.lib.cart.ui.CartSeeSimilarLayoutOld;
 import com.jd.lib.cart.ui.NewPriceWithPriceSelectTextView;
@@ -2734,17 +2735,41 @@ public class CartSkuViewHolderNew extends CartSkuGiftInLandHolderNew<CartSkuHold
                 String oftenBuy = "1".equals(target.oftenBuy)
                         ? CartJumpUtils.getTextInfoWithDefaultValue("quitOftenBuy", mContext.getString(R.string.lib_cart_quit_oftenbuy))
                         : CartJumpUtils.getTextInfoWithDefaultValue("setOftenBuy", mContext.getString(R.string.lib_cart_set_oftenbuy));
-                cartMaskLayout.addCartOftenBuyMaskItemView(oftenBuy, v -> maskOftenBuy(target));
+                cartMaskLayout.addCartOftenBuyMaskItemView(oftenBuy, new CartMaskItemView.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        maskOftenBuy(target);
+                    }
+                });
                 cartMaskLayout.addCartAddAttentionMaskItemView(CartJumpUtils.getTextInfoWithDefaultValue("collectionPlease",
-                        mContext.getString(R.string.lib_cart_move_to_collect_mask)), v -> maskAddAttention(target, suit));
+                        mContext.getString(R.string.lib_cart_move_to_collect_mask)), new CartMaskItemView.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        maskAddAttention(target, suit);
+                    }
+                });
                 if (isNoStock(target)) {
                     cartMaskLayout.addCartSeeSimilarityMaskItemView(CartJumpUtils.getTextInfoWithDefaultValue("similar",
-                            mContext.getString(R.string.lib_cart_similar_recommendation_text)), v -> maskSeeSimilarity(target));
+                            mContext.getString(R.string.lib_cart_similar_recommendation_text)), new CartMaskItemView.OnClickListener() {
+                        @Override
+                        public void onClick(View v) {
+                            maskSeeSimilarity(target);
+                        }
+                    });
                 }
-                cartMaskLayout.addCartDeleteMaskItemView(mContext.getString(R.string.lib_cart_delete_text), v -> maskDelete(target, suit));
+                cartMaskLayout.addCartDeleteMaskItemView(mContext.getString(R.string.lib_cart_delete_text), new CartMaskItemView.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        maskDelete(target, suit);
+                    }
+                });
             } else {
-                cartMaskLayout.addCartDeleteMaskItemView(mContext.getString(R.string.lib_cart_delete_text),
-                        v -> deleteProduct(target, suit, parentSuit, true));
+                cartMaskLayout.addCartDeleteMaskItemView(mContext.getString(R.string.lib_cart_delete_text), new CartMaskItemView.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        deleteProduct(target, suit, parentSuit, true);
+                    }
+                });
             }
             cartMaskLayout.show();
         }

@@ -3,7 +3,8 @@ package com.jd.lib.cart.model;
 import com.jd.lib.cart.core.aac.CartLiveData;
 
 /**
- * View model of the exception row (network, empty, server error): passes the row value to the holder and loads the cart again.
+ * View model of the exception row (network, empty, server error): passes the row value to the
+ * holder and loads the cart again.
  */
 public class CartExceptionHolderViewModel extends CartBaseViewModel {
 

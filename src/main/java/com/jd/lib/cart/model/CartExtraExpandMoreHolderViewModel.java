@@ -3,7 +3,8 @@ package com.jd.lib.cart.model;
 import com.jd.lib.cart.core.aac.CartLiveData;
 
 /**
- * View model of the row that unfolds the folded extra rows of a sku: passes the row value to the holder and keeps the fold key and text of the last value shown.
+ * View model of the row that unfolds the folded extra rows of a sku: passes the row value to the
+ * holder and keeps the fold key and text of the last value shown.
  */
 public class CartExtraExpandMoreHolderViewModel extends CartBaseViewModel {
 

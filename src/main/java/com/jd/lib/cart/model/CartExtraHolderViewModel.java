@@ -19,7 +19,8 @@ import com.weltetia.jdsdk.network.toolbox.HttpGroup;
 import java.util.ArrayList;
 
 /**
- * View model of the extra rows under a sku (gifts, services, warranties, promotions): passes the row value to the holder and sends the row's actions through the page's view model.
+ * View model of the extra rows under a sku (gifts, services, warranties, promotions): passes the
+ * row value to the holder and sends the row's actions through the page's view model.
  */
 public class CartExtraHolderViewModel extends CartBaseViewModel {
 

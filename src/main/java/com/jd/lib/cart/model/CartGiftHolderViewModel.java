@@ -11,7 +11,8 @@ import com.weltetia.common.entity.cart.CartSkuSummary;
 import com.weltetia.common.frame.IMyActivity;
 
 /**
- * View model of a gift row of a pack: passes the row value to the holder and deletes the gift from its pack.
+ * View model of a gift row of a pack: passes the row value to the holder and deletes the gift
+ * from its pack.
  */
 public class CartGiftHolderViewModel extends CartBaseViewModel {
 

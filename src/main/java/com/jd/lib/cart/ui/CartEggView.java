@@ -11,16 +11,15 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.jd.lib.cart.R;
 import com.jd.lib.cart.core.logging.CartLog;
 import com.jd.lib.cart.engine.entity.CartEggCouponEntity;
+import com.jd.lib.cart.utils.EggGifLoader;
 import com.weltetia.sdk.utils.DPIUtil;
 
-import java.lang.reflect.Method;
 import java.util.Calendar;
 
 /**
  * The floating egg of the egg-coupon activity: the egg gif, which smashes the egg when tapped,
  * and a close button. Once the coupon is received the smashing gif is played instead.
- * The gifs are loaded by utils.EggGifLoader (Kotlin, compiled after this class, so it is reached
- * by name), which reports back through {@link IGifLoaderListener}.
+ * The gifs are loaded by utils.EggGifLoader, which reports back through {@link IGifLoaderListener}.
  */
 public class CartEggView extends FrameLayout implements View.OnClickListener {
 
@@ -132,13 +131,6 @@ public class CartEggView extends FrameLayout implements View.OnClickListener {
                 setVisibility(View.GONE);
             }
         };
-        try {
-            Class<?> loader = Class.forName("com.jd.lib.cart.utils.EggGifLoader");
-            Object companion = loader.getField("Companion").get(null);
-            Method load = companion.getClass().getMethod("loadEggGif", SimpleDraweeView.class, boolean.class, IGifLoaderListener.class);
-            load.invoke(companion, gifView, isBegin, listener);
-        } catch (ReflectiveOperationException e) {
-            listener.loadFailed();
-        }
+        EggGifLoader.Companion.loadEggGif(gifView, isBegin, listener);
     }
 }

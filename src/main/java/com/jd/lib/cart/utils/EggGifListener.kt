@@ -1,7 +1,6 @@
 package com.jd.lib.cart.utils
 
 import android.graphics.drawable.Animatable
-import android.graphics.drawable.Drawable
 import com.facebook.drawee.controller.BaseControllerListener
 import com.facebook.imagepipeline.image.ImageInfo
 import com.jd.lib.cart.ui.CartEggView
@@ -11,8 +10,8 @@ import com.jd.lib.cart.ui.CartEggView
  * class, and a null listener ignores both.
  */
 class EggGifListener(private val listener: CartEggView.IGifLoaderListener?):BaseControllerListener<ImageInfo>() {
-    override fun onFinalImageSet(id: String?, imageInfo: ImageInfo?, animatable: Animatable?, drawable: Drawable?) {
-        super.onFinalImageSet(id, imageInfo, animatable, drawable)
+    override fun onFinalImageSet(id: String?, imageInfo: ImageInfo?, animatable: Animatable?) {
+        super.onFinalImageSet(id, imageInfo, animatable)
         listener?.loadSucess()
     }
 

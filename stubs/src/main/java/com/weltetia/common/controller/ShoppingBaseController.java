@@ -272,7 +272,10 @@ public class ShoppingBaseController {
         operate(cacheUtil, activity, new CartRequestOperate(skuGifts, packGifts, OP_DELETE_GIFT), listener, true, loadingRoot);
     }
 
-    /** Moves each sku (in a pack or not) to the promotion its gift summary names. */
+    /**
+     * Moves each sku (in a pack or not) to the promotion its gift summary names; a summary with
+     * gift pool items or a JBean promotion id changes only its gifts or its JBean promotion.
+     */
     public static void batchChangePromotion(CartHttpCacheUtil cacheUtil, IMyActivity activity, ArrayList<CartSkuGiftSummary> skuGifts,
                                             ArrayList<CartPackGiftSummary> packGifts, ShoppingListener listener, ViewGroup loadingRoot) {
         operate(cacheUtil, activity, new CartRequestOperate(skuGifts, packGifts, OP_CHANGE_PROMOTION), listener, true, loadingRoot);
