@@ -5,10 +5,12 @@ import android.text.SpannableString;
 import android.text.Spanned;
 import android.text.style.RelativeSizeSpan;
 
+import com.jd.lib.cart.interactor.ShopCartInteractor;
 import com.jd.lib.cart.utils.CartUtils;
+import com.weltetia.common.frame.IMyActivity;
 
 /**
- * Texts and tracking of the take-coupon screen.
+ * Texts and tracking of the take-coupon screen, and the cart config's loading.
  */
 public final class b {
 
@@ -34,6 +36,11 @@ public final class b {
             spannable.setSpan(new RelativeSizeSpan(number ? bigPercent : smallPercent), i, i + 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
         return spannable;
+    }
+
+    /** Loads the cart config (kept by CartConfigState) for the activity. */
+    public static void b(Context context) {
+        ShopCartInteractor.loadCartConfigInfo(context instanceof IMyActivity ? (IMyActivity) context : null);
     }
 
     /** A click event of the page. */

@@ -177,7 +177,7 @@ public class CartExtraExpandMoreViewHolderOptimized extends CartHolder<CartExtra
         String skuId = ((CartExtraExpandMoreValue)getViewModel().getCartExtraExpandMoreLiveData().getValue()).sku.getSkuId();
         String contentString = ((CartExtraExpandMoreHolderViewModel) getViewModel()).contentString;
         // The jump parameter is skuId + "_" + contentString, e.g. "S9_accessories、service".
-        CartJumpUtils.jumpToMergeOrder(mContext, "Shopcart_Fold", skuId + "_" + contentString, mContext, "");
+        CartJumpUtils.sendClickData(mContext, "Shopcart_Fold", skuId + "_" + contentString, mContext, "");
 
         //关闭
         CartGlobalState.getInstance().foldedCacheKeys.add(getViewModel().cacheKey);

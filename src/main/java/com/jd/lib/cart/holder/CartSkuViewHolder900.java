@@ -1479,7 +1479,7 @@ public class CartSkuViewHolder900 extends CartSkuGiftInLandHolderNew<CartSkuHold
             if (getViewModel().filterShop != null) {
                 sku.filterSkuLabel(getViewModel().filterShop.dJStatus, getViewModel().filterShop.oosFlag);
             }
-            skuLabelLayout.setLabelProperties(sku.getSkuLabels());
+            skuLabelLayout.setLabelScale(sku.getSkuLabels());
         });
     }
 

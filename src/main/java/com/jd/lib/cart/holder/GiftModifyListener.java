@@ -45,7 +45,7 @@ class GiftModifyListener implements View.OnClickListener {
         }
         // The item click callback is optional and fires only after the dialog has been created.
         if (this.holder.extraInfoItemClickListener != null) {
-            this.holder.extraInfoItemClickListener.onItemClick();
+            this.holder.extraInfoItemClickListener.onAction();
         }
     }
 }

@@ -748,7 +748,7 @@ public class ShopCartInteractor extends BaseInteractor implements IInteractor<Ca
         cartHttpCacheUtil.addUseCache(activity, activity.getHttpGroupaAsynPool(), "smasheggsupreme", params, null);
     }
 
-    public final void bindEggCoupon(BaseActivity baseActivity, CartEggCouponEntity cartEggCouponEntity, RepositoryCallback<CartCommonEntity> repositoryCallback) {
+    public final void bindEggCoupon(BaseActivity baseActivity, CartEggCouponEntity cartEggCouponEntity, RepositoryCallback<CartEggCouponEntity> repositoryCallback) {
         CartHttpCacheUtil cartHttpCacheUtil = new CartHttpCacheUtil();
         cartHttpCacheUtil.host = Configuration.getCartHost();
         JDJSONObject jDJSONObject = new JDJSONObject();

@@ -899,8 +899,9 @@ public class CartBusinessInlandUtils extends CartBaseUtils {
         return null;
     }
 
-    public static void sendMta(Context context, String eventId, String eventParam, Object page, String pageParam) {
-        CartUtils.track(context, eventId, eventParam, pageParam, null, null);
+    /** A click event; ext is its JSON extension (a JDJSONObject or its text), "" for none. */
+    public static void sendMta(Context context, String eventId, String eventParam, Object page, Object ext) {
+        CartUtils.track(context, eventId, eventParam, "", null, ext);
     }
 
     public static void sendMtaWithFragment(Context context, String eventId, Object fragment, Object json) {

@@ -5,8 +5,9 @@ import android.os.CountDownTimer;
 import com.jd.lib.cart.ui.CartTimeDrawableNew;
 
 /**
- * A CountDownTimer for the panic rows. Subclasses override either onTick(long) / onFinish(), or,
- * when built with the drawable that shows the time, onTick(long, drawable) / onFinish(drawable).
+ * A CountDownTimer for the panic rows. Subclasses override either onTick(long) / onFinish(), or
+ * onTick(String[]) for the time left as TimeUtils.formatTime gives it, or, when built with the
+ * drawable that shows the time, onTick(long, drawable) / onFinish(drawable).
  */
 public class CartCountDownTimer {
     private final CartTimeDrawableNew drawable;
@@ -40,7 +41,11 @@ public class CartCountDownTimer {
     }
 
     public void onTick(long millisUntilFinished) {
+        onTick(TimeUtils.formatTime(millisUntilFinished));
         onTick(millisUntilFinished, drawable);
+    }
+
+    public void onTick(String[] hms) {
     }
 
     public void onFinish() {

@@ -2042,8 +2042,8 @@ public class CartJumpUtils extends CartBusinessInlandUtils {
 		sendClickMta(context, "", eventId, SINGLE_PAGE_VIEW_ID, "", "", params);
 	}
 
-	public static void sendCouponMta(Context context, String eventId, String eventParam, Object page, String pageParam) {
-		sendClickData(context, eventId, eventParam, page, pageParam);
+	public static void sendCouponMta(Context context, String eventId, String eventParam, Object page, String pageParam, String json) {
+		CartUtils.track(context, eventId, eventParam, pageParam, null, json);
 	}
 
 	public static void sendExposureData(Context context, String eventId, String eventParam, Object page, String pageParam) {
@@ -2132,6 +2132,10 @@ public class CartJumpUtils extends CartBusinessInlandUtils {
 
 	public static void sendMtaWithJson(Context context, String eventId, Object page, Object json) {
 		sendClickDataWithJson(context, eventId, page, json);
+	}
+
+	public static void sendMtaWithJson(Context context, String eventId, String eventParam, Object page, Object json) {
+		CartUtils.track(context, eventId, eventParam, "", null, json);
 	}
 
 	public static void sendMtaWithJsonParams(Context context, String eventId, Object page, Object json) {

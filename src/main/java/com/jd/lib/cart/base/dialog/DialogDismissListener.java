@@ -1,6 +1,6 @@
 package com.jd.lib.cart.base.dialog;
 
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 
 /** Told when a JDDialogFragment closes, with the fragment it hosted. */
 public interface DialogDismissListener {

@@ -17,6 +17,11 @@ public final class CartNumberParser {
         return CartNumberUtils.toDecimal(price).doubleValue();
     }
 
+    /** A price that is already a number. */
+    public static double parsePrice(double price) {
+        return price;
+    }
+
     public static String formatPrice(double price) {
         return CartNumberUtils.formatPrice(price);
     }

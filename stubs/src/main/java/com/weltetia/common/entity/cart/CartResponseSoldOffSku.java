@@ -5,7 +5,7 @@ import com.jd.framework.json.JDJSONObject;
 
 public class CartResponseSoldOffSku {
     private int num;
-    public String id;
+    public long id;
     public String name;
     public String imgUrl;
     public String skuUuid;
