@@ -33,6 +33,11 @@ public class CartSkuSummary extends CartSummary {
         this.skuUuid = skuUuid;
     }
 
+    /** A sold-off sku, whose id is a number. */
+    public CartSkuSummary(long skuId, int num, String storeId, String skuUuid) {
+        this(String.valueOf(skuId), num, storeId, skuUuid);
+    }
+
     public CartSkuSummary(String skuId, int num, int itemType, String skuUuid) {
         this(skuId, num);
         this.itemType = itemType;
