@@ -22,7 +22,7 @@ public class CartStart {
 
     @Test
     public void start() {
-        Activity activity = Robolectric.buildActivity(DemoMainActivity.class).setup().get();
+        Activity activity = Robolectric.buildActivity(ShoppingCartNewActivity.class).setup().get();
         ShadowLooper.idleMainLooper();
         System.out.println(screen(activity));
     }
