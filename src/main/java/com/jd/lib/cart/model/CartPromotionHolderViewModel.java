@@ -27,8 +27,8 @@ public class CartPromotionHolderViewModel extends CartBaseViewModel {
             suitItem = value.suit;
             filterShop = value.filterShop;
         }
-        // Any value, null included, is still published.
-        getCartPackLiveData().setValue(data);
+        // The row observes the suit; any other value, null included, is still published as it is.
+        getCartPackLiveData().setValue(data instanceof CartPackValue ? suitItem : data);
     }
 
     private CartPackRepository cartHolderPackRepository;

@@ -1,0 +1,92 @@
+package com.jd.lib.cart;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.weltetia.common.login.LoginUserBase;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import cartserver.CartServer;
+
+/**
+ * Tests' handle on the cart as the host starts it: the stand-in server back at its seed, nobody
+ * signed in, ShoppingCartNewActivity launched; reads and drives what its screen shows.
+ */
+public final class CartScreen {
+    public final ActivityController<ShoppingCartNewActivity> controller;
+    public final ShoppingCartNewActivity activity;
+
+    private CartScreen(ActivityController<ShoppingCartNewActivity> controller) {
+        this.controller = controller;
+        this.activity = controller.get();
+    }
+
+    public static CartScreen start() {
+        CartServer.reset();
+        LoginUserBase.logout();
+        CartScreen screen = new CartScreen(Robolectric.buildActivity(ShoppingCartNewActivity.class).setup());
+        settle();
+        return screen;
+    }
+
+    /** Runs what the main looper and the background pool have to do until both are quiet. */
+    public static void settle() {
+        for (int i = 0; i < 10; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The texts of the visible views, one a line, then the last toast. */
+    public String text() {
+        return CartStart.screen(activity);
+    }
+
+    /** The first visible view whose text is the given one. */
+    public View withText(String text) {
+        for (View view : visible(activity.getWindow().getDecorView(), new ArrayList<View>())) {
+            if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+                return view;
+            }
+        }
+        throw new AssertionError("no view shows \"" + text + "\" on\n" + text());
+    }
+
+    /** Clicks the view that shows the text (or its clickable parent) and lets the work run. */
+    public void click(String text) {
+        View view = withText(text);
+        while (!view.isClickable() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+        settle();
+    }
+
+    private static List<View> visible(View view, List<View> out) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return out;
+        }
+        out.add(view);
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                visible(group.getChildAt(i), out);
+            }
+        }
+        return out;
+    }
+}
