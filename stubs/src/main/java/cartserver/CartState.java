@@ -788,6 +788,8 @@ final class CartState {
     void recompute() {
         double total = 0;
         double saved = 0;
+        // what the best promotions would save beyond the chosen ones
+        double better = 0;
         int checkedNum = 0;
         int cartNum = 0;
         boolean allChecked = true;
@@ -823,7 +825,7 @@ final class CartState {
                         int num = Math.max(1, child.getIntValue("num"));
                         cartNum += num;
                         countTabs(tabCounts, child);
-                        bestPromotion(best, child);
+                        better += bestPromotion(best, child);
                         if (child.getBooleanValue("checked")) {
                             reachNum += num;
                             groupTotal += unitWithServices(child) * num;
@@ -848,7 +850,7 @@ final class CartState {
                     int num = Math.max(1, entry.getIntValue("num"));
                     cartNum += num;
                     countTabs(tabCounts, entry);
-                    bestPromotion(best, entry);
+                    better += bestPromotion(best, entry);
                     if (entry.getBooleanValue("checked")) {
                         shopTotal += unitWithServices(entry) * num;
                         checkedNum += num;
@@ -872,8 +874,9 @@ final class CartState {
         info.put("checkType", allChecked && !empty ? 1 : 0);
         info.put("price", round(total));
         info.put("priceShow", money(total));
-        info.put("promotionSavePrice", (int) Math.round(saved));
-        info.put("promotionSavePriceTotal", String.format(Locale.US, "%.2f", saved));
+        info.put("promotionSwitch", best.isEmpty() ? 0 : 1);
+        info.put("promotionSavePrice", (int) Math.round(better));
+        info.put("promotionSavePriceTotal", String.format(Locale.US, "%.2f", better));
         JSONObject preferential = new JSONObject();
         preferential.put("totalReprice", money(saved));
         preferential.put("promotionPrice", money(saved));
@@ -895,6 +898,10 @@ final class CartState {
         JSONObject balance = info.getJSONObject("balanceInfo") != null ? info.getJSONObject("balanceInfo") : new JSONObject();
         balance.put("accountMessage", "Settle (" + checkedNum + ")");
         balance.put("isAccountButtonAvailable", checkedNum > 0);
+        JSONObject settleParams = new JSONObject();
+        settleParams.put("checkedWareNum", checkedNum);
+        settleParams.put("price", round(total));
+        balance.put("cartParamMapInfoJson", settleParams.toJSONString());
         info.put("balanceInfo", balance);
         JSONObject promotionTotal = new JSONObject();
         JSONObject priceInfo = new JSONObject();
@@ -960,8 +967,11 @@ final class CartState {
         }
     }
 
-    /** The promotion with the largest reduction among a sku's choices, when it is not the chosen one. */
-    private void bestPromotion(JSONArray best, JSONObject sku) {
+    /**
+     * The promotion with the largest reduction among a sku's choices, when it is not the chosen
+     * one; returns what it saves beyond the chosen one (0 when the chosen one is the best).
+     */
+    private double bestPromotion(JSONArray best, JSONObject sku) {
         JSONObject bestChoice = null;
         JSONObject chosen = null;
         for (JSONObject choice : objects(sku.getJSONArray("canSelectPromotions"))) {
@@ -974,12 +984,16 @@ final class CartState {
                 bestChoice = choice;
             }
         }
-        if (bestChoice != null && bestChoice != chosen) {
-            JSONObject entry = new JSONObject();
-            entry.put("skuId", sku.getString("skuId"));
-            entry.put("promotionId", bestChoice.getString("id"));
-            best.add(entry);
+        if (bestChoice == null || bestChoice == chosen) {
+            return 0;
         }
+        JSONObject entry = new JSONObject();
+        entry.put("skuId", sku.getString("skuId"));
+        entry.put("promotionId", bestChoice.getString("id"));
+        best.add(entry);
+        JSONObject chosenPromotion = chosen != null ? catalog.promotion(chosen.getString("id")) : null;
+        return catalog.promotion(bestChoice.getString("id")).getDoubleValue("reduce")
+                - (chosenPromotion != null ? chosenPromotion.getDoubleValue("reduce") : 0);
     }
 
     /** Position of this very object (JSONArray's own lookups compare contents). */

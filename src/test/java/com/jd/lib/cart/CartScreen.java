@@ -89,4 +89,34 @@ public final class CartScreen {
         }
         return out;
     }
+
+    /** The first visible view of another screen's window whose text is the given one. */
+    public static View withText(android.app.Activity activity, String text) {
+        for (View view : visible(activity.getWindow().getDecorView(), new ArrayList<View>())) {
+            if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+                return view;
+            }
+        }
+        throw new AssertionError("no view shows \"" + text + "\" on\n" + CartStart.screen(activity));
+    }
+
+    /** Clicks the view of another screen that shows the text (or its clickable parent) and lets the work run. */
+    public static void click(android.app.Activity activity, String text) {
+        View view = withText(activity, text);
+        while (!view.isClickable() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+        settle();
+    }
+
+    /** Clicks the view with the id in the row (nearest enclosing group) that shows the text, and lets the work run. */
+    public static void clickInRow(android.app.Activity activity, String text, int id) {
+        View row = withText(activity, text);
+        while (row.findViewById(id) == null && row.getParent() instanceof View) {
+            row = (View) row.getParent();
+        }
+        row.findViewById(id).performClick();
+        settle();
+    }
 }

@@ -95,6 +95,12 @@ public class CartExceptionViewHolder extends CartHolder<CartExceptionHolderViewM
         tipTv1.setText(mContext.getString(R.string.lib_cart_error_fail));
         tipTv2.setText(mContext.getString(R.string.lib_cart_error_fail_check));
         tipTv3.setText(mContext.getString(R.string.lib_cart_error_fail_refresh));
+        tipTv3.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                getViewModel().fetchCartData(false);
+            }
+        });
     }
 
     final void handleEmptyException() {

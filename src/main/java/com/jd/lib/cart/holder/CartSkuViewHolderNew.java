@@ -424,6 +424,7 @@ public class CartSkuViewHolderNew extends CartSkuGiftInLandHolderNew<CartSkuHold
 
         handlePriceIcon();
         handleLandedPrice();
+        isShowPromotion = hasPromotion(sku);
         handlePropertyView(sku);
         priceDropTipAndSpecialIconShow(sku);
 

@@ -92,8 +92,18 @@ public class CartSharePresenter extends BasePresenter2<CartShareView, CartShareV
         if (shop == null || shop.getCartSummary() == null) {
             return;
         }
-        ArrayList<CartShareItemEntity> items = new ArrayList<>();
+        ArrayList<Object> lines = new ArrayList<>();
         for (Object summary : shop.getCartSummary()) {
+            // Only a bundle (itemType 4) is shared as a suit; a promotion group's lines are shared one by one.
+            if (summary instanceof CartResponseSuit && ((CartResponseSuit) summary).itemType != 4
+                    && ((CartResponseSuit) summary).getChildItems() != null) {
+                lines.addAll(((CartResponseSuit) summary).getChildItems());
+            } else {
+                lines.add(summary);
+            }
+        }
+        ArrayList<CartShareItemEntity> items = new ArrayList<>();
+        for (Object summary : lines) {
             CartShareDetail detail = null;
             if (summary instanceof CartResponseSku) {
                 detail = shareSku((CartResponseSku) summary);

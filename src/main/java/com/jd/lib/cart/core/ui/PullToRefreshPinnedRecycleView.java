@@ -91,8 +91,13 @@ public class PullToRefreshPinnedRecycleView extends LinearLayout {
         scrollTo(0, 0);
     }
 
+    /**
+     * The first row is laid out at the top. (The list's scroll offset is an estimate that counts
+     * empty rows above the first visible one, so it is not asked.)
+     */
     private boolean isListAtTop() {
-        return !recyclerView.canScrollVertically(-1);
+        View first = recyclerView.getChildAt(0);
+        return first == null || (recyclerView.getChildAdapterPosition(first) == 0 && first.getTop() >= recyclerView.getPaddingTop());
     }
 
     @Override

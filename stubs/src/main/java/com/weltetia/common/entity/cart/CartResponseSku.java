@@ -95,12 +95,12 @@ public class CartResponseSku extends CartSkuSummary {
     public long yuyueLimitTime;
     public String flashPurchaseStartTime;
     public String flashPurchaseEndTime;
-    public long flashPurchaseRemainTime;
-    public long flashPurchaseStartRemainTime;
+    public long flashPurchaseRemainTime = -1;
+    public long flashPurchaseStartRemainTime = -1;
     public String secKillStartTime;
     public String secKillEndTime;
-    public long secKillStartCountdown;
-    public long secKillEndCountdown;
+    public long secKillStartCountdown = -1;
+    public long secKillEndCountdown = -1;
     public LabelProperty imageTop;
     public ArrayList<LabelProperty> priceTop;
     public ArrayList<LabelProperty> priceTail;
