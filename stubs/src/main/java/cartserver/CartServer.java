@@ -35,6 +35,7 @@ import java.util.Set;
  */
 public final class CartServer implements CartState.Catalog {
 
+    private static final String SEED = "cartserver/cart.json";
     private static final CartServer INSTANCE = new CartServer();
 
     private JSONObject cart;
@@ -53,7 +54,7 @@ public final class CartServer implements CartState.Catalog {
     private boolean eggBound;
 
     private CartServer() {
-        load();
+        load(SEED);
     }
 
     public static CartServer getInstance() {
@@ -62,13 +63,18 @@ public final class CartServer implements CartState.Catalog {
 
     /** Back to the seed: the cart of cart.json, nothing received, bound or favourited. */
     public static void reset() {
+        reset(SEED);
+    }
+
+    /** As reset(), with the cart of another resource in cart.json's format (a seed of tests). */
+    public static void reset(String cartResource) {
         synchronized (INSTANCE) {
-            INSTANCE.load();
+            INSTANCE.load(cartResource);
         }
     }
 
-    private void load() {
-        cart = JSON.parseObject(resource("cartserver/cart.json"));
+    private void load(String cartResource) {
+        cart = JSON.parseObject(resource(cartResource));
         data = JSON.parseObject(resource("cartserver/server.json"));
         products.clear();
         shops.clear();
@@ -681,10 +687,10 @@ public final class CartServer implements CartState.Catalog {
         return list;
     }
 
-    /** jumpUrl of the custom-made page for the cart sku and count. */
+    /** jumpUrl of the custom-made page for the cart sku (or sold-off sku) and count. */
     private String customJump(JSONObject params) {
         String skuId = require(params, "skuId");
-        if (state().findSku(skuId) == null) {
+        if (state().findSku(skuId) == null && !state().hasSoldOff(skuId)) {
             throw new CartState.BadRequest("no sku " + skuId + " in the cart");
         }
         JSONObject answer = new JSONObject();

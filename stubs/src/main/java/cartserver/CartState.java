@@ -344,6 +344,17 @@ final class CartState {
         dropEmpty();
     }
 
+    /** Whether the sold-off items hold this id (id or skuUuid). */
+    boolean hasSoldOff(String skuId) {
+        JSONObject soldOff = info().getJSONObject("cartResponseSoldOffShop");
+        for (JSONObject item : objects(soldOff != null ? soldOff.getJSONArray("cartSummary") : null)) {
+            if (skuId.equals(item.getString("id")) || skuId.equals(item.getString("skuUuid"))) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     private boolean deleteSoldOff(String skuId) {
         JSONObject soldOff = info().getJSONObject("cartResponseSoldOffShop");
         JSONArray items = soldOff != null ? soldOff.getJSONArray("cartSummary") : null;
@@ -393,8 +404,8 @@ final class CartState {
             int num = Math.max(1, sku.getIntValue("num"));
             String switchId = sku.getString("switchId");
             if (switchId != null && !switchId.isEmpty() && !switchId.equals(skuId)) {
-                switchSku(switchId, skuId, num);
-                switched.put(switchId, skuId);
+                switchSku(skuId, switchId, num);
+                switched.put(skuId, switchId);
                 continue;
             }
             Loc loc = skuId == null ? null : findSku(skuId);
@@ -798,6 +809,12 @@ final class CartState {
         for (JSONObject shop : objects(shops())) {
             double shopTotal = 0;
             boolean shopChecked = true;
+            for (JSONObject sku : objects(skus(shop))) {
+                // every sku of the answer says whether it is an overseas purchase (0: no)
+                if (!sku.containsKey("overseaPurchase")) {
+                    sku.put("overseaPurchase", "0");
+                }
+            }
             for (JSONObject entry : objects(entries(shop))) {
                 if (isBundle(entry)) {
                     int num = Math.max(1, entry.getIntValue("num"));
@@ -891,9 +908,10 @@ final class CartState {
         }
         info.put("preferentialDetail", details);
         JSONObject groups = new JSONObject();
-        groups.put("1", checkedNum);
+        // checked counts by kind: "1" cross-border, "2" OTC, "3" normal (the seed's items are all normal)
+        groups.put("1", 0);
         groups.put("2", 0);
-        groups.put("3", 0);
+        groups.put("3", checkedNum);
         info.put("cartNumGroup", groups);
         JSONObject balance = info.getJSONObject("balanceInfo") != null ? info.getJSONObject("balanceInfo") : new JSONObject();
         balance.put("accountMessage", "Settle (" + checkedNum + ")");

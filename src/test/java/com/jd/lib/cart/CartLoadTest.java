@@ -45,6 +45,8 @@ public class CartLoadTest {
         CartScreen screen = CartScreen.start();
         CartRows.longClick(CartRows.row(screen, "Discontinued mug"));
         CartRows.clickMask(screen, "Discontinued mug", "删除");
+        CartRows.longClick(CartRows.in(screen, "75 inch 4K TV", R.id.cart_single_product_name));
+        CartRows.clickMask(screen, "75 inch 4K TV", "删除");
         tap(screen, "编辑");
         tap(screen, "全选");
         tap(screen, "删除");
@@ -101,7 +103,11 @@ public class CartLoadTest {
     /** Clicks what shows the text after a pause (the screen refuses clicks within 0.8 s of the last). */
     static void tap(CartScreen screen, String text) {
         CartRows.pause();
-        CartRows.pause();
+        try {
+            Thread.sleep(200);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
         screen.click(text);
     }
 

@@ -46,7 +46,7 @@ public class CartParseTest {
                 rows.add(type + name(row));
             }
         }
-        assertEquals(Arrays.asList("60 Home Appliance Store", "62 100001", "88", "89", "99",
+        assertEquals(Arrays.asList("60 Home Appliance Store", "62 100001", "88", "89", "99", "62 100004",
                 "115 suit-2001", "62 100002", "62 100003", "66 suit-2001", "63 Remote batteries",
                 "60 Snack Corner", "74", "77 promo-3001", "62 200001", "95", "71 200002", "62 200002",
                 "68", "69 Discontinued mug", "70"), rows);
@@ -59,7 +59,7 @@ public class CartParseTest {
         CartParseUtil.parseSelectedShops(seedAnswer().jsonObjectStr, result);
         assertEquals("{Home Appliance Store=[suit-2001[100002, 100003]], Snack Corner=[200002]}",
                 items(result.selectedCartResponseShops));
-        assertEquals("{Home Appliance Store=[100001], Snack Corner=[promo-3001[200001]]}",
+        assertEquals("{Home Appliance Store=[100001, 100004], Snack Corner=[promo-3001[200001]]}",
                 items(result.unSelectedCartResponseShops));
     }
 

@@ -33,9 +33,19 @@ public final class CartScreen {
     public static CartScreen start() {
         CartServer.reset();
         LoginUserBase.logout();
-        CartScreen screen = new CartScreen(Robolectric.buildActivity(ShoppingCartNewActivity.class).setup());
+        return open();
+    }
+
+    private static CartScreen current;
+
+    /** Closes the cart a previous test opened, as the host would, then opens a new one. */
+    private static CartScreen open() {
+        if (current != null && !current.activity.isDestroyed()) {
+            current.controller.pause().stop().destroy();
+        }
+        current = new CartScreen(Robolectric.buildActivity(ShoppingCartNewActivity.class).setup());
         settle();
-        return screen;
+        return current;
     }
 
     /** Runs what the main looper and the background pool have to do until both are quiet. */
@@ -118,5 +128,19 @@ public final class CartScreen {
         }
         row.findViewById(id).performClick();
         settle();
+    }
+
+    /** As start(), with the server's cart seeded from another resource (src/test/resources/cartserver/). */
+    public static CartScreen start(String cartResource) {
+        CartServer.reset(cartResource);
+        LoginUserBase.logout();
+        return open();
+    }
+
+    /** As start(), with the stand-in user signed in before the cart opens. */
+    public static CartScreen startSignedIn() {
+        CartServer.reset();
+        LoginUserBase.login(com.weltetia.common.login.LoginUserHelper.STAND_IN_USER);
+        return open();
     }
 }

@@ -28,7 +28,7 @@ public class CartShareTest {
         assertTrue(screen, screen.contains("Home Appliance Store\n套装\nSnack Corner\n全选\n分享(0)"));
         activity.findViewById(R.id.cart_share_select_all_layout).performClick();
         CartScreen.settle();
-        CartScreen.withText(activity, "分享(4)");
+        CartScreen.withText(activity, "分享(5)");
         activity.findViewById(R.id.cart_share_button_tv).performClick();
         CartScreen.settle();
         Intent shared = shadowOf(activity).getNextStartedActivity();

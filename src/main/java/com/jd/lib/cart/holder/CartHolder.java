@@ -322,10 +322,14 @@ public class CartHolder<VM extends CartBaseViewModel, N extends BaseNavigator> e
         return isRepeatClick(600);
     }
 
-    /** A click within time ms of the last accepted click is a repeat and does not move the window. */
+    /**
+     * A click within time ms of the last accepted click is a repeat and does not move the window.
+     * As in the module's other guards, a second check in the same millisecond (a handler that
+     * checks again before acting) is no repeat.
+     */
     public boolean isRepeatClick(int time) {
         long now = System.currentTimeMillis();
-        if (now - lastClickTime < time) {
+        if (now - lastClickTime < time && now > lastClickTime) {
             return true;
         }
         lastClickTime = now;

@@ -32,8 +32,8 @@ public class MixAccountDlgView implements CompoundButton.OnCheckedChangeListener
         JDJSONObject group = info != null ? info.cartNumGroup : null;
         if (group != null) {
             i18nProductNum = group.optInt("1", 0);
-            normalProductNum = group.optInt("2", 0);
-            otcProductNum = group.optInt("3", 0);
+            otcProductNum = group.optInt("2", 0);
+            normalProductNum = group.optInt("3", 0);
         }
         LinearLayout layout = new LinearLayout(context);
         layout.setOrientation(LinearLayout.VERTICAL);

@@ -42,8 +42,8 @@ public class MixAccountDlgViewNew implements CompoundButton.OnCheckedChangeListe
         JDJSONObject group = info != null ? info.cartNumGroup : null;
         if (group != null) {
             i18nProductNum = group.optInt("1", 0);
-            normalProductNum = group.optInt("2", 0);
-            rxProductNum = group.optInt("3", 0);
+            rxProductNum = group.optInt("2", 0);
+            normalProductNum = group.optInt("3", 0);
         } else if (viewModel != null) {
             i18nProductNum = viewModel.i18nNum;
             rxProductNum = viewModel.otcNum;

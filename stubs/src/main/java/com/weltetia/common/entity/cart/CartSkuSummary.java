@@ -22,7 +22,9 @@ public class CartSkuSummary extends CartSummary {
     public CartSkuSummary() {
     }
 
+    /** A sku entry (itemType 1). */
     public CartSkuSummary(String skuId, int num) {
+        this.itemType = 1;
         this.skuId = skuId;
         this.num = num;
     }

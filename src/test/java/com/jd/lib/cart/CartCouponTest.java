@@ -1,0 +1,44 @@
+package com.jd.lib.cart;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.weltetia.common.login.LoginUserBase;
+import com.weltetia.common.login.LoginUserHelper;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import cartserver.CartServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class CartCouponTest {
+
+    @Test
+    public void theShopCouponDialogListsAndReceivesACoupon() {
+        CartScreen screen = CartScreen.start();
+        LoginUserBase.login(LoginUserHelper.STAND_IN_USER);
+        CartRows.click(CartRows.in(screen, "Home Appliance Store", R.id.cart_shop_group_take_coupon));
+        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertNotNull(CartRows.find(dialog, "¥100 off ¥2000"));
+        assertNotNull(CartRows.find(dialog, "¥100"));
+        View coupon = CartRows.find(dialog, "¥20 off ¥300");
+        while (coupon.getId() != R.id.lib_cart_coupon_view) {
+            coupon = (View) coupon.getParent();
+        }
+        CartRows.click(coupon);
+        assertEquals("Coupon received", ShadowToast.getTextOfLatestToast());
+        JSONObject list = JSON.parseObject(CartServer.getInstance().serve("ccartCouponList", "{\"venderId\": \"8888\"}", LoginUserHelper.STAND_IN_USER));
+        assertFalse(list.getJSONArray("coupons").toJSONString().contains("\"couponId\":9202"));
+        assertTrue(list.getJSONArray("usableCoupons").toJSONString().contains("\"couponId\":9202"));
+    }
+}
