@@ -32,7 +32,7 @@ import com.jd.lib.cart.engine.entity.param.EditOperate;
 import com.weltetia.cleanmvp.ui.BaseFragment;
 import com.weltetia.common.BaseActivity;
 import com.weltetia.common.cart.CartBaseTool;
-import com.weltetia.common.cart.CartUniformResult;
+import com.jd.lib.cart.engine.entity.param.CartUniformResult;
 import com.weltetia.common.cart.CartUniformState;
 import com.weltetia.common.deeplinkhelper.DeepLinkFavouritesHelper;
 import com.weltetia.common.entity.cart.CartCard;
