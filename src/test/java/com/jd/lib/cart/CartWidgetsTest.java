@@ -1,0 +1,79 @@
+package com.jd.lib.cart;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+
+import com.jd.framework.json.JDJSONObject;
+import com.jd.lib.cart.engine.entity.RecommendSkuEntity;
+import com.jd.lib.cart.ui.CartProductHorizontalView;
+import com.jd.lib.cart.view.SkuLabelLayout;
+import com.weltetia.common.entity.cart.CartRecCoupon;
+import com.weltetia.common.entity.cart.LabelProperty;
+import com.weltetia.common.login.LoginUserBase;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import cartserver.CartServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class CartWidgetsTest {
+
+    private static boolean cartHolds(String skuId) {
+        return CartServer.getInstance().serve("cart", "{}", "").contains("\"" + skuId + "\"");
+    }
+
+    @Test
+    public void productStripAddsTheTappedSkuToTheCart() {
+        CartServer.reset();
+        LoginUserBase.logout();
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        CartProductHorizontalView strip = new CartProductHorizontalView(activity);
+        activity.setContentView(strip, new ViewGroup.LayoutParams(-1, 600));
+        RecommendSkuEntity tv = new RecommendSkuEntity();
+        tv.skuId = "100023";
+        tv.skuName = "32 inch TV";
+        tv.priceShow = "¥899.00";
+        List<RecommendSkuEntity> data = new ArrayList<>();
+        data.add(tv);
+        strip.setCoupon(new CartRecCoupon(new JDJSONObject()));
+        strip.setData(data, false);
+        CartScreen.settle();
+        assertFalse(cartHolds("100023"));
+
+        strip.getChildAt(0).findViewById(R.id.sku_add_tocart).performClick();
+        CartScreen.settle();
+        assertTrue(cartHolds("100023"));
+    }
+
+    @Test
+    public void labelRowShowsNoMoreThanItsMax() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        SkuLabelLayout labels = new SkuLabelLayout(activity);
+        activity.setContentView(labels, new FrameLayout.LayoutParams(2000, -2));
+        labels.measure(View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.AT_MOST));
+        ArrayList<LabelProperty> list = new ArrayList<>();
+        for (int i = 1; i <= 4; i++) {
+            LabelProperty label = new LabelProperty(new JDJSONObject());
+            label.st = 2;
+            label.t = String.valueOf(3 * i);
+            list.add(label);
+        }
+        labels.setMaxLabel(2);
+        labels.setLabel(list);
+        assertEquals(View.VISIBLE, labels.getVisibility());
+        assertEquals(2, labels.getChildCount());
+    }
+}
