@@ -11,19 +11,26 @@ import org.robolectric.RobolectricTestRunner;
 public class CartDeleteTest {
 
     @Test
-    public void aSkuGoesFromItsLongPressMask() {
+    public void aSkuGoesAfterItsLongPressDialog() {
         CartScreen screen = CartScreen.start();
         CartRows.longClick(CartRows.in(screen, "Limited cookies", R.id.cart_single_product_name));
-        CartRows.clickMask(screen, "Limited cookies", "删除");
+        CartRows.clickInDialog("删除");
         assertFalse(screen.text().contains("Limited cookies"));
         assertTrue(screen.text().contains("Sea salt crisps"));
     }
 
     @Test
-    public void aPackGoesFromItsItemsMask() {
+    public void aSkuOfTheOlderRowsGoesFromItsLongPressMask() {
+        CartScreen screen = CartScreen.start("cartserver/cart-small.json");
+        CartRows.longClick(CartRows.in(screen, "Fresh bread", R.id.cart_single_product_name));
+        CartRows.clickMask(screen, "Fresh bread", "删除");
+        assertFalse(screen.text().contains("Fresh bread"));
+    }
+
+    @Test
+    public void aPackGoesOnItsItemsLongPress() {
         CartScreen screen = CartScreen.start();
         CartRows.longClick(CartRows.in(screen, "Soundbar", R.id.cart_single_product_name));
-        CartRows.clickMask(screen, "Soundbar", "删除");
         String text = screen.text();
         assertFalse(text.contains("Soundbar combo"));
         assertFalse(text.contains("HDMI cable"));

@@ -46,7 +46,7 @@ public class CartLoadTest {
         CartRows.longClick(CartRows.row(screen, "Discontinued mug"));
         CartRows.clickMask(screen, "Discontinued mug", "删除");
         CartRows.longClick(CartRows.in(screen, "75 inch 4K TV", R.id.cart_single_product_name));
-        CartRows.clickMask(screen, "75 inch 4K TV", "删除");
+        CartRows.clickInDialog("删除");
         tap(screen, "编辑");
         tap(screen, "全选");
         tap(screen, "删除");

@@ -46,10 +46,11 @@ public class CartParseTest {
                 rows.add(type + name(row));
             }
         }
-        assertEquals(Arrays.asList("60 Home Appliance Store", "62 100001", "88", "89", "99", "62 100004",
-                "115 suit-2001", "62 100002", "62 100003", "66 suit-2001", "63 Remote batteries",
-                "60 Snack Corner", "74", "77 promo-3001", "62 200001", "95", "71 200002", "62 200002",
-                "68", "69 Discontinued mug", "70"), rows);
+        // The seed's AB "79" is "B": the 900 rows.
+        assertEquals(Arrays.asList("117 Home Appliance Store", "120 100001", "88", "89", "99", "120 100004",
+                "129 suit-2001", "120 100002", "120 100003", "128 suit-2001", "123 Remote batteries",
+                "117 Snack Corner", "74", "77 promo-3001", "120 200001", "95", "120 200002",
+                "119", "130 Discontinued mug", "70"), rows);
     }
 
     @Test

@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.jd.lib.cart.state.CartGlobalState;
 import com.weltetia.common.login.LoginUserBase;
 
 import org.robolectric.Robolectric;
@@ -43,6 +44,9 @@ public final class CartScreen {
         if (current != null && !current.activity.isDestroyed()) {
             current.controller.pause().stop().destroy();
         }
+        // A new start, as of a new process: its first answer decides the 900 rows again.
+        CartGlobalState.ui900Mode = -1;
+        CartGlobalState.ab83Mode = -1;
         current = new CartScreen(Robolectric.buildActivity(ShoppingCartNewActivity.class).setup());
         settle();
         return current;

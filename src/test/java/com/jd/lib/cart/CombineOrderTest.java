@@ -81,10 +81,11 @@ public class CombineOrderTest {
         Activity activity = open(0);
         TextView rule = ((JdThemeTitle) activity.findViewById(R.id.combine_order_header)).getRight1TextView();
         assertEquals(View.VISIBLE, rule.getVisibility());
+        assertEquals("运费规则", rule.getText().toString());
+        assertTrue(CartStart.screen(activity).contains("==\n凑单\n"));
         rule.performClick();
         Intent page = shadowOf(activity).getNextStartedActivity();
         assertEquals("host.web", page.getAction());
-        page.getExtras().keySet();
         assertTrue(String.valueOf(page.getExtras()), String.valueOf(page.getExtras()).contains("http://localhost/freight/rule"));
     }
 }

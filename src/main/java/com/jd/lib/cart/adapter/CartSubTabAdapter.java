@@ -82,7 +82,7 @@ public class CartSubTabAdapter extends RecyclerView.Adapter<CartSubTabAdapter.Ta
     @Override
     public void onBindViewHolder(TabViewHolder holder, final int position) {
         holder.tabText.setText(tabs.get(position).getTabMsg());
-        holder.tabText.setTextSize(CartDimenUtils.scaleTextSize(13.0F));
+        holder.tabText.setTextSize(CartDimenUtils.scaleSize(13.0F));
         holder.tabText.setTextColor(ContextCompat.getColor(activity, CartThemeUtils.getColorRes(R.color.cart_c_1A1A1A, R.color.cart_c_1A1A1A_dark_ECECEC)));
         // The click captures the bound position. It selects that tab and rebinds before calling
         // the listener, which must be set.

@@ -26,6 +26,7 @@ import com.jd.lib.cart.engine.entity.param.ServiceParam;
 import com.jd.lib.cart.engine.entity.response.ServiceSkuVo;
 import com.jd.lib.cart.engine.entity.response.YanBaoDot;
 import com.jd.lib.cart.interactor.CartCiInteractor;
+import com.jd.lib.cart.utils.CartToast;
 import com.weltetia.common.entity.productdetail.PDStyleFilterEntity;
 import com.weltetia.common.entity.productdetail.PDStylePropertyEntity;
 import com.weltetia.common.frame.IMyActivity;
@@ -149,6 +150,12 @@ public class CartChangeInfoNewDialog extends UnBottomDialog implements View.OnCl
         } else if ("cartMiniInfoSwitchEnd".equals(type)) {
             EventBus.getDefault().post(new CartEvent("cartSyncEnd", event.getBundle()));
             dismiss();
+        } else if ("cartMiniInfoErrorData".equals(type)) {
+            // Without the sku's dimensions there is nothing to choose from.
+            dismiss();
+        } else if ("cartMiniInfoSwitchError".equals(type)) {
+            // The change failed; the choice stays open for another try.
+            CartToast.show(mContext.getString(R.string.lib_cart_error_fail));
         }
     }
 

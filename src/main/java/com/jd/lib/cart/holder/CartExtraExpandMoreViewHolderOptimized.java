@@ -48,7 +48,7 @@ public class CartExtraExpandMoreViewHolderOptimized extends CartHolder<CartExtra
 
     @Override
     protected void changeTextSize() {
-        extraExpandMoreTv.setTextSize(CartDimenUtils.scaleDimen(11f));
+        extraExpandMoreTv.setTextSize(CartDimenUtils.scaleSize(11f));
     }
 
     @Override

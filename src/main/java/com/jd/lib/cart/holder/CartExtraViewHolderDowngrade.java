@@ -123,12 +123,12 @@ public class CartExtraViewHolderDowngrade extends CartHolder<CartExtraHolderView
     @Override
     protected void changeTextSize() {
         // All six texts share the same base size of 11, scaled by CartDimenUtils.
-        labelTv.setTextSize(CartDimenUtils.getScaledSize(11));
-        nameTv.setTextSize(CartDimenUtils.getScaledSize(11));
-        subNameTv.setTextSize(CartDimenUtils.getScaledSize(11));
-        priceTv.setTextSize(CartDimenUtils.getScaledSize(11));
-        numTv.setTextSize(CartDimenUtils.getScaledSize(11));
-        modifyTv.setTextSize(CartDimenUtils.getScaledSize(11));
+        labelTv.setTextSize(CartDimenUtils.scaleSize(11));
+        nameTv.setTextSize(CartDimenUtils.scaleSize(11));
+        subNameTv.setTextSize(CartDimenUtils.scaleSize(11));
+        priceTv.setTextSize(CartDimenUtils.scaleSize(11));
+        numTv.setTextSize(CartDimenUtils.scaleSize(11));
+        modifyTv.setTextSize(CartDimenUtils.scaleSize(11));
     }
 
     @Override

@@ -108,8 +108,8 @@ public class CartPanicViewHolderNew extends CartHolder<CartPanicHolderViewModel,
 
     @Override
     protected void changeTextSize() {
-        panicLabelView.setTextSize(CartDimenUtils.getTextSize(10.0F));
-        panicTitleView.setTextSize(CartDimenUtils.getTextSize(10.0F));
+        panicLabelView.setTextSize(CartDimenUtils.scaleSize(10.0F));
+        panicTitleView.setTextSize(CartDimenUtils.scaleSize(10.0F));
     }
 
 

@@ -174,7 +174,7 @@ public class CartShopViewHolderN extends CartHolder<CartShopHolderViewModel, Car
         if(mTitleLayout.getLayoutParams() != null ){
             // Title height comes from the "shopRootLayout900" dimen key, 30dp by default,
             // converted to pixels.
-            mTitleLayout.getLayoutParams().height =  DPIUtil.dip2px(CartDimenUtils.getDimenWithKey("shopRootLayout900", 30f));
+            mTitleLayout.getLayoutParams().height =  DPIUtil.dip2px(CartDimenUtils.getDimen("shopRootLayout900", 30f));
         }
         shopNameTv.setTextSize(CartDimenUtils.scaleSize(14f));
         pieceOrderTv.setTextSize(CartDimenUtils.scaleSize(12f));

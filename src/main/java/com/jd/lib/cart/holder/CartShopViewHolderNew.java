@@ -273,21 +273,21 @@ public class CartShopViewHolderNew extends CartHolder<CartShopHolderViewModel, C
         }
 
         // 商铺名称
-        shopNameTv.setTextSize(CartDimenUtils.getDimen(13F));
+        shopNameTv.setTextSize(CartDimenUtils.scaleSize(13F));
         // 拼单提示信息
-        pieceOrderTv.setTextSize(CartDimenUtils.getDimen(11F));
+        pieceOrderTv.setTextSize(CartDimenUtils.scaleSize(11F));
         // 优惠券信息
-        takeCouponTv.setTextSize(CartDimenUtils.getDimen(11F));
+        takeCouponTv.setTextSize(CartDimenUtils.scaleSize(11F));
         // 营业时间
-        mHomeTimeTips.setTextSize(CartDimenUtils.getDimen(11F));
+        mHomeTimeTips.setTextSize(CartDimenUtils.scaleSize(11F));
         // 满价减，超重提醒
-        mHomePriceOrOverweightTips.setTextSize(CartDimenUtils.getDimen(11F));
+        mHomePriceOrOverweightTips.setTextSize(CartDimenUtils.scaleSize(11F));
         // 超出配送范围提示描述
-        mHomeOverDeliveryDesc.setTextSize(CartDimenUtils.getDimen(11F));
+        mHomeOverDeliveryDesc.setTextSize(CartDimenUtils.scaleSize(11F));
         // 超出配送范围提示按钮
-        mHomeOverDeliveryBtn.setTextSize(CartDimenUtils.getDimen(11F));
+        mHomeOverDeliveryBtn.setTextSize(CartDimenUtils.scaleSize(11F));
         //休息提示
-        mHomeRestDesc.setTextSize(CartDimenUtils.getDimen(11F));
+        mHomeRestDesc.setTextSize(CartDimenUtils.scaleSize(11F));
     }
 
     @Override

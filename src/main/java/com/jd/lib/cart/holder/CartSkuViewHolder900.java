@@ -255,15 +255,15 @@ public class CartSkuViewHolder900 extends CartSkuGiftInLandHolderNew<CartSkuHold
 
     @Override
     protected void changeTextSize() {
-        yuyueIcon.setTextSize(CartDimenUtils.scaledSize(10));
-        stockView.setTextSize(CartDimenUtils.scaledSize(11));
-        nameTv.setTextSize(CartDimenUtils.scaledSize(14));
-        propertyView.setTextSize(CartDimenUtils.scaledSize(12));
-        promotionView.setTextSize(CartDimenUtils.scaledSize(11));
-        similarRecommendBut.setTextSize(CartDimenUtils.scaledSize(11));
-        priceTv.setTextSize(CartDimenUtils.scaledSize(11));
-        daoShouPriceTv.setTextSize(CartDimenUtils.scaledSize(12));
-        pnSoldOffTv.setTextSize(CartDimenUtils.scaledSize(10));
+        yuyueIcon.setTextSize(CartDimenUtils.scaleSize(10));
+        stockView.setTextSize(CartDimenUtils.scaleSize(11));
+        nameTv.setTextSize(CartDimenUtils.scaleSize(14));
+        propertyView.setTextSize(CartDimenUtils.scaleSize(12));
+        promotionView.setTextSize(CartDimenUtils.scaleSize(11));
+        similarRecommendBut.setTextSize(CartDimenUtils.scaleSize(11));
+        priceTv.setTextSize(CartDimenUtils.scaleSize(11));
+        daoShouPriceTv.setTextSize(CartDimenUtils.scaleSize(12));
+        pnSoldOffTv.setTextSize(CartDimenUtils.scaleSize(10));
         seeSimilarLayout.changeTextSize();
     }
 
@@ -1013,7 +1013,7 @@ public class CartSkuViewHolder900 extends CartSkuGiftInLandHolderNew<CartSkuHold
         pnSoldOffTv.setVisibility(View.GONE);
         similarRecommendBut.setVisibility(View.GONE);
         String yushou = CartJumpUtils.getTextInfoWithDefaultValue("skuAdvancedBookingText", mContext.getString(R.string.lib_cart_yushou_tips));
-        priceTv.setCharacterText(yushou, CartDimenUtils.scaledSize(10));
+        priceTv.setCharacterText(yushou, CartDimenUtils.scaleSize(10));
         priceTv.setTextColor(CartJumpUtils.setColorAlpha(CartThemeUtils.themeColor("#f2270c"),isNoStock));
     }
 
@@ -1521,7 +1521,7 @@ public class CartSkuViewHolder900 extends CartSkuGiftInLandHolderNew<CartSkuHold
         tvLabelView.setSingleLine();
         tvLabelView.setEllipsize(TextUtils.TruncateAt.END);
         //字体需要乘以缩放比例
-        tvLabelView.setTextSize(CartDimenUtils.scaledSize(12));
+        tvLabelView.setTextSize(CartDimenUtils.scaleSize(12));
         tvLabelView.setTextColor(ContextCompat.getColor(mContext, CartThemeUtils.themeRes(R.color.cart_c_F2270C, R.color.cart_c_f2270c_dark_ff3826)));
 
         // Applied after the theme colour so the alpha change acts on the final colour.
@@ -1548,7 +1548,7 @@ public class CartSkuViewHolder900 extends CartSkuGiftInLandHolderNew<CartSkuHold
         tvBpLabelView.setGravity(Gravity.CENTER);
         tvBpLabelView.setSingleLine();
         tvBpLabelView.setEllipsize(TextUtils.TruncateAt.END);
-        tvBpLabelView.setTextSize(CartDimenUtils.scaledSize(10));
+        tvBpLabelView.setTextSize(CartDimenUtils.scaleSize(10));
         if (isNoStock) {
             if (tvBpLabelView.getBackground() != null) {
                 tvBpLabelView.getBackground().setAlpha(128);
@@ -1824,7 +1824,7 @@ public class CartSkuViewHolder900 extends CartSkuGiftInLandHolderNew<CartSkuHold
 	 * 更新价格位置展位产品件数和购买件数
 	 */
 	private void showProductNum(TextSpaceTextView textSpaceTextView, int buyNum, int totalNum) {
-		float sizeNum = CartDimenUtils.scaledSize(11);
+		float sizeNum = CartDimenUtils.scaleSize(11);
 		TextSpaceTextView.TextViewConfig[] config = new TextSpaceTextView.TextViewConfig[]{
 				new TextSpaceTextView.TextViewConfig(String.valueOf(buyNum), sizeNum, CartViewUtils.defaultTextColor()),
 				new TextSpaceTextView.TextViewConfig(mContext.getString(R.string.lib_cart_common_pack_count3), sizeNum, null),

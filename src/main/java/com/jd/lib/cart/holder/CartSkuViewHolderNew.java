@@ -290,15 +290,15 @@ public class CartSkuViewHolderNew extends CartSkuGiftInLandHolderNew<CartSkuHold
 
     @Override
     protected void changeTextSize() {
-        yuyueIcon.setTextSize(CartDimenUtils.scaleTextSize(10f));
-        stockView.setTextSize(CartDimenUtils.scaleTextSize(11f));
-        nameTv.setTextSize(CartDimenUtils.scaleTextSize(12f));
-        propertyView.setTextSize(CartDimenUtils.scaleTextSize(11f));
-        promotionView.setTextSize(CartDimenUtils.scaleTextSize(11f));
-        similarRecommendBut.setTextSize(CartDimenUtils.scaleTextSize(11f));
-        priceTv.setTextSize(CartDimenUtils.scaleTextSize(11f));
-        daoShouPriceTv.setTextSize(CartDimenUtils.scaleTextSize(12f));
-        pnSoldOffTv.setTextSize(CartDimenUtils.scaleTextSize(10f));
+        yuyueIcon.setTextSize(CartDimenUtils.scaleSize(10f));
+        stockView.setTextSize(CartDimenUtils.scaleSize(11f));
+        nameTv.setTextSize(CartDimenUtils.scaleSize(12f));
+        propertyView.setTextSize(CartDimenUtils.scaleSize(11f));
+        promotionView.setTextSize(CartDimenUtils.scaleSize(11f));
+        similarRecommendBut.setTextSize(CartDimenUtils.scaleSize(11f));
+        priceTv.setTextSize(CartDimenUtils.scaleSize(11f));
+        daoShouPriceTv.setTextSize(CartDimenUtils.scaleSize(12f));
+        pnSoldOffTv.setTextSize(CartDimenUtils.scaleSize(10f));
 
         seeSimilarLayout.changeTextSize();
     }
@@ -1038,7 +1038,7 @@ public class CartSkuViewHolderNew extends CartSkuGiftInLandHolderNew<CartSkuHold
         pnSoldOffTv.setVisibility(View.GONE);
         similarRecommendBut.setVisibility(View.GONE);
         String tip = CartJumpUtils.getTextInfoWithDefaultValue("skuAdvancedBookingText", mContext.getString(R.string.lib_cart_yushou_tips));
-        priceTv.setCharacterText(tip, CartDimenUtils.scaleTextSize(10f));
+        priceTv.setCharacterText(tip, CartDimenUtils.scaleSize(10f));
         int alpha = 0xff000000;
         int color = ContextCompat.getColor(mContext, R.color.cart_c_F2270C);
 
@@ -1634,7 +1634,7 @@ public class CartSkuViewHolderNew extends CartSkuGiftInLandHolderNew<CartSkuHold
         result.setGravity(Gravity.CENTER);
         result.setSingleLine(true);
         result.setEllipsize(TextUtils.TruncateAt.END);
-        result.setTextSize(CartDimenUtils.scaleTextSize(11f));
+        result.setTextSize(CartDimenUtils.scaleSize(11f));
         result.setTextColor(ContextCompat.getColor(mContext, R.color.cart_c_F2270C));
 
         // A new TextView normally has no background, so the alpha calls only take effect when one
@@ -1665,7 +1665,7 @@ public class CartSkuViewHolderNew extends CartSkuGiftInLandHolderNew<CartSkuHold
         result.setGravity(Gravity.CENTER);
         result.setSingleLine(true);
         result.setEllipsize(TextUtils.TruncateAt.END);
-        result.setTextSize(CartDimenUtils.scaleTextSize(10f));
+        result.setTextSize(CartDimenUtils.scaleSize(10f));
         if (isNoStock) {
             if (result.getBackground() != null) {
                 result.getBackground().setAlpha(0x80);
@@ -1951,7 +1951,7 @@ public class CartSkuViewHolderNew extends CartSkuGiftInLandHolderNew<CartSkuHold
      * and last use the default typeface.
      */
     private void showProductNum(TextSpaceTextView v, int num, int max) {
-        float textSize = CartDimenUtils.scaleTextSize(11f);
+        float textSize = CartDimenUtils.scaleSize(11f);
         v.setText(2, 6, new TextSpaceTextView.TextViewConfig[]{
                 new TextSpaceTextView.TextViewConfig(String.valueOf(num), textSize, CartViewUtils.getDefaultTypeface()),
                 new TextSpaceTextView.TextViewConfig(mContext.getString(R.string.lib_cart_common_pack_count3), textSize, null),

@@ -88,10 +88,10 @@ public class CartSoldOffSkuViewHolder extends CartHolder<CartSoldOffSkuHolderVie
     protected void changeTextSize() {
         // The base sizes in sp are scaled by the cart's text-size setting. This runs again when
         // that setting changes.
-        nameTv.setTextSize(CartDimenUtils.toScaledSize(14f));
-        propertyTv.setTextSize(CartDimenUtils.toScaledSize(11f));
-        priceTv.setTextSize(CartDimenUtils.toScaledSize(12f));
-        similarRecommendBut.setTextSize(CartDimenUtils.toScaledSize(10f));
+        nameTv.setTextSize(CartDimenUtils.scaleSize(14f));
+        propertyTv.setTextSize(CartDimenUtils.scaleSize(11f));
+        priceTv.setTextSize(CartDimenUtils.scaleSize(12f));
+        similarRecommendBut.setTextSize(CartDimenUtils.scaleSize(10f));
     }
 
     @Override

@@ -81,10 +81,10 @@ public class CartSoldOffSkuViewHolderOld extends CartHolder<CartSoldOffSkuHolder
 
     @Override
     protected void changeTextSize() {
-        nameTv.setTextSize(CartDimenUtils.getScaledSize(12f));
-        propertyTv.setTextSize(CartDimenUtils.getScaledSize(11f));
-        priceTv.setTextSize(CartDimenUtils.getScaledSize(11f));
-        similarRecommendBut.setTextSize(CartDimenUtils.getScaledSize(11f));
+        nameTv.setTextSize(CartDimenUtils.scaleSize(12f));
+        propertyTv.setTextSize(CartDimenUtils.scaleSize(11f));
+        priceTv.setTextSize(CartDimenUtils.scaleSize(11f));
+        similarRecommendBut.setTextSize(CartDimenUtils.scaleSize(11f));
     }
 
     private void initObserver() {

@@ -44,10 +44,10 @@ public class CartSortFilterGroupViewHolder extends CartHolder {
         ShopCartViewModel shopCartViewModel = getCartFragment().getShopCartViewModel();
         // 900UI 使用较大字号
         if (shopCartViewModel != null && shopCartViewModel.is900Ui) {
-            filterName.setTextSize(CartDimenUtils.getScaledSize(14f));
+            filterName.setTextSize(CartDimenUtils.scaleSize(14f));
             return;
         }
-        filterName.setTextSize(CartDimenUtils.getScaledSize(13f));
+        filterName.setTextSize(CartDimenUtils.scaleSize(13f));
     }
 
     @Override

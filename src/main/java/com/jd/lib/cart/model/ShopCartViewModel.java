@@ -1546,6 +1546,8 @@ public class ShopCartViewModel extends CartBaseViewModel {
             ShopCartInteractor.loadCartConfigInfo((IMyActivity) getActivity());
         }
 
+        // The parse reads this answer's AB values (900 rows, sort layout) through the global state.
+        CartGlobalState.getInstance().cartResponseInfo = info;
         CartUniformResult result = parseCartData(response);
 
         if (CartJumpUtils.hasCartContent(info)) {

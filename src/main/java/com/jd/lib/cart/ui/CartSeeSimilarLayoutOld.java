@@ -522,7 +522,7 @@ public class CartSeeSimilarLayoutOld extends RelativeLayout implements View.OnCl
             if (seesimilarMoreLayout.getLayoutParams() instanceof LayoutParams) {
                 // In scale mode the "more" area is pulled up 3dp. Otherwise the margin is reset to
                 // 0, so a reused view does not keep the offset.
-                int topMagin = CartDimenUtils.isScaleMode() ? DPIUtil.dip2px(-3) : 0;
+                int topMagin = CartDimenUtils.isLargeTextMode() ? DPIUtil.dip2px(-3) : 0;
                 ((LayoutParams) seesimilarMoreLayout.getLayoutParams()).topMargin = topMagin;
             }
             if (seesimilarMoreLayout.getLayoutParams() != null) {

@@ -3,10 +3,10 @@ package com.jd.lib.cart.utils;
 /** Text sizes at the cart's text scale (see CartDimenUtils). */
 public class CartDimenHelper {
     public static float getScaledTextSize(float size) {
-        return CartDimenUtils.scaleTextSize(size);
+        return CartDimenUtils.scaleSize(size);
     }
 
     public static float scaledSize(int size) {
-        return CartDimenUtils.scaledSize(size);
+        return CartDimenUtils.scaleSize(size);
     }
 }

@@ -14,56 +14,13 @@ public class CartDimenUtils {
         return scale > 1f;
     }
 
-    public static boolean isScaleMode() {
-        return isLargeTextMode();
-    }
-
     public static float scaleSize(float size) {
         return size * scale;
     }
 
-    public static float scaleSize(int size) {
-        return size * scale;
-    }
-
-    public static float scaledSize(int size) {
-        return size * scale;
-    }
-
-    public static float scaleTextSize(float size) {
-        return size * scale;
-    }
-
-    public static float getScaledTextSize(float size) {
-        return size * scale;
-    }
-
-    public static float scaleDimen(float size) {
-        return size * scale;
-    }
-
-    public static float toScaledSize(float size) {
-        return size * scale;
-    }
-
-    public static float getTextSize(float size) {
-        return size * scale;
-    }
-
-    public static float getTextSize(int size) {
-        return size * scale;
-    }
-
-    public static float getScaledSize(float size) {
-        return size * scale;
-    }
-
+    /** The scaled size rounded to whole units. */
     public static int getScaledSize(int size) {
         return Math.round(size * scale);
-    }
-
-    public static float getDimen(float size) {
-        return size * scale;
     }
 
     /** The configured dimension (dp) for key, else defaultValue. */
@@ -81,9 +38,5 @@ public class CartDimenUtils {
 
     public static int getDimen(String key, int defaultValue) {
         return Math.round(getDimen(key, (float) defaultValue));
-    }
-
-    public static float getDimenWithKey(String key, float defaultValue) {
-        return getDimen(key, defaultValue);
     }
 }

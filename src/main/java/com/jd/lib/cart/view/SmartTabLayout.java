@@ -86,7 +86,7 @@ public class SmartTabLayout extends HorizontalScrollView {
 
     /** The tab text size in sp (large-text mode included), also used to measure the tabs. */
     public static float getTabContentViewSize() {
-        return CartDimenUtils.getTextSize(13);
+        return CartDimenUtils.scaleSize(13);
     }
 
     private final TabStrip tabStrip;

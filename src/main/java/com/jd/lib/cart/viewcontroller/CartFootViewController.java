@@ -133,12 +133,12 @@ public class CartFootViewController implements View.OnClickListener {
                 // These views belong to the inflated layout and can only be found after inflate().
                 returnPriceText = rootView.findViewById(R.id.cart_return_price_tv);
                 CartFontUtils.setFont(returnPriceText);
-                returnPriceText.setDefaultTextSize(CartDimenUtils.getScaledTextSize(10f));
+                returnPriceText.setDefaultTextSize(CartDimenUtils.scaleSize(10f));
                 returnPriceIcon = rootView.findViewById(R.id.cart_return_price_icon);
                 returnPriceDetailIcon = rootView.findViewById(R.id.cart_return_price_detail_icon);
                 countPriceText = rootView.findViewById(R.id.cart_count_price_tv);
                 CartFontUtils.setFont(countPriceText);
-                countPriceText.setDefaultTextSize(CartDimenUtils.getScaledTextSize(16f));
+                countPriceText.setDefaultTextSize(CartDimenUtils.scaleSize(16f));
                 settleShade = rootView.findViewById(R.id.cart_settle_accounts_but_shade);
                 settleAccountsButton = rootView.findViewById(R.id.cart_settle_accounts_but);
                 CartFontUtils.setFont(settleAccountsButton);
@@ -279,10 +279,10 @@ public class CartFootViewController implements View.OnClickListener {
                 settleShade.setVisibility(View.GONE);
             }
         }
-        settleAccountsButton.setTextSize(CartDimenUtils.getScaledTextSize(14f));
+        settleAccountsButton.setTextSize(CartDimenUtils.scaleSize(14f));
         // The spoken label appends the item unit to the button text.
         settleAccountsButton.setContentDescription(settleAccountsButton.getText().toString() + "件商品");
-        showAllSelect.setTextSize(CartDimenUtils.getScaledTextSize(12f));
+        showAllSelect.setTextSize(CartDimenUtils.scaleSize(12f));
     }
 
     // update quantity
@@ -313,10 +313,10 @@ public class CartFootViewController implements View.OnClickListener {
         // the size unchanged. EXCLUSIVE_INCLUSIVE makes text inserted at the end take the span as
         // well.
         builder.setSpan(sizeSpan, 3, builder.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
-        settleAccountsButton.setTextSize(CartDimenUtils.getScaledTextSize(14f));
+        settleAccountsButton.setTextSize(CartDimenUtils.scaleSize(14f));
         settleAccountsButton.setText(builder);
         settleAccountsButton.setContentDescription(settleAccountsButton.getText().toString() + "件商品");
-        showAllSelect.setTextSize(CartDimenUtils.getScaledTextSize(12f));
+        showAllSelect.setTextSize(CartDimenUtils.scaleSize(12f));
     }
 
 
@@ -386,8 +386,8 @@ public class CartFootViewController implements View.OnClickListener {
         returnPriceIcon.setOnClickListener(null);
         returnPriceDetailIcon.setOnClickListener(null);
 
-        countPriceText.setDefaultTextSize(CartDimenUtils.getScaledTextSize(16f));
-        returnPriceText.setDefaultTextSize(CartDimenUtils.getScaledTextSize(10f));
+        countPriceText.setDefaultTextSize(CartDimenUtils.scaleSize(16f));
+        returnPriceText.setDefaultTextSize(CartDimenUtils.scaleSize(10f));
 
         String shouldPay = CartJumpUtils.getTextInfoWithDefaultValue("totalPrice", activity.getString(R.string.lib_cart_count_price)) + info.getPriceShow();
         SpannableString bsVoNew = buildPriceText(shouldPay);
@@ -1269,17 +1269,17 @@ public class CartFootViewController implements View.OnClickListener {
                 return;
             }
             TextView showAllSelectEdit = this.showAllSelectEdit;
-            if(showAllSelectEdit != null) showAllSelectEdit.setTextSize(CartDimenUtils.getScaledTextSize(12f));
-            if(editToDelete != null) editToDelete.setTextSize(CartDimenUtils.getScaledTextSize(12f));
+            if(showAllSelectEdit != null) showAllSelectEdit.setTextSize(CartDimenUtils.scaleSize(12f));
+            if(editToDelete != null) editToDelete.setTextSize(CartDimenUtils.scaleSize(12f));
             if(editToCollect != null) {
-                editToCollect.setTextSize(CartDimenUtils.getScaledTextSize(12f));
+                editToCollect.setTextSize(CartDimenUtils.scaleSize(12f));
                 updateMoveButtonText();
             }
             // Text, icon and visibility are reset to the full form on every switch into edit mode.
             // This lets adjustCleanButton start from the widest state; otherwise an earlier shrink
             // would carry over.
             if (editToFastClean != null) {
-                editToFastClean.setTextSize(CartDimenUtils.getScaledTextSize(12f));
+                editToFastClean.setTextSize(CartDimenUtils.scaleSize(12f));
                 editToFastClean.setText(activity.getText(R.string.lib_cart_fast_clean));
                 editToFastClean.setVisibility(View.VISIBLE);
                 editToFastClean.setCompoundDrawablesWithIntrinsicBounds(R.drawable.lib_cart_fast_clean_icon_900, 0, 0, 0);

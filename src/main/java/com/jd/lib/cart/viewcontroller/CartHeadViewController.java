@@ -452,14 +452,14 @@ public class CartHeadViewController implements View.OnClickListener, LifecycleOb
 
     private void applyTitleTextSize() {
         if (this.titleText != null) {
-            titleText.setTextSize(CartDimenUtils.getTextSize(18));
+            titleText.setTextSize(CartDimenUtils.scaleSize(18));
         }
         if (this.addressText != null) {
-            this.addressText.setTextSize(CartDimenUtils.getTextSize(10));
+            this.addressText.setTextSize(CartDimenUtils.scaleSize(10));
         }
 
         if (this.rightText != null) {
-            this.rightText.setTextSize(CartDimenUtils.getTextSize(14));
+            this.rightText.setTextSize(CartDimenUtils.scaleSize(14));
         }
     }
 
@@ -893,7 +893,7 @@ public class CartHeadViewController implements View.OnClickListener, LifecycleOb
     private void updateTabs(ArrayList<TabMenuEntity> tabMenus) {
         TextView measureTextView = new TextView(activity);
 
-        float textSize = CartDimenUtils.getTextSize(13);
+        float textSize = CartDimenUtils.scaleSize(13);
         measureTextView.setTextSize(textSize);
 
         if (tabLayout == null) {
@@ -969,7 +969,7 @@ public class CartHeadViewController implements View.OnClickListener, LifecycleOb
 
     private void applySubCartTextSize() {
         if (subCartEntryText != null) {
-            float textSize = CartDimenUtils.getTextSize(11);
+            float textSize = CartDimenUtils.scaleSize(11);
             subCartEntryText.setTextSize(textSize);
         }
     }

@@ -6,6 +6,7 @@ package com.weltetia.common.unification.title.theme;
 import android.app.Activity;
 import android.content.Context;
 import android.content.res.Configuration;
+import android.content.res.TypedArray;
 import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.Gravity;
@@ -15,6 +16,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.weltetia.common.R;
 import com.weltetia.common.unification.statusbar.UnStatusBarTintUtil;
 
 public class JdThemeTitle extends FrameLayout {
@@ -36,6 +38,17 @@ public class JdThemeTitle extends FrameLayout {
     public JdThemeTitle(Context context, AttributeSet attrs) {
         super(context, attrs);
         init(context);
+        // The layout may give the centre title and the first right text.
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.JdThemeTitle);
+        CharSequence title = a.getText(R.styleable.JdThemeTitle_titleText);
+        right1TextView.setText(a.getText(R.styleable.JdThemeTitle_right1Text));
+        a.recycle();
+        if (title != null) {
+            TextView titleView = new TextView(context);
+            titleView.setText(title);
+            titleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
+            setCenterView(titleView, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER));
+        }
     }
 
     private int dp(float dp) {
