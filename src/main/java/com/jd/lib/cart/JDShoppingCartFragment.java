@@ -616,7 +616,7 @@ public class JDShoppingCartFragment extends CartLifecycleBaseFragment<ShopCartVi
         if (CartLog.isDebug) {
             CartLog.d(TAG," -->>scrollToTopView :  ");
         }
-        CartJumpUtils.sendPageMta(thisActivity, "Shopcart_Up", "", this, ""); // MTA统计
+        CartJumpUtils.sendClickData(thisActivity, "Shopcart_Up", "", this, ""); // MTA统计
         scrollToTop();
         if(getViewModel().isAddToCart) {
             getViewModel().isAddToCart = false;
@@ -786,7 +786,7 @@ public class JDShoppingCartFragment extends CartLifecycleBaseFragment<ShopCartVi
         // Entering edit mode turns see-similar off and forces the header to show. clickEditOut()
         // turns both back on.
         getViewModel().isSeeSimilarOpen = false;
-        CartJumpUtils.sendPageMta(thisActivity, "Shopcart_Edit", "", this, ""); // MTA统计
+        CartJumpUtils.sendClickData(thisActivity, "Shopcart_Edit", "", this, ""); // MTA统计
         if(getViewModel().isAddToCart) {
             getViewModel().isAddToCart = false;
             String remainEditRefresh = CartJumpUtils.getTextInfoWithDefaultValue("remindEdit", thisActivity.getResources().getString( R.string.lib_cart_edit_after_refresh));
@@ -810,7 +810,7 @@ public class JDShoppingCartFragment extends CartLifecycleBaseFragment<ShopCartVi
     final void clickEditOut() {
         getViewModel().isSeeSimilarOpen = true;
         handleSeeSimilarThreadStart();
-        CartJumpUtils.sendPageMta(thisActivity, "Shopcart_Editfinish", "", this, ""); // MTA统计
+        CartJumpUtils.sendClickData(thisActivity, "Shopcart_Editfinish", "", this, ""); // MTA统计
         canHideHead(true);
         if (recommendView != null) {
             recommendView.setShow(true);
@@ -1006,7 +1006,7 @@ public class JDShoppingCartFragment extends CartLifecycleBaseFragment<ShopCartVi
     }
 
     final void showCartEmptyView(boolean isEmpty, CartUniformResult uniformResult) {
-        CartJumpUtils.sendExposeMta(thisActivity, "Shopcart_Empty_auto", "", this, ""); // MTA统计
+        CartJumpUtils.sendExposureData(thisActivity, "Shopcart_Empty_auto", "", this, ""); // MTA统计
         //处理列表部分
         handleMiddleListPart(isEmpty, uniformResult.shopIndex, uniformResult.allDatas, uniformResult.mGroup);
         updateRecommendData();
@@ -1548,7 +1548,7 @@ public class JDShoppingCartFragment extends CartLifecycleBaseFragment<ShopCartVi
         }
         // Only result code 16 sends the abnormal exposure event.
         if (16 == responseEntity.getResultCode()) {
-            CartJumpUtils.sendExposeMta(thisActivity, "Shopcart_Abnormal_Expo", "", this, "");
+            CartJumpUtils.sendExposureData(thisActivity, "Shopcart_Abnormal_Expo", "", this, "");
         }
 
         //处理结算部分
@@ -1744,7 +1744,7 @@ public class JDShoppingCartFragment extends CartLifecycleBaseFragment<ShopCartVi
 
         String skuId = itemData.getSkuId();
         // 商品ＩＤ点击上报
-        CartJumpUtils.sendPageMta(thisActivity,
+        CartJumpUtils.sendClickData(thisActivity,
                 "Shopcart_Productid",
                 skuId + "_" + absolutePos,
                 this,

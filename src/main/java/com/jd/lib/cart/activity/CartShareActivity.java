@@ -188,7 +188,7 @@ public class CartShareActivity extends CartBaseActivity<CartSharePresenter, Base
         if (v == shareButTv) {
             if (!isRepeatClick()) {
 
-                CartUtils.sendClickEvent(this, "ShopcartBatchShare_Share", "",
+                CartUtils.sendClickData(this, "ShopcartBatchShare_Share", "",
                         this, "", "ShopcartBatchShare_Main");
 
                 if(getPresenter()!=null){
@@ -207,7 +207,7 @@ public class CartShareActivity extends CartBaseActivity<CartSharePresenter, Base
                 // A selected count of 0 means "select all" (1). Any other count means "deselect
                 // all" (0), and the tracking event gets the same value.
                 int count = getPresenter().getSelectedCount();
-                CartUtils.sendClickEvent(this, "ShopcartBatchShare_SelectAll", (count == 0) ? "1" : "0",
+                CartUtils.sendClickData(this, "ShopcartBatchShare_SelectAll", (count == 0) ? "1" : "0",
                         this, "", "ShopcartBatchShare_Main");
 
                 int selectedCount = getPresenter().selectAll(count == 0 ? 1 : 0);

@@ -19,6 +19,6 @@ final class CombineOrderBackListener implements View.OnClickListener {
         activity.onTitleBack();
         // Logged after the title-back handling. The presenter must be a CombineOrderPresenter, and
         // "" + turns the built param into a string even when null.
-        CartJumpUtils.sendStatMta(activity, "Shopcart_OrderFree_Back", "" + CartParamUtils.buildParam(((CombineOrderPresenter) activity.getPresenter()).extParam), activity, "", "ShopcartOrderFree_ZY");
+        CartJumpUtils.sendClickData(activity, "Shopcart_OrderFree_Back", "" + CartParamUtils.buildParam(((CombineOrderPresenter) activity.getPresenter()).extParam), activity, "", "ShopcartOrderFree_ZY");
     }
 }

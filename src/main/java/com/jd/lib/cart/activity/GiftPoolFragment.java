@@ -349,10 +349,10 @@ public class GiftPoolFragment extends CartBaseFragment implements IGiftPoolView
         // Stat label is "1_0" when the cart holds no current gifts, "1_1" otherwise.
         if (CartDataManager.getInstance().getCurrentGifts().size() <= 0)
         {
-            CartJumpUtils.sendStatMta(thisActivity, "3CPresent_CheckProd_Cancel", "1_0", thisActivity, getPageParam(), "3CPresent_Page");
+            CartJumpUtils.sendClickData(thisActivity, "3CPresent_CheckProd_Cancel", "1_0", thisActivity, getPageParam(), "3CPresent_Page");
         } else
         {
-            CartJumpUtils.sendStatMta(thisActivity, "3CPresent_CheckProd_Cancel", "1_1", thisActivity, getPageParam(), "3CPresent_Page");
+            CartJumpUtils.sendClickData(thisActivity, "3CPresent_CheckProd_Cancel", "1_1", thisActivity, getPageParam(), "3CPresent_Page");
         }
 
         // Copies the list only. setSelect below changes the same gift objects that poolItems
@@ -427,7 +427,7 @@ public class GiftPoolFragment extends CartBaseFragment implements IGiftPoolView
     {
         // Success logs "1_1" and closes the dialog. Failure only logs "0_1" and leaves the page
         // open.
-        CartJumpUtils.sendStatMta(thisActivity, "3CPresent_CheckProd_Cancel", "1_1", thisActivity, getPageParam(), "3CPresent_Page");
+        CartJumpUtils.sendClickData(thisActivity, "3CPresent_CheckProd_Cancel", "1_1", thisActivity, getPageParam(), "3CPresent_Page");
         dismissDialog();
     }
 
@@ -444,7 +444,7 @@ public class GiftPoolFragment extends CartBaseFragment implements IGiftPoolView
     @Override
     public void onChangeFail()
     {
-        CartJumpUtils.sendStatMta(thisActivity, "3CPresent_CheckProd_Cancel", "0_1", thisActivity, getPageParam(), "3CPresent_Page");
+        CartJumpUtils.sendClickData(thisActivity, "3CPresent_CheckProd_Cancel", "0_1", thisActivity, getPageParam(), "3CPresent_Page");
     }
 
     @Override
@@ -545,7 +545,7 @@ public class GiftPoolFragment extends CartBaseFragment implements IGiftPoolView
                     // When the cart has no current gifts, nothing is sent; it logs and closes.
                     if (CartDataManager.getInstance().getCurrentGifts().size() <= 0)
                     {
-                        CartJumpUtils.sendStatMta(fragment.thisActivity, "3CPresent_CheckProd_Cancel", "1_0", fragment.thisActivity,
+                        CartJumpUtils.sendClickData(fragment.thisActivity, "3CPresent_CheckProd_Cancel", "1_0", fragment.thisActivity,
                                 fragment.getPageParam(), "3CPresent_Page");
                         fragment.dismissDialog();
                         return;

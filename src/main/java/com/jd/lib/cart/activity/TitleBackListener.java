@@ -17,7 +17,7 @@ final class TitleBackListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        CartUtils.sendClickEvent(activity, "ShopcartBatchShare_Back", "", activity, "", "ShopcartBatchShare_Main");
+        CartUtils.sendClickData(activity, "ShopcartBatchShare_Back", "", activity, "", "ShopcartBatchShare_Main");
         activity.finish();
     }
 }

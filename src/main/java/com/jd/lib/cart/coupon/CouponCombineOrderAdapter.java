@@ -413,7 +413,7 @@ public final class CouponCombineOrderAdapter extends RecyclerView.Adapter<Recycl
                     entity.faceValue = activity.getString(R.string.lib_cart_coupon_multiple_discount,entry.high,entry.low);
                     entity.withAvailable = entry.discountDesc;
                     entity.withAvailableMore = true;
-                    couponView.setOnLeftArrowClickListner(new LeftArrowListener(this,entry,isDiscountStyle));
+                    couponView.setOnLeftArrowClickListner(new DefaultArrowListener(this));
 
                 }
                 discountTip.setVisibility(View.VISIBLE);
@@ -468,7 +468,7 @@ public final class CouponCombineOrderAdapter extends RecyclerView.Adapter<Recycl
                 }
                 superimposedTip.setVisibility(View.VISIBLE);
                 superimposedTip.setText(CartUtils.getTextInfoWithDefaultValue("overLapInfoTitle", activity.getString(R.string.lib_cart_coupon_overlapinfo_title)) + entry.overLapDesc);
-                couponView.setOnRightArrowClickListner(new RightArrowListener(this,entry,isDiscountStyle));
+                couponView.setOnRightArrowClickListner(new DefaultArrowListener(this));
             } else {
 
                 entity.canOverlay = false;
@@ -489,7 +489,7 @@ public final class CouponCombineOrderAdapter extends RecyclerView.Adapter<Recycl
                     }
 
                     superimposedTip.setVisibility(View.GONE);
-                    couponView.setOnRightArrowClickListner(new PlusCouponListener(this,entry));
+                    couponView.setOnRightArrowClickListner(new DefaultArrowListener(this));
                 } else if (isOnlyShow && !isDiscountStyle) {// 非折扣 + plus券
 
                     entity.isShowRightArrow = true;
@@ -519,7 +519,7 @@ public final class CouponCombineOrderAdapter extends RecyclerView.Adapter<Recycl
 
                     superimposedTip.setVisibility(View.GONE);
                     plusTip.setVisibility(View.GONE);
-                    couponView.setOnRightArrowClickListner(new DiscountArrowListener(this,entry));
+                    couponView.setOnRightArrowClickListner(new DefaultArrowListener(this));
 
                 } else {// 都不是没有查看详情
                     entity.isShowRightArrow = false;

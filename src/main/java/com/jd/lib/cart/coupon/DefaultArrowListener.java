@@ -3,7 +3,7 @@ package com.jd.lib.cart.coupon;
 import android.view.View;
 
 /**
- * The right arrow of a PLUS coupon: opens or closes the row's details.
+ * The arrows of a coupon row (left or right, of any coupon style): open or close the row's details.
  */
 final class DefaultArrowListener implements View.OnClickListener {
 

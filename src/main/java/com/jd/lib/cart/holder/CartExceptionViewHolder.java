@@ -304,7 +304,7 @@ public class CartExceptionViewHolder extends CartHolder<CartExceptionHolderViewM
                     @Override
                     public void onClick(View view) {
                         if (i == 1) { // 秒杀
-                            CartUtils.sendClickEvent(mContext, "Shopcart_Seckill", "", mContext,"");
+                            CartUtils.sendClickData(mContext, "Shopcart_Seckill", "", mContext,"");
                             CartUtils.openSeckill(mContext);
                         } else if (i == 2) { // 收藏
                             // 收藏
@@ -343,7 +343,7 @@ public class CartExceptionViewHolder extends CartHolder<CartExceptionHolderViewM
                         }
                         CartUtils.onSeckillEntryClick(mContext);
                     } else {
-                        CartUtils.sendClickEvent(mContext, "Shopcart_Empty_ConfigIcon", "", mContext,"");
+                        CartUtils.sendClickData(mContext, "Shopcart_Empty_ConfigIcon", "", mContext,"");
                     }
                     // This path opens appUrl because jumpUrl was empty. Slot 1 reports a seckill
                     // click, and all other slots report the config icon click.
@@ -383,7 +383,7 @@ public class CartExceptionViewHolder extends CartHolder<CartExceptionHolderViewM
                     }
                     CartUtils.onSeckillEntryClick(mContext);
                 } else {
-                    CartUtils.sendClickEvent(mContext, "Shopcart_Empty_ConfigIcon", "", mContext, "");
+                    CartUtils.sendClickData(mContext, "Shopcart_Empty_ConfigIcon", "", mContext, "");
                 }
                 // jumpUrl is opened with openUrl, while the appUrl path above uses openAppUrl.
                 CartUtils.openUrl(mContext, element.jumpUrl);

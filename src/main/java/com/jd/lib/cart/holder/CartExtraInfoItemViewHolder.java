@@ -212,7 +212,7 @@ public class CartExtraInfoItemViewHolder extends RecyclerView.ViewHolder {
         rootView.setOnClickListener(new View.OnClickListener() { // 发商详
             @Override
             public void onClick(View v) {
-                CartUtils.sendClickEvent(mContext, "Shopcart_ImgClick", String.valueOf(ybSku.getSkuId()), mContext, "ExtraInfoYbItem");
+                CartUtils.sendClickData(mContext, "Shopcart_ImgClick", String.valueOf(ybSku.getSkuId()), mContext, "ExtraInfoYbItem");
                 // The click event carries the warranty sku id, but the jump opens the main
                 // product's detail page.
                 jumpToProductDetail(cartResponseSku, false, false, 0);
@@ -260,7 +260,7 @@ public class CartExtraInfoItemViewHolder extends RecyclerView.ViewHolder {
             modifyTv.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    CartUtils.sendClickEvent(mContext, "shopcart_deleteinvalidproduct", String.valueOf(serviceSku.getSkuId()), mContext, "ExtraInfoServiceInvalidItem");
+                    CartUtils.sendClickData(mContext, "shopcart_deleteinvalidproduct", String.valueOf(serviceSku.getSkuId()), mContext, "ExtraInfoServiceInvalidItem");
                     // This cast requires mContext to implement IMyActivity. The check happens only
                     // when the delete button is tapped.
                     deleteService((IMyActivity) mContext, null, cartResponseSku, suit, cartResponseServiceSelected);
@@ -328,7 +328,7 @@ public class CartExtraInfoItemViewHolder extends RecyclerView.ViewHolder {
             modifyTv.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    CartUtils.sendClickEvent(mContext, "Shopcart_DeleteMissParts", String.valueOf(furnitureServiceSku.getSkuId()), mContext, "ExtraInfoFurnitureItem");
+                    CartUtils.sendClickData(mContext, "Shopcart_DeleteMissParts", String.valueOf(furnitureServiceSku.getSkuId()), mContext, "ExtraInfoFurnitureItem");
                     CartPackSummary summary;
                     // The delete request is keyed by the suit when it has a pack id, otherwise by
                     // the main sku. The furniture service is added as the child sku with its own
@@ -578,7 +578,7 @@ public class CartExtraInfoItemViewHolder extends RecyclerView.ViewHolder {
         rootView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                CartUtils.sendClickEvent(mContext, "shopcart_mustselectgift", String.valueOf(cartResponseSku.getSkuId()), mContext, "ExtraInfoMustItem");
+                CartUtils.sendClickData(mContext, "shopcart_mustselectgift", String.valueOf(cartResponseSku.getSkuId()), mContext, "ExtraInfoMustItem");
                 // The click event and the jump both use the main product, not the gift.
                 jumpToProductDetail(cartResponseSku, false, false, 0);
             }
@@ -627,7 +627,7 @@ public class CartExtraInfoItemViewHolder extends RecyclerView.ViewHolder {
                 @Override
                 public void onClick(View v) {
                     deleteGiftDialog(suit, cartResponseSku, parentSuit, cartResponseGiftFinal);
-                    CartUtils.sendClickEvent(mContext, "Shopcart_infoProduct_dialog_Delete", String.valueOf(cartResponseGiftFinal.getSkuId()), mContext, "ExtraInfoDeleteDialogItem");
+                    CartUtils.sendClickData(mContext, "Shopcart_infoProduct_dialog_Delete", String.valueOf(cartResponseGiftFinal.getSkuId()), mContext, "ExtraInfoDeleteDialogItem");
                 }
             });
         } else if (gitf_no_stock) {
@@ -702,7 +702,7 @@ public class CartExtraInfoItemViewHolder extends RecyclerView.ViewHolder {
                     packSummaryList.add(summary);
                     shopCartInteractor.deleteCartItems((IMyActivity) mContext, packSummaryList, null);
                     dialog.dismiss();
-                    CartUtils.sendClickEvent(mContext, "Shopcart_infoProduct_dialog_Delete", String.valueOf(cartResponseGiftFinal.getSkuId()), mContext, "ExtraInfoDeleteDialogItemOther");
+                    CartUtils.sendClickData(mContext, "Shopcart_infoProduct_dialog_Delete", String.valueOf(cartResponseGiftFinal.getSkuId()), mContext, "ExtraInfoDeleteDialogItemOther");
                 }
             });
         }
@@ -731,7 +731,7 @@ public class CartExtraInfoItemViewHolder extends RecyclerView.ViewHolder {
 
                 // The click event is sent before the login check, so it is recorded for logged-out
                 // taps too.
-                CartUtils.sendClickEvent(mContext, "Shopcart_infoProduct_modify", String.valueOf(cartResponseSku.getSkuId()), mContext, "ExtraInfoPoolItem");
+                CartUtils.sendClickData(mContext, "Shopcart_infoProduct_modify", String.valueOf(cartResponseSku.getSkuId()), mContext, "ExtraInfoPoolItem");
 
                 // A logged-out user is sent to login and no pool dialog opens.
                 if (!LoginUserBase.hasLogin()) {
@@ -796,7 +796,7 @@ public class CartExtraInfoItemViewHolder extends RecyclerView.ViewHolder {
      * @param parentSuit
      */
     final void createNewGiftsPoolDlg(CartResponseSuit suit, CartResponseSku cartResponseSku, CartResponseSuit parentSuit) {
-        CartUtils.sendClickEvent(mContext, "Shopcart_3C_ChangePresent", "", mContext, "");
+        CartUtils.sendClickData(mContext, "Shopcart_3C_ChangePresent", "", mContext, "");
         Bundle bundle = new Bundle();
         bundle.putInt("pageSource", 20);
         bundle.putString("giftPoolPromoId", cartResponseSku.giftPoolPromoId);

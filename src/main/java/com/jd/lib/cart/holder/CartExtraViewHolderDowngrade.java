@@ -460,7 +460,7 @@ public class CartExtraViewHolderDowngrade extends CartHolder<CartExtraHolderView
             // when mFunction is 10.
             if (model.mFunction == 10 && !CartGlobalState.getInstance().expoRecords.contains("Shopcart_MobileAccessoryExpo")) {
                 CartGlobalState.getInstance().expoRecords.add("Shopcart_MobileAccessoryExpo");
-                CartJumpUtils.sendExpoMta(mContext, "Shopcart_MobileAccessoryExpo", cId, mContext, "");
+                CartJumpUtils.sendExposureData(mContext, "Shopcart_MobileAccessoryExpo", cId, mContext, "");
             }
             String jumpUrl = "";
             String title = "";
@@ -506,7 +506,7 @@ public class CartExtraViewHolderDowngrade extends CartHolder<CartExtraHolderView
                         Map<String, String> params = new HashMap<>();
                         if (model.mFunction == 10) {
                             CartGlobalState.getInstance().expoRecords.add("Shopcart_MobileAccessoryClick");
-                            CartJumpUtils.sendExpoMta(mContext, "Shopcart_MobileAccessoryClick", finalCId, mContext, "");
+                            CartJumpUtils.sendExposureData(mContext, "Shopcart_MobileAccessoryClick", finalCId, mContext, "");
                         }
                         params.put(CartJumpConstant.COM_TYPE, CartJumpConstant.PHONE_TYPE1);
                         params.put(CartJumpConstant.COM_OPERATOR, CartConstant.CART_UNKNOWN_STRING);
@@ -618,7 +618,7 @@ public class CartExtraViewHolderDowngrade extends CartHolder<CartExtraHolderView
         if (isInValid) {
             if (model.mFunction == 10 && !CartGlobalState.getInstance().expoRecords.contains("Shopcart_InvalidDeleteExpo")) {
                 CartGlobalState.getInstance().expoRecords.add("Shopcart_InvalidDeleteExpo");
-                CartJumpUtils.sendExpoMta(mContext, "Shopcart_InvalidDeleteExpo", "", mContext, "");
+                CartJumpUtils.sendExposureData(mContext, "Shopcart_InvalidDeleteExpo", "", mContext, "");
             }
             nameTv.setText(CartJumpUtils.getTextInfoWithDefaultValue("invalidHomeService", mContext.getString(R.string.lib_cart_invalid_homeservice)));
             nameTv.setTextColor(CartThemeUtils.parseColor("#bfbfbf"));
@@ -1230,7 +1230,7 @@ public class CartExtraViewHolderDowngrade extends CartHolder<CartExtraHolderView
 
     final void createNewGiftsPoolDlg(CartResponseSuit suit, CartResponseSku corSku, CartResponseSuit parentSuit) {
         // This event call happens before the dialog is built, on every press.
-        CartJumpUtils.sendClickEvent(mContext, "Shopcart_3C_ChangePresent", "", mContext, "");
+        CartJumpUtils.sendClickData(mContext, "Shopcart_3C_ChangePresent", "", mContext, "");
         Bundle args = new Bundle();
         args.putInt("pageSource", 20);
         args.putString("giftPoolPromoId", corSku.giftPoolPromoId);

@@ -48,7 +48,7 @@ class CartFloorActionCallback implements ActionCallback {
                 String page_param = action.params.get("page_param") == null ? "" : (String) action.params.get("page_param");
 
                 if (!TextUtils.isEmpty(event_id)) {
-                    CartUtils.sendClickEvent(holder.mContext, event_id, event_param, holder.mContext, page_param);
+                    CartUtils.sendClickData(holder.mContext, event_id, event_param, holder.mContext, page_param);
                 }
                 break;
             case "Exposure":
@@ -60,7 +60,7 @@ class CartFloorActionCallback implements ActionCallback {
                     // Each event_id is exposed at most once per CartExposureState instance. The id
                     // is recorded after sending, so later Exposure actions for it are skipped.
                     if(!TextUtils.isEmpty(event_id) && !CartExposureState.getInstance().exposedEventIds.contains(event_id)){
-                        CartUtils.sendExposureEvent(holder.mContext,event_id,event_param,holder.mContext,page_param,"Shopcart_Main");
+                        CartUtils.sendExposureData(holder.mContext,event_id,event_param,holder.mContext,page_param,"Shopcart_Main");
                         CartExposureState.getInstance().exposedEventIds.add(event_id);
                     }
                 }

@@ -376,7 +376,7 @@ public class CartShopViewHolderN extends CartHolder<CartShopHolderViewModel, Car
         // Each exposure key is sent once while the key stays in CartGlobalState, not once per
         // bind, and only when mFunction is 10.
         if (viewModel.mFunction == 10 && !CartGlobalState.getInstance().exposedKeys.contains("Shopcart_VirtualShop_Expo") && ShopTypeUtils.isVirtualShop(shop)) {
-            CartJumpUtils.sendMtaExpo(mContext, "Shopcart_VirtualShop_Expo", "", mContext, "");
+            CartJumpUtils.sendExposureData(mContext, "Shopcart_VirtualShop_Expo", "", mContext, "");
             CartGlobalState.getInstance().exposedKeys.add("Shopcart_VirtualShop_Expo");
         }
         if (!viewModel.isEditStatus) {
@@ -561,11 +561,11 @@ public class CartShopViewHolderN extends CartHolder<CartShopHolderViewModel, Car
         // the shop home. The storeId jump sends no click tracking.
         if (!TextUtils.isEmpty(shop.linkUrl)) {
             int shopID = shop.shopId;
-            CartJumpUtils.sendMtaClick(mContext, "Shopcart_Shopid", shopID + "_1", mContext, "");
+            CartJumpUtils.sendClickData(mContext, "Shopcart_Shopid", shopID + "_1", mContext, "");
             CartJumpUtils.jumpToMUrl(mContext, shop.linkUrl);
         } else if (!TextUtils.isEmpty(shop.promotionId)) {
             int shopID = shop.shopId;
-            CartJumpUtils.sendMtaClick(mContext, "Shopcart_Shopid", shopID + "_1", mContext, "");
+            CartJumpUtils.sendClickData(mContext, "Shopcart_Shopid", shopID + "_1", mContext, "");
             try {
                 Bundle bundle = new Bundle();
                 bundle.putString("skuId", shop.skuOfPromotion);
@@ -587,7 +587,7 @@ public class CartShopViewHolderN extends CartHolder<CartShopHolderViewModel, Car
             }
             if (shop.venderId > 0 && shop.shopId > 0) {
                 int shopID = shop.shopId;
-                CartJumpUtils.sendMtaClick(mContext, "Shopcart_Shopid", shopID + "_0", mContext, "");
+                CartJumpUtils.sendClickData(mContext, "Shopcart_Shopid", shopID + "_0", mContext, "");
                 Bundle bundle = new Bundle();
                 JSONObject json = new JSONObject();
                 try {
@@ -622,17 +622,17 @@ public class CartShopViewHolderN extends CartHolder<CartShopHolderViewModel, Car
             couponLeftLine.setVisibility(View.GONE);
             if (shop.venderType == 99) {
                 if (viewModel.mFunction == 10 && !CartGlobalState.getInstance().exposedKeys.contains("Shopcart_ZYCoupon_Expo")) {
-                    CartJumpUtils.sendMtaExpo(mContext, "Shopcart_ZYCoupon_Expo", "NULL", mContext, "");
+                    CartJumpUtils.sendExposureData(mContext, "Shopcart_ZYCoupon_Expo", "NULL", mContext, "");
                     CartGlobalState.getInstance().exposedKeys.add("Shopcart_ZYCoupon_Expo");
                 }
             } else if (shop.venderType == 3) {
                 if (viewModel.mFunction == 10 && !CartGlobalState.getInstance().exposedKeys.contains("Shopcart_GlobalZYCoupon_Expo")) {
-                    CartJumpUtils.sendMtaExpo(mContext, "Shopcart_GlobalZYCoupon_Expo", "", mContext, "");
+                    CartJumpUtils.sendExposureData(mContext, "Shopcart_GlobalZYCoupon_Expo", "", mContext, "");
                     CartGlobalState.getInstance().exposedKeys.add("Shopcart_GlobalZYCoupon_Expo");
                 }
             } else {
                 if (viewModel.mFunction == 10 && !CartGlobalState.getInstance().exposedKeys.contains("Shopcart_ShopCoupon_Expo")) {
-                    CartJumpUtils.sendMtaExpo(mContext, "Shopcart_ShopCoupon_Expo", "", mContext, "");
+                    CartJumpUtils.sendExposureData(mContext, "Shopcart_ShopCoupon_Expo", "", mContext, "");
                     CartGlobalState.getInstance().exposedKeys.add("Shopcart_ShopCoupon_Expo");
                 }
             }
@@ -695,7 +695,7 @@ public class CartShopViewHolderN extends CartHolder<CartShopHolderViewModel, Car
                 if (!TextUtils.isEmpty(ruleUrl)) {
                     CartJumpUtils.jumpToMUrl(mContext, ruleUrl);
                 }
-                CartJumpUtils.sendMtaClick(mContext, "Shopcart_FreightNote", type + "", mContext, "");
+                CartJumpUtils.sendClickData(mContext, "Shopcart_FreightNote", type + "", mContext, "");
             }
         });
     }
@@ -721,7 +721,7 @@ public class CartShopViewHolderN extends CartHolder<CartShopHolderViewModel, Car
     }
 
     final void addOnOrderIconClick(String param) {
-        CartJumpUtils.sendMtaClick(mContext, "Shopcart_FreightNote", param, mContext, "");
+        CartJumpUtils.sendClickData(mContext, "Shopcart_FreightNote", param, mContext, "");
         String userEntity = getCartViewModel() != null ? getCartViewModel().userIdentity : "";
         ForegroundColorSpan colorSpan = new ForegroundColorSpan(ContextCompat.getColor(mContext, com.weltetia.common.R.color.c_81838E));
         SpannableStringBuilder builder = new SpannableStringBuilder(shop.fareRule);
@@ -818,7 +818,7 @@ public class CartShopViewHolderN extends CartHolder<CartShopHolderViewModel, Car
                 pieceOrderTv.setText(pieceOrderMsg);
                 if (!CartGlobalState.getInstance().exposedKeys.contains("Shopcart_OrderFree_POPExpo")) {
                     CartGlobalState.getInstance().exposedKeys.add("Shopcart_OrderFree_POPExpo");
-                    CartJumpUtils.sendMtaExpo(mContext, "Shopcart_OrderFree_POPExpo", "", mContext, "");
+                    CartJumpUtils.sendExposureData(mContext, "Shopcart_OrderFree_POPExpo", "", mContext, "");
                 }
                 pieceOrderClick();
             } else {
@@ -879,7 +879,7 @@ public class CartShopViewHolderN extends CartHolder<CartShopHolderViewModel, Car
                 case 1: //凑免运费
                     if (!CartGlobalState.getInstance().exposedKeys.contains("Shopcart_OrderFree_Expo")) {
                         CartGlobalState.getInstance().exposedKeys.add("Shopcart_OrderFree_Expo");
-                        CartJumpUtils.sendMtaExpo(mContext, "Shopcart_OrderFree_Expo", "", mContext, "");
+                        CartJumpUtils.sendExposureData(mContext, "Shopcart_OrderFree_Expo", "", mContext, "");
                     }
 
                     String orderFreeMtaCode = "Shopcart_OrderFree_Combine_Expo" + shop.venderType;
@@ -1157,7 +1157,7 @@ public class CartShopViewHolderN extends CartHolder<CartShopHolderViewModel, Car
                 getViewModel().unSelectOneShop((IMyActivity) mContext, filterShop, getLoadingRootLayout());
             }
         }
-        CartJumpUtils.sendMtaClick(mContext, "Shopcart_CheckShop", param, mContext, "");
+        CartJumpUtils.sendClickData(mContext, "Shopcart_CheckShop", param, mContext, "");
     }
 
     /**
@@ -1172,13 +1172,13 @@ public class CartShopViewHolderN extends CartHolder<CartShopHolderViewModel, Car
         // is null.
         if (shop != null) {
             if (shop.venderType == 99) {
-                CartJumpUtils.sendMtaClick(mContext, "Shopcart_ZYCoupon", "NULL", mContext, "");
+                CartJumpUtils.sendClickData(mContext, "Shopcart_ZYCoupon", "NULL", mContext, "");
             } else if (shop.venderType == 0) {
-                CartJumpUtils.sendMtaClick(mContext, "Shopcart_ShopCoupon", shop.shopId + "", mContext, "");
+                CartJumpUtils.sendClickData(mContext, "Shopcart_ShopCoupon", shop.shopId + "", mContext, "");
             } else if (shop.venderType == 3) {
-                CartJumpUtils.sendMtaClick(mContext, "Shopcart_GlobalZYCoupon", "", mContext, "");
+                CartJumpUtils.sendClickData(mContext, "Shopcart_GlobalZYCoupon", "", mContext, "");
             } else {
-                CartJumpUtils.sendMtaClick(mContext, "Shopcart_ShopCoupon", shop.shopId + "", mContext, "");
+                CartJumpUtils.sendClickData(mContext, "Shopcart_ShopCoupon", shop.shopId + "", mContext, "");
             }
         }
 

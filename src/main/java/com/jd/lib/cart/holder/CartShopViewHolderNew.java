@@ -402,7 +402,7 @@ public class CartShopViewHolderNew extends CartHolder<CartShopHolderViewModel, C
         // Each exposure event is sent at most once per global state, and only when mFunction is
         // 10. The event name goes into exposedEvents right after sending.
         if (getCartViewModel().mFunction == 10 && !CartGlobalState.getInstance().exposedEvents.contains("Shopcart_VirtualShop_Expo") && ShopTypeUtils.isSpecialShop(shop)) {
-            CartJumpUtils.sendExposeMta(mContext, "Shopcart_VirtualShop_Expo", "", mContext, "");
+            CartJumpUtils.sendExposureData(mContext, "Shopcart_VirtualShop_Expo", "", mContext, "");
             CartGlobalState.getInstance().exposedEvents.add("Shopcart_VirtualShop_Expo");
         }
 
@@ -589,7 +589,7 @@ public class CartShopViewHolderNew extends CartHolder<CartShopHolderViewModel, C
             埋点:Shopcart_Shopid进店id
              */
             String json = shop.shopId + "_1";
-            CartJumpUtils.sendShopMta(mContext, "Shopcart_Shopid", json, mContext, "");
+            CartJumpUtils.sendClickData(mContext, "Shopcart_Shopid", json, mContext, "");
             CartJumpUtils.jumpToMUrl(mContext, shop.linkUrl);
         } else if (!TextUtils.isEmpty(shop.promotionId)) {
             // 跳转到凑单页
@@ -597,7 +597,7 @@ public class CartShopViewHolderNew extends CartHolder<CartShopHolderViewModel, C
             埋点:Shopcart_Shopid进店id
              */
             String json = shop.shopId + "_1";
-            CartJumpUtils.sendShopMta(mContext, "Shopcart_Shopid", json, mContext, "");
+            CartJumpUtils.sendClickData(mContext, "Shopcart_Shopid", json, mContext, "");
 
             try {
                 Bundle bundle = new Bundle();
@@ -621,7 +621,7 @@ public class CartShopViewHolderNew extends CartHolder<CartShopHolderViewModel, C
             埋点:Shopcart_Shopid进店id
              */
             String json = shop.shopId + "_0";
-            CartJumpUtils.sendShopMta(mContext, "Shopcart_Shopid", json, mContext, "");
+            CartJumpUtils.sendClickData(mContext, "Shopcart_Shopid", json, mContext, "");
 
             Bundle bundle = new Bundle();
             JSONObject obj = new JSONObject();
@@ -654,20 +654,20 @@ public class CartShopViewHolderNew extends CartHolder<CartShopHolderViewModel, C
             if (shop.venderType == 99) {
                 couponLeftLine.setVisibility(View.GONE); // 自营店铺， 前无竖线
                 if (getCartViewModel().mFunction == 10 && !CartGlobalState.getInstance().exposedEvents.contains("Shopcart_ZYCoupon_Expo")) {
-                    CartJumpUtils.sendExposeMta(mContext, "Shopcart_ZYCoupon_Expo", "NULL", mContext, "");
+                    CartJumpUtils.sendExposureData(mContext, "Shopcart_ZYCoupon_Expo", "NULL", mContext, "");
                     CartGlobalState.getInstance().exposedEvents.add("Shopcart_ZYCoupon_Expo");
                 }
 
             } else if (shop.venderType == 3) {
                 couponLeftLine.setVisibility(View.GONE); //自营左边无竖线
                 if (getCartViewModel().mFunction == 10 && !CartGlobalState.getInstance().exposedEvents.contains("Shopcart_GlobalZYCoupon_Expo")) {
-                    CartJumpUtils.sendExposeMta(mContext, "Shopcart_GlobalZYCoupon_Expo", "", mContext, "");
+                    CartJumpUtils.sendExposureData(mContext, "Shopcart_GlobalZYCoupon_Expo", "", mContext, "");
                     CartGlobalState.getInstance().exposedEvents.add("Shopcart_GlobalZYCoupon_Expo");
                 }
             } else {
                 couponLeftLine.setVisibility(View.GONE); // 店铺领券前无竖线
                 if (getCartViewModel().mFunction == 10 && !CartGlobalState.getInstance().exposedEvents.contains("Shopcart_ShopCoupon_Expo")) {
-                    CartJumpUtils.sendExposeMta(mContext, "Shopcart_ShopCoupon_Expo", "", mContext, "");
+                    CartJumpUtils.sendExposureData(mContext, "Shopcart_ShopCoupon_Expo", "", mContext, "");
                     CartGlobalState.getInstance().exposedEvents.add("Shopcart_ShopCoupon_Expo");
                 }
             }
@@ -769,7 +769,7 @@ public class CartShopViewHolderNew extends CartHolder<CartShopHolderViewModel, C
 
     final void addOnOrderIconClick(String region) {
         /* 用户点击运费说明图标 */
-        CartJumpUtils.sendShopMta(mContext, "Shopcart_FreightNote", region, mContext, "");
+        CartJumpUtils.sendClickData(mContext, "Shopcart_FreightNote", region, mContext, "");
         String userIdentity = getCartViewModel() != null ? getCartViewModel().userIdentity : "";
         ForegroundColorSpan mForegroundColorSpan = new ForegroundColorSpan(ContextCompat.getColor(mContext, com.weltetia.common.R.color.c_81838E));
         SpannableStringBuilder orderBarMsg = new SpannableStringBuilder(shop.fareRule);
@@ -908,7 +908,7 @@ public class CartShopViewHolderNew extends CartHolder<CartShopHolderViewModel, C
                 pieceOrderTv.setText(pieceText);
                 if (!CartGlobalState.getInstance().exposedEvents.contains("Shopcart_OrderFree_POPExpo")) {
                     CartGlobalState.getInstance().exposedEvents.add("Shopcart_OrderFree_POPExpo");
-                    CartJumpUtils.sendExposeMta(mContext, "Shopcart_OrderFree_POPExpo", "", mContext, "");
+                    CartJumpUtils.sendExposureData(mContext, "Shopcart_OrderFree_POPExpo", "", mContext, "");
                 }
                 pieceOrderClick();
             } else {
@@ -968,7 +968,7 @@ public class CartShopViewHolderNew extends CartHolder<CartShopHolderViewModel, C
                     if (!CartGlobalState.getInstance().exposedEvents.contains("Shopcart_OrderFree_Expo"))
                     {
                         CartGlobalState.getInstance().exposedEvents.add("Shopcart_OrderFree_Expo");
-                        CartJumpUtils.sendExposeMta(mContext, "Shopcart_OrderFree_Expo", "", mContext, "");
+                        CartJumpUtils.sendExposureData(mContext, "Shopcart_OrderFree_Expo", "", mContext, "");
                     }
                     String cuDanMsg = CartJumpUtils.getTextInfoWithDefaultValue("coudanMsg", mContext.getResources().getString(R.string.lib_cart_shop_piece_order_long));
                     int pieceWidth = (int) pieceOrderTv.getPaint().measureText(shop.shopMsg + cuDanMsg);
@@ -1236,7 +1236,7 @@ public class CartShopViewHolderNew extends CartHolder<CartShopHolderViewModel, C
             }
         }
 
-        CartJumpUtils.sendShopMta(mContext, "Shopcart_CheckShop", json, mContext, "");
+        CartJumpUtils.sendClickData(mContext, "Shopcart_CheckShop", json, mContext, "");
     }
 
     /**
@@ -1254,16 +1254,16 @@ public class CartShopViewHolderNew extends CartHolder<CartShopHolderViewModel, C
         if (shop != null) {
             if (shop.venderType == 99) {
                 region = "NULL";
-                CartJumpUtils.sendShopMta(mContext, "Shopcart_ZYCoupon", region, mContext, "");
+                CartJumpUtils.sendClickData(mContext, "Shopcart_ZYCoupon", region, mContext, "");
             } else if (shop.venderType == 0) {
                 region = shop.shopId + "";
-                CartJumpUtils.sendShopMta(mContext, "Shopcart_ShopCoupon", region, mContext, "");
+                CartJumpUtils.sendClickData(mContext, "Shopcart_ShopCoupon", region, mContext, "");
             } else if (shop.venderType == 3) {
                 region = "";
-                CartJumpUtils.sendShopMta(mContext, "Shopcart_GlobalZYCoupon", region, mContext, "");
+                CartJumpUtils.sendClickData(mContext, "Shopcart_GlobalZYCoupon", region, mContext, "");
             } else {
                 region = shop.shopId + "";
-                CartJumpUtils.sendShopMta(mContext, "Shopcart_ShopCoupon", region, mContext, "");
+                CartJumpUtils.sendClickData(mContext, "Shopcart_ShopCoupon", region, mContext, "");
             }
         }
         if (getCartFragment() != null) {

@@ -891,14 +891,14 @@ public class CartSkuViewHolder900 extends CartSkuGiftInLandHolderNew<CartSkuHold
         if (cartViewModel != null && cartViewModel.mFunction == 10) {//日常购物车才上报
             if (isNormalSku) {
                 if (!CartGlobalState.getInstance().expoRecordSet.contains("Shopcart_OutOfStock_Expo")) {//没上报过
-                    CartJumpUtils.sendExposureMta(mContext,"Shopcart_OutOfStock_Expo","",mContext,"");
+                    CartJumpUtils.sendExposureData(mContext,"Shopcart_OutOfStock_Expo","",mContext,"");
                     CartGlobalState.getInstance().expoRecordSet.add("Shopcart_OutOfStock_Expo");
                 }
             }
             // 如果是失效无货产品则上报埋点
             if (CartJumpUtils.isUnavailableSku(sku) || CartJumpUtils.isInvalidSku(sku)) {
                 if (!CartGlobalState.getInstance().expoRecordSet.contains("Shopcart_Invalid_Expo")) {//没上报过
-                    CartJumpUtils.sendExposureMta(mContext,"Shopcart_Invalid_Expo","",mContext,"");
+                    CartJumpUtils.sendExposureData(mContext,"Shopcart_Invalid_Expo","",mContext,"");
                     CartGlobalState.getInstance().expoRecordSet.add("Shopcart_Invalid_Expo");
                 }
             }
@@ -908,7 +908,7 @@ public class CartSkuViewHolder900 extends CartSkuGiftInLandHolderNew<CartSkuHold
             boolean contractSign = CartJumpUtils.isInvalidContractSku(sku) && !cartViewModel.isEditStatus && !isNoStock(sku) && !isNoStock(sku.contractPhoneItem);
             if (invalidSign || contractSign) {
                 if (!CartGlobalState.getInstance().expoRecordSet.contains("Shopcart_ChangeNo_Expo")) {//没上报过
-                    CartJumpUtils.sendExposureMta(mContext,"Shopcart_ChangeNo_Expo","",mContext,"");
+                    CartJumpUtils.sendExposureData(mContext,"Shopcart_ChangeNo_Expo","",mContext,"");
                     CartGlobalState.getInstance().expoRecordSet.add("Shopcart_ChangeNo_Expo");
                 }
             }
@@ -916,34 +916,34 @@ public class CartSkuViewHolder900 extends CartSkuGiftInLandHolderNew<CartSkuHold
             //全球购
             if(!CartGlobalState.getInstance().expoRecordSet.contains("Shopcart_GlobalFerrying_Expo") && CartBaseTool.isSpecial(sku.getSpecialId(), 9)) {
                 CartGlobalState.getInstance().expoRecordSet.add("Shopcart_GlobalFerrying_Expo");
-                CartJumpUtils.sendExposureMta(mContext,"Shopcart_GlobalFerrying_Expo","",mContext,"");
+                CartJumpUtils.sendExposureData(mContext,"Shopcart_GlobalFerrying_Expo","",mContext,"");
             }
             //京选
             if(!CartGlobalState.getInstance().expoRecordSet.contains("Shopcart_JDSelected_Expo") && CartBaseTool.isSpecial(sku.getSpecialId(), 10)) {
                 CartGlobalState.getInstance().expoRecordSet.add("Shopcart_JDSelected_Expo");
-                CartJumpUtils.sendExposureMta(mContext,"Shopcart_JDSelected_Expo","",mContext,"");
+                CartJumpUtils.sendExposureData(mContext,"Shopcart_JDSelected_Expo","",mContext,"");
             }
             if(!CartGlobalState.getInstance().expoRecordSet.contains("Shopcart_BlankNote_Expo") && CartBaseTool.isSpecial(sku.cardSpecialId, 2)) {
                 CartGlobalState.getInstance().expoRecordSet.add("Shopcart_BlankNote_Expo");
-                CartJumpUtils.sendExposureMta(mContext,"Shopcart_BlankNote_Expo","",mContext,"");
+                CartJumpUtils.sendExposureData(mContext,"Shopcart_BlankNote_Expo","",mContext,"");
             }
             //专享价
             if(!CartGlobalState.getInstance().expoRecordSet.contains("Shopcart_ExclusivePrice_Expo") && CartBaseTool.isSpecial(sku.getSpecialId(), 20)) {
                 CartGlobalState.getInstance().expoRecordSet.add("Shopcart_ExclusivePrice_Expo");
-                CartJumpUtils.sendExposureMta(mContext,"Shopcart_ExclusivePrice_Expo","",mContext,"");
+                CartJumpUtils.sendExposureData(mContext,"Shopcart_ExclusivePrice_Expo","",mContext,"");
             }
 
             if (!CartGlobalState.getInstance().expoRecordSet.contains("Shopcart_isLOC_Expo1") && CartBaseTool.isSpecial(this.sku.getSpecialId(), 13)) {
                 CartGlobalState.getInstance().expoRecordSet.add("Shopcart_isLOC_Expo1");
-                CartJumpUtils.sendExposureMta(mContext,"Shopcart_isLOC_Expo","1",mContext,"");
+                CartJumpUtils.sendExposureData(mContext,"Shopcart_isLOC_Expo","1",mContext,"");
             }
             if (!CartGlobalState.getInstance().expoRecordSet.contains("Shopcart_isLOC_Expo2") && CartBaseTool.isSpecial(this.sku.getSpecialId(), 14)) {
                 CartGlobalState.getInstance().expoRecordSet.add("Shopcart_isLOC_Expo2");
-                CartJumpUtils.sendExposureMta(mContext,"Shopcart_isLOC_Expo","2",mContext,"");
+                CartJumpUtils.sendExposureData(mContext,"Shopcart_isLOC_Expo","2",mContext,"");
             }
             if (!CartGlobalState.getInstance().expoRecordSet.contains("Shopcart_isLOC_Expo4") && CartBaseTool.isSpecial(this.sku.getSpecialId(), 15)) {
                 CartGlobalState.getInstance().expoRecordSet.add("Shopcart_isLOC_Expo4");
-                CartJumpUtils.sendExposureMta(mContext,"Shopcart_isLOC_Expo","4",mContext,"");
+                CartJumpUtils.sendExposureData(mContext,"Shopcart_isLOC_Expo","4",mContext,"");
             }
         }
     }
@@ -2240,7 +2240,7 @@ public class CartSkuViewHolder900 extends CartSkuGiftInLandHolderNew<CartSkuHold
 		// Often-buy items ask for confirmation while isAbTestDisabled is true. That dialog acts on
 		// this.sku, not sub.
 		if ("1".equals(sub.oftenBuy) && CartJumpUtils.isAbTestDisabled()) {// 常购商品移入关注需弹出确认操作框
-			CartJumpUtils.sendExposureMta(mContext,"Shopcart_MovetoFollow_Expo","",mContext,"");
+			CartJumpUtils.sendExposureData(mContext,"Shopcart_MovetoFollow_Expo","",mContext,"");
 			showDeleteProductTipDialog(2);
 			return;
 		}
@@ -2263,7 +2263,7 @@ public class CartSkuViewHolder900 extends CartSkuGiftInLandHolderNew<CartSkuHold
 
 		// Same confirmation rule as maskAddAttention, but for delete.
 		if ("1".equals(sub.oftenBuy) && CartJumpUtils.isAbTestDisabled()) {// 在常购商品上将商品从购物车移除需弹出确认操作框
-			CartJumpUtils.sendExposureMta(mContext,"Shopcart_Deletepd_Cancel_Expo","",mContext,"");
+			CartJumpUtils.sendExposureData(mContext,"Shopcart_Deletepd_Cancel_Expo","",mContext,"");
 			showDeleteProductTipDialog(1);
 			return;
 		}

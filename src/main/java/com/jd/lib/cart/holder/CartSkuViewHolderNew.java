@@ -916,11 +916,11 @@ public class CartSkuViewHolderNew extends CartSkuGiftInLandHolderNew<CartSkuHold
         }
 
         if (isOutStockSku && !CartGlobalState.getInstance().exposedEvents.contains("Shopcart_OutOfStock_Expo")) {
-            CartJumpUtils.sendExposureMta(mContext, "Shopcart_OutOfStock_Expo", "", mContext, "");
+            CartJumpUtils.sendExposureData(mContext, "Shopcart_OutOfStock_Expo", "", mContext, "");
             CartGlobalState.getInstance().exposedEvents.add("Shopcart_OutOfStock_Expo");
         }
         if ((CartJumpUtils.isSoldOutSku(sku) || CartJumpUtils.isInvalidSku(sku) )&& !CartGlobalState.getInstance().exposedEvents.contains("Shopcart_Invalid_Expo")) {
-            CartJumpUtils.sendExposureMta(mContext, "Shopcart_Invalid_Expo", "", mContext, "");
+            CartJumpUtils.sendExposureData(mContext, "Shopcart_Invalid_Expo", "", mContext, "");
             CartGlobalState.getInstance().exposedEvents.add("Shopcart_Invalid_Expo");
         }
         // The change-number exposure needs edit mode off and the sku in stock. The contract-phone
@@ -928,32 +928,32 @@ public class CartSkuViewHolderNew extends CartSkuGiftInLandHolderNew<CartSkuHold
         boolean isPrematureOff = CartJumpUtils.isSoldOutSku(sku) && !cartViewModel.isEditStatus && !isNoStock(sku) && !CartJumpUtils.isChangeNoExcluded(sku);
         boolean isChangeTelNumber = CartJumpUtils.isContractPhoneUnavailable(sku) && !cartViewModel.isEditStatus && !isNoStock(sku) && !isNoStock(sku.contractPhoneItem);
         if ((isPrematureOff || isChangeTelNumber) && !CartGlobalState.getInstance().exposedEvents.contains("Shopcart_ChangeNo_Expo")) {
-            CartJumpUtils.sendExposureMta(mContext, "Shopcart_ChangeNo_Expo", "", mContext, "");
+            CartJumpUtils.sendExposureData(mContext, "Shopcart_ChangeNo_Expo", "", mContext, "");
             CartGlobalState.getInstance().exposedEvents.add("Shopcart_ChangeNo_Expo");
         }
         if (!CartGlobalState.getInstance().exposedEvents.contains("Shopcart_GlobalFerrying_Expo")) {
             if (CartBaseTool.isSpecial(sku.getSpecialId(), 9)) {
                 CartGlobalState.getInstance().exposedEvents.add("Shopcart_GlobalFerrying_Expo");
-                CartJumpUtils.sendExposureMta(mContext, "Shopcart_GlobalFerrying_Expo", "", mContext, "");
+                CartJumpUtils.sendExposureData(mContext, "Shopcart_GlobalFerrying_Expo", "", mContext, "");
             }
         }
         if (!CartGlobalState.getInstance().exposedEvents.contains("Shopcart_JDSelected_Expo")) {
             if (CartBaseTool.isSpecial(sku.getSpecialId(), 10)) {
                 CartGlobalState.getInstance().exposedEvents.add("Shopcart_JDSelected_Expo");
-                CartJumpUtils.sendExposureMta(mContext, "Shopcart_JDSelected_Expo", "", mContext, "");
+                CartJumpUtils.sendExposureData(mContext, "Shopcart_JDSelected_Expo", "", mContext, "");
             }
         }
         if (!CartGlobalState.getInstance().exposedEvents.contains("Shopcart_BlankNote_Expo")) {
             if (CartBaseTool.isSpecial(sku.cardSpecialId, 2)) {
                 CartGlobalState.getInstance().exposedEvents.add("Shopcart_BlankNote_Expo");
-                CartJumpUtils.sendExposureMta(mContext, "Shopcart_BlankNote_Expo", "", mContext, "");
+                CartJumpUtils.sendExposureData(mContext, "Shopcart_BlankNote_Expo", "", mContext, "");
             }
         }
 
         if (!CartGlobalState.getInstance().exposedEvents.contains("Shopcart_ExclusivePrice_Expo")) {
             if (CartBaseTool.isSpecial(sku.getSpecialId(), 20)) {
                 CartGlobalState.getInstance().exposedEvents.add("Shopcart_ExclusivePrice_Expo");
-                CartJumpUtils.sendExposureMta(mContext, "Shopcart_ExclusivePrice_Expo", "", mContext, "");
+                CartJumpUtils.sendExposureData(mContext, "Shopcart_ExclusivePrice_Expo", "", mContext, "");
             }
         }
         // The isLOC keys carry a suffix, so the 1, 2 and 4 variants of the same event are each
@@ -961,19 +961,19 @@ public class CartSkuViewHolderNew extends CartSkuGiftInLandHolderNew<CartSkuHold
         if (!CartGlobalState.getInstance().exposedEvents.contains("Shopcart_isLOC_Expo1")) {
             if (CartBaseTool.isSpecial(this.sku.getSpecialId(), 13)) {
                 CartGlobalState.getInstance().exposedEvents.add("Shopcart_isLOC_Expo1");
-                CartJumpUtils.sendExposureMta(mContext, "Shopcart_isLOC_Expo", "1", mContext, "");
+                CartJumpUtils.sendExposureData(mContext, "Shopcart_isLOC_Expo", "1", mContext, "");
             }
         }
         if (!CartGlobalState.getInstance().exposedEvents.contains("Shopcart_isLOC_Expo2")) {
             if (CartBaseTool.isSpecial(this.sku.getSpecialId(), 14)) {
                 CartGlobalState.getInstance().exposedEvents.add("Shopcart_isLOC_Expo2");
-                CartJumpUtils.sendExposureMta(mContext, "Shopcart_isLOC_Expo", "2", mContext, "");
+                CartJumpUtils.sendExposureData(mContext, "Shopcart_isLOC_Expo", "2", mContext, "");
             }
         }
         if (!CartGlobalState.getInstance().exposedEvents.contains("Shopcart_isLOC_Expo4")) {
             if (CartBaseTool.isSpecial(this.sku.getSpecialId(), 15)) {
                 CartGlobalState.getInstance().exposedEvents.add("Shopcart_isLOC_Expo4");
-                CartJumpUtils.sendExposureMta(mContext, "Shopcart_isLOC_Expo", "4", mContext, "");
+                CartJumpUtils.sendExposureData(mContext, "Shopcart_isLOC_Expo", "4", mContext, "");
             }
         }
     }
@@ -2393,7 +2393,7 @@ public class CartSkuViewHolderNew extends CartSkuGiftInLandHolderNew<CartSkuHold
         // An often-buy sku goes through the confirm dialog (type 2) only when isAbTestDisabled.
         // Otherwise it is moved to collection directly.
         if ("1".equals(sku.oftenBuy) && CartJumpUtils.isAbTestDisabled()) {//如果加入关注的商品是常购商品
-            CartJumpUtils.sendExposureMta(mContext, "Shopcart_MovetoFollow_Expo", "", mContext, "");
+            CartJumpUtils.sendExposureData(mContext, "Shopcart_MovetoFollow_Expo", "", mContext, "");
             showDeleteProductTipDialog(2);
         } else {
             CartGlobalState.getInstance().lastOperatedSku = sku.getSkuId();
@@ -2418,7 +2418,7 @@ public class CartSkuViewHolderNew extends CartSkuGiftInLandHolderNew<CartSkuHold
         // Same gate as maskAddAttention: an often-buy sku asks first (dialog type 1), anything
         // else is deleted at once.
         if ("1".equals(sku.oftenBuy) && CartJumpUtils.isAbTestDisabled()) {//如果删除的是常购
-            CartJumpUtils.sendExposureMta(mContext, "Shopcart_Deletepd_Cancel_Expo", "", mContext, "");
+            CartJumpUtils.sendExposureData(mContext, "Shopcart_Deletepd_Cancel_Expo", "", mContext, "");
             showDeleteProductTipDialog(1);
         } else {
             deleteProduct(sku, suit, null, suit == null ? false : true);

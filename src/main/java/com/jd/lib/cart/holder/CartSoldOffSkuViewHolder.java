@@ -307,7 +307,7 @@ public class CartSoldOffSkuViewHolder extends CartHolder<CartSoldOffSkuHolderVie
             } else {
                 // Any SKU with neither a store id nor custom info falls through to similar
                 // recommendations.
-                CartJumpUtils.sendStatClickWithExtra(mContext, "Shopcart_OversellSimilar", "", mContext, "");
+                CartJumpUtils.sendClickData(mContext, "Shopcart_OversellSimilar", "", mContext, "");
                 jumpToSimilarRecommendation(cartResponseSoldOffSku);
             }
         } else if (view == rootView) {
@@ -329,7 +329,7 @@ public class CartSoldOffSkuViewHolder extends CartHolder<CartSoldOffSkuHolderVie
             return true;
         }
         if (view == rootView) {
-            CartJumpUtils.sendStatExpoWithExtra(mContext, "Shopcart_OversellPdDelete_Expo", "", mContext, "");
+            CartJumpUtils.sendExposureData(mContext, "Shopcart_OversellPdDelete_Expo", "", mContext, "");
             // Records which adapter position opened the mask.
             CartGlobalState.clickedPosition = position;
             // A new mask is built on every long press. If itemView is not a ViewGroup, no mask is
@@ -340,7 +340,7 @@ public class CartSoldOffSkuViewHolder extends CartHolder<CartSoldOffSkuHolderVie
                 cartMaskLayout.addCartDeleteMaskItemView(mContext.getString(R.string.lib_cart_delete_text), new CartMaskItemView.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        CartJumpUtils.sendStatClickWithExtra(mContext, "Shopcart_OversellPdDelete", "", mContext, "");
+                        CartJumpUtils.sendClickData(mContext, "Shopcart_OversellPdDelete", "", mContext, "");
                         if (soldOffSkuValue != null && soldOffSkuValue.soldOffSku != null && mContext instanceof IMyActivity) {
                             // The store-id flag is set on the shared cart view model before the
                             // delete is issued.

@@ -25,7 +25,7 @@ class CartSoldOffSkuViewHolderOld$2 implements CartMaskItemView.OnClickListener 
 
     public void onClick(View v) {
         // The event is sent before the checks, so it is counted even when nothing is deleted.
-        CartJumpUtils.sendShopcartMtaWithBlank(holder.mContext, "Shopcart_OversellPdDelete", "", holder.mContext, "");
+        CartJumpUtils.sendClickData(holder.mContext, "Shopcart_OversellPdDelete", "", holder.mContext, "");
         if (holder.soldOffSkuValue != null && holder.soldOffSkuValue.soldOffSku != null && holder.mContext instanceof IMyActivity) {
             // Set before the delete call so the view model knows whether the removed sku has a
             // store id.

@@ -267,7 +267,7 @@ public class CartSoldOffSkuViewHolderOld extends CartHolder<CartSoldOffSkuHolder
                 }
                 // 非c2m
                 //上报mta
-                CartJumpUtils.sendShopcartMtaWithBlank(mContext, "Shopcart_OversellSimilar", "", mContext, "");
+                CartJumpUtils.sendClickData(mContext, "Shopcart_OversellSimilar", "", mContext, "");
                 jumpToSimilarRecommendation(soldOffSku);
             }
         } else if (v == rootView) {
@@ -287,7 +287,7 @@ public class CartSoldOffSkuViewHolderOld extends CartHolder<CartSoldOffSkuHolder
             return true;
         }
         if (v == rootView) {
-            CartJumpUtils.sendShopcartExpoMta(mContext, "Shopcart_OversellPdDelete_Expo", "", mContext, "");
+            CartJumpUtils.sendExposureData(mContext, "Shopcart_OversellPdDelete_Expo", "", mContext, "");
             // The selected position is stored globally before the mask is shown.
             CartGlobalState.selectedPosition = position;
             // Cleared first so no mask is kept when itemView is not a ViewGroup.

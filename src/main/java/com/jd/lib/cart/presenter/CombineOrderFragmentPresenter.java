@@ -105,7 +105,7 @@ public class CombineOrderFragmentPresenter extends BasePresenter2<ICombineOrderF
     }
 
     private void showErrorState() {
-        CartJumpUtils.sendFreeEmptyMta(activity, "ShopcartOrderFree_ZY_EmptyAuto",
+        CartJumpUtils.sendExposureData(activity, "ShopcartOrderFree_ZY_EmptyAuto",
                 "1_" + selectedTagName, activity, "", "ShopcartOrderFree_ZY");
         isLoading = false;
         getUI().showProgressBar(false);
@@ -164,7 +164,7 @@ public class CombineOrderFragmentPresenter extends BasePresenter2<ICombineOrderF
                 if (recommendSkus.size() == 0) {
                     // The event value starts with 1_ for an empty result and 0_ for a non-empty
                     // one.
-                    CartJumpUtils.sendFreeEmptyMta(activity, "ShopcartOrderFree_ZY_EmptyAuto",
+                    CartJumpUtils.sendExposureData(activity, "ShopcartOrderFree_ZY_EmptyAuto",
                             "1_" + selectedTagName, activity, "", "ShopcartOrderFree_ZY");
                     getUI().showOrHideView(View.GONE, View.GONE, View.VISIBLE, View.GONE);
                     // If there are no tags, the tag row is hidden even though this is the first
@@ -176,7 +176,7 @@ public class CombineOrderFragmentPresenter extends BasePresenter2<ICombineOrderF
                     }
                     showEmptyPlusGuide(); //凑单引导
                 } else {
-                    CartJumpUtils.sendFreeEmptyMta(activity, "ShopcartOrderFree_ZY_EmptyAuto",
+                    CartJumpUtils.sendExposureData(activity, "ShopcartOrderFree_ZY_EmptyAuto",
                             "0_" + selectedTagName, activity, "", "ShopcartOrderFree_ZY");
                     getUI().showOrHideView(View.VISIBLE, View.VISIBLE, View.GONE, View.GONE);
                     getUI().showSearchSpaceLayout(View.VISIBLE);
@@ -185,12 +185,12 @@ public class CombineOrderFragmentPresenter extends BasePresenter2<ICombineOrderF
             }
         } else {
             if (recommendSkus.size() == 0) {
-                CartJumpUtils.sendFreeEmptyMta(activity, "ShopcartOrderFree_ZY_EmptyAuto",
+                CartJumpUtils.sendExposureData(activity, "ShopcartOrderFree_ZY_EmptyAuto",
                         "1_" + selectedTagName, activity, "", "ShopcartOrderFree_ZY");
                 getUI().showOrHideView(View.GONE, View.GONE, View.VISIBLE, View.GONE);
                 showEmptyPlusGuide(); //凑单引导
             } else {
-                CartJumpUtils.sendFreeEmptyMta(activity, "ShopcartOrderFree_ZY_EmptyAuto",
+                CartJumpUtils.sendExposureData(activity, "ShopcartOrderFree_ZY_EmptyAuto",
                         "0_" + selectedTagName, activity, "", "ShopcartOrderFree_ZY");
                 getUI().showOrHideView(View.VISIBLE, View.VISIBLE, View.GONE, View.GONE);
                 updatePlusGuide(); //凑单引导
@@ -268,7 +268,7 @@ public class CombineOrderFragmentPresenter extends BasePresenter2<ICombineOrderF
                     // The free event is only sent when the user came from the cart, and only once
                     // while hasTrackedFree stays false.
                     if (!hasTrackedFree && TextUtils.equals("cart", userSource)) {
-                        CartJumpUtils.sendFreeMta(activity, "Shopcart_OrderFree",
+                        CartJumpUtils.sendClickData(activity, "Shopcart_OrderFree",
                                 list.get(i).tagName, activity, "", "ShopcartOrderFree_ZY");
                         hasTrackedFree = true;
                     }
@@ -308,7 +308,7 @@ public class CombineOrderFragmentPresenter extends BasePresenter2<ICombineOrderF
             }
         }
 
-        CartJumpUtils.sendFreeMta(activity, "Shopcart_OrderFreePrice",
+        CartJumpUtils.sendClickData(activity, "Shopcart_OrderFreePrice",
                 priceTags.get(position).tagName+"_"+type + "_" + CartParamUtils.getSourceKey(userSource),
                 activity, "", "ShopcartOrderFree_ZY");
 

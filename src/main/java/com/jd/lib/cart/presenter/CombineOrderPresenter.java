@@ -195,7 +195,7 @@ public class CombineOrderPresenter extends BasePresenter2 {
             ext1 = 2;
         else if (requestType != 1)
             ext1 = 3;
-        CartJumpUtils.sendOrderFreeMta((BaseActivity) getView(), "Shopcart_OrderFree_ZYAuto", ext1 + "_" + CartParamUtils.buildParam(extParam), getView(), "", "ShopcartOrderFree_ZY");
+        CartJumpUtils.sendExposureData((BaseActivity) getView(), "Shopcart_OrderFree_ZYAuto", ext1 + "_" + CartParamUtils.buildParam(extParam), getView(), "", "ShopcartOrderFree_ZY");
     }
 
     /**
@@ -282,7 +282,7 @@ public class CombineOrderPresenter extends BasePresenter2 {
                 }
             }
 
-            CartJumpUtils.sendOrderFreeMta((BaseActivity) getView(), "Shopcart_OrderFree_Plus_Expo",
+            CartJumpUtils.sendExposureData((BaseActivity) getView(), "Shopcart_OrderFree_Plus_Expo",
                     pagetype + "_" + ext4 + "_" + CartParamUtils.buildParam(extParam), getView(), "", "ShopcartOrderFree_ZY");
             exposureReported = true;
         }

@@ -100,7 +100,7 @@ public class GiftPoolView extends LinearLayout {
     /** Makes gift the choice of its pool. */
     void choose(String poolId, NewGiftItem gift) {
         selectedGifts.put(poolId, gift);
-        CartUtils.sendClickEvent(activity, "3CPresent_CheckProd", poolId + "_" + gift.getId(), activity, pageParam, "3CPresent_Page");
+        CartUtils.sendClickData(activity, "3CPresent_CheckProd", poolId + "_" + gift.getId(), activity, pageParam, "3CPresent_Page");
         refreshPool(poolId);
     }
 

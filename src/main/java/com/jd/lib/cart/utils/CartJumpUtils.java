@@ -2017,10 +2017,6 @@ public class CartJumpUtils extends CartBusinessInlandUtils {
 		CartUtils.track(context, eventId, eventParam, pageParam, null, json);
 	}
 
-	public static void sendClickEvent(Context context, String eventId, String eventParam, Object page, String pageParam) {
-		sendClickData(context, eventId, eventParam, page, pageParam);
-	}
-
 	public static void sendClickEventWithJson(Context context, String eventId, Object page, Object json) {
 		sendClickDataWithJson(context, eventId, page, json);
 	}
@@ -2054,30 +2050,6 @@ public class CartJumpUtils extends CartBusinessInlandUtils {
 		CartUtils.track(context, eventId, eventParam, pageParam, pageId, null);
 	}
 
-	public static void sendExposureMta(Context context, String eventId, String eventParam, Object page, String pageParam) {
-		sendExposureData(context, eventId, eventParam, page, pageParam);
-	}
-
-	public static void sendExpoMta(Context context, String eventId, String eventParam, Object page, String pageParam) {
-		sendExposureData(context, eventId, eventParam, page, pageParam);
-	}
-
-	public static void sendExposeMta(Context context, String eventId, String eventParam, Object page, String pageParam) {
-		sendExposureData(context, eventId, eventParam, page, pageParam);
-	}
-
-	public static void sendMtaExpo(Context context, String eventId, String eventParam, Object page, String pageParam) {
-		sendExposureData(context, eventId, eventParam, page, pageParam);
-	}
-
-	public static void sendShopcartExpoMta(Context context, String eventId, String eventParam, Object page, String pageParam) {
-		sendExposureData(context, eventId, eventParam, page, pageParam);
-	}
-
-	public static void sendStatExpoWithExtra(Context context, String eventId, String eventParam, Object page, String pageParam) {
-		sendExposureData(context, eventId, eventParam, page, pageParam);
-	}
-
 	public static void sendExpoMtaWithJson(Context context, String eventId, Object page, Object json) {
 		sendClickDataWithJson(context, eventId, page, json);
 	}
@@ -2092,42 +2064,6 @@ public class CartJumpUtils extends CartBusinessInlandUtils {
 
 	public static void sendMtaEvent(Context context, String eventId, Object page, Object json) {
 		sendClickDataWithJson(context, eventId, page, json);
-	}
-
-	public static void sendMtaClick(Context context, String eventId, String eventParam, Object page, String pageParam) {
-		sendClickData(context, eventId, eventParam, page, pageParam);
-	}
-
-	public static void sendShopMta(Context context, String eventId, String eventParam, Object page, String pageParam) {
-		sendClickData(context, eventId, eventParam, page, pageParam);
-	}
-
-	public static void sendShopcartMtaWithBlank(Context context, String eventId, String eventParam, Object page, String pageParam) {
-		sendClickData(context, eventId, eventParam, page, pageParam);
-	}
-
-	public static void sendStatClickWithExtra(Context context, String eventId, String eventParam, Object page, String pageParam) {
-		sendClickData(context, eventId, eventParam, page, pageParam);
-	}
-
-	public static void sendPageMta(Context context, String eventId, String eventParam, Object page, String pageParam) {
-		sendClickData(context, eventId, eventParam, page, pageParam);
-	}
-
-	public static void sendFreeMta(Context context, String eventId, String eventParam, Object page, String pageParam, String pageId) {
-		sendClickData(context, eventId, eventParam, page, pageParam, pageId);
-	}
-
-	public static void sendFreeEmptyMta(Context context, String eventId, String eventParam, Object page, String pageParam, String pageId) {
-		sendExposureData(context, eventId, eventParam, page, pageParam, pageId);
-	}
-
-	public static void sendOrderFreeMta(Context context, String eventId, String eventParam, Object page, String pageParam, String pageId) {
-		sendExposureData(context, eventId, eventParam, page, pageParam, pageId);
-	}
-
-	public static void sendStatMta(Context context, String eventId, String eventParam, Object page, String pageParam, String pageId) {
-		sendClickData(context, eventId, eventParam, page, pageParam, pageId);
 	}
 
 	public static void sendMtaWithJson(Context context, String eventId, Object page, Object json) {

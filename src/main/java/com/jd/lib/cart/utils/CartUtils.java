@@ -54,52 +54,12 @@ public class CartUtils {
         track(context, eventId, eventParam, pageParam, pageId, null);
     }
 
-    public static void sendClickEvent(Context context, String eventId, String eventParam, Object page, String pageParam) {
-        track(context, eventId, eventParam, pageParam, null, null);
-    }
-
-    public static void sendClickEvent(Context context, String eventId, String eventParam, Object page, String pageParam, String pageId) {
-        track(context, eventId, eventParam, pageParam, pageId, null);
-    }
-
-    public static void trackClick(Context context, String eventId, String eventParam, Object page, String pageParam) {
-        track(context, eventId, eventParam, pageParam, null, null);
-    }
-
-    public static void trackEvent(Context context, String eventId, String eventParam, Object page, String pageParam) {
-        track(context, eventId, eventParam, pageParam, null, null);
-    }
-
-    public static void trackEvent(Context context, String eventId, String eventParam, Object page, String pageParam, String pageId) {
-        track(context, eventId, eventParam, pageParam, pageId, null);
-    }
-
-    public static void trackAddressEvent(Context context, String eventId, String eventParam, Object page, String pageParam) {
-        track(context, eventId, eventParam, pageParam, null, null);
-    }
-
     public static void sendExposureData(Context context, String eventId, String eventParam, Object page, String pageParam) {
         track(context, eventId, eventParam, pageParam, null, null);
     }
 
     public static void sendExposureData(Context context, String eventId, String eventParam, Object page, String pageParam, String pageId) {
         track(context, eventId, eventParam, pageParam, pageId, null);
-    }
-
-    public static void sendExposureEvent(Context context, String eventId, String eventParam, Object page, String pageParam, String pageId) {
-        track(context, eventId, eventParam, pageParam, pageId, null);
-    }
-
-    public static void sendExposureMta(Context context, String eventId, String eventParam, Object page, String pageParam, String pageId) {
-        track(context, eventId, eventParam, pageParam, pageId, null);
-    }
-
-    public static void trackExpose(Context context, String eventId, String eventParam, Object page, String pageParam) {
-        track(context, eventId, eventParam, pageParam, null, null);
-    }
-
-    public static void trackExpo(Context context, String eventId, String eventParam, Object page, String pageParam) {
-        track(context, eventId, eventParam, pageParam, null, null);
     }
 
     /** Exposure of a row; position is the row's exposure position. */

@@ -444,7 +444,7 @@ public class CartFootViewController implements View.OnClickListener {
                     RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) layoutParams;
                     params.rightMargin = DensityUtils.dip2px(18.0f);
                 }
-                returnPriceIcon.setOnClickListener(new ReturnPriceIconClickListener(this, info, summary, productList));
+                returnPriceIcon.setOnClickListener(new ReturnPriceDetailClickListener(this, info, summary, productList));
                 returnPriceText.post(new ReturnPriceIconPostRunnable(this));
             } else {
                 returnPriceIcon.setVisibility(View.GONE);

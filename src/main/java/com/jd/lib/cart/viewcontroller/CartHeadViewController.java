@@ -310,7 +310,7 @@ public class CartHeadViewController implements View.OnClickListener, LifecycleOb
                 if (!TextUtils.isEmpty(plusInfo.plusSaveTotal)) {
                     totalPrice = plusInfo.plusSaveTotal.replace(activity.getResources().getString(R.string.lib_cart_common_yuan), ""); //去元
                 }
-                CartJumpUtils.sendClickEvent(activity, "Shopcart_Plustips_Entrance", totalPrice, activity, "");
+                CartJumpUtils.sendClickData(activity, "Shopcart_Plustips_Entrance", totalPrice, activity, "");
             } else if (TextUtils.equals(noticeType, "2")) {
                 //如果是普通文案，只做跳转
                 if (noticeNote != null && !TextUtils.isEmpty(noticeNote.noticeUrl)) {
@@ -347,7 +347,7 @@ public class CartHeadViewController implements View.OnClickListener, LifecycleOb
                 if (plusInfo != null && !TextUtils.isEmpty(plusInfo.plusSaveTotal)) {
                     plusSaveTotal = plusInfo.plusSaveTotal.replace(activity.getResources().getString(R.string.lib_cart_common_yuan), ""); //去元
                 }
-                CartJumpUtils.sendClickEvent(activity, "Shopcart_Plustips_Close", plusSaveTotal, activity, "");
+                CartJumpUtils.sendClickData(activity, "Shopcart_Plustips_Close", plusSaveTotal, activity, "");
             } else if (TextUtils.equals(noticeType, "2")) {
                 //如果是普通文案，只做关闭
                 CartCommonUtil.noticeStatus = "1";

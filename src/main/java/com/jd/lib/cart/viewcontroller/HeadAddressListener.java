@@ -40,7 +40,7 @@ final class HeadAddressListener implements JDAddressSelectViewHelper.OnAddressLi
             JDJSONObject exposureObject = new JDJSONObject();
             exposureObject.put("type", "0");
             CartUtils.refreshAddress((Object) controller.activity);
-            CartUtils.trackAddressEvent(controller.activity, "Shopcart_ChangeAddress_SucessAuto", "", controller.activity, "");
+            CartUtils.sendClickData(controller.activity, "Shopcart_ChangeAddress_SucessAuto", "", controller.activity, "");
             // The resync is posted with a delay of 100 rather than run inline, so it follows the
             // address refresh above.
             controller.activity.post(new AddressChangedRunnable(this), 100);
@@ -51,7 +51,7 @@ final class HeadAddressListener implements JDAddressSelectViewHelper.OnAddressLi
     @Override
     public final void onSelectCompleted(int status, AddressGlobal addressGlobal, boolean b)
     {
-        CartUtils.trackAddressEvent(controller.activity, "Shopcart_ChangeAddress_SucessAuto", "", controller.activity, "");
+        CartUtils.sendClickData(controller.activity, "Shopcart_ChangeAddress_SucessAuto", "", controller.activity, "");
         // The dialog closes before the delayed resync. onAddressSelected leaves it open.
         dialog.dismiss();
         controller.activity.post(new AddressCompletedRunnable(this), 100);
@@ -74,7 +74,7 @@ final class HeadAddressListener implements JDAddressSelectViewHelper.OnAddressLi
         {
             if (!needLocate && (entity.flag == 2 || entity.flag == 1))
             {
-                CartUtils.trackEvent(controller.activity, "Shopcart_ChangeAddress_Manual", "", controller.activity, "");
+                CartUtils.sendClickData(controller.activity, "Shopcart_ChangeAddress_Manual", "", controller.activity, "");
             }
         }
         else

@@ -26,7 +26,7 @@ final class HeadJmaHelper implements JDAddressSelectView.JMAHelper
     @Override
     public final void onSelectedOtherClick()
     {
-        CartUtils.trackEvent(controller.activity, "Shopcart_ChangeAddress_Other", "", controller.activity, "");
+        CartUtils.sendClickData(controller.activity, "Shopcart_ChangeAddress_Other", "", controller.activity, "");
 
     }
 

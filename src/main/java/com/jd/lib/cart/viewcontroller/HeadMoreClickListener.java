@@ -17,7 +17,7 @@ final class HeadMoreClickListener implements View.OnClickListener {
         if (controller.fragment.isRepeatClick()) {
             return;
         }
-        CartUtils.trackEvent(controller.activity, "Shopcart_More", "", controller.activity, "");
+        CartUtils.sendClickData(controller.activity, "Shopcart_More", "", controller.activity, "");
         controller.showMoreMenuPopup();
     }
 }

@@ -25,10 +25,10 @@ final class HeadMoreMenuItemClickListener implements AdapterView.OnItemClickList
             return;
         }
         if (position == 0) {
-            CartUtils.trackEvent(controller.activity, "Shopcart_Message", "", controller.activity, "");
+            CartUtils.sendClickData(controller.activity, "Shopcart_Message", "", controller.activity, "");
             DeepLinkCommonHelper.startActivityDirect(controller.activity, "messagecenter", null);
         } else if (position == 1) {
-            CartUtils.trackEvent(controller.activity, "Shopcart_Share", "", controller.activity, "");
+            CartUtils.sendClickData(controller.activity, "Shopcart_Share", "", controller.activity, "");
             CartJumpUtils.share(controller.activity, CartGlobalState.getInstance().cartResponseInfo);
         }
     }

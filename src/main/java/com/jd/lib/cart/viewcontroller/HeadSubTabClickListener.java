@@ -34,7 +34,7 @@ final class HeadSubTabClickListener implements CartSubTabAdapter.OnTabClickListe
 			}
 			return;
 		}
-		CartUtils.trackEvent(controller.activity, "Shopcart_FilterBarCategoryicon", selectedItem.getTabName(), controller.activity, "");
+		CartUtils.sendClickData(controller.activity, "Shopcart_FilterBarCategoryicon", selectedItem.getTabName(), controller.activity, "");
 		// currentTab is set before the same-sub-tab check, so picking the already selected sub-tab
 		// still moves the primary tab.
 		controller.viewModel.currentTab = primaryTab;

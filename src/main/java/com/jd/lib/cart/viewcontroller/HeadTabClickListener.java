@@ -37,7 +37,7 @@ final class HeadTabClickListener implements SmartTabLayout.OnTabClickListener
 		{
 			return;
 		}
-		CartUtils.trackEvent(controller.activity, "Shopcart_FilterBarAll", entity.getTabName(), controller.activity, "");
+		CartUtils.sendClickData(controller.activity, "Shopcart_FilterBarAll", entity.getTabName(), controller.activity, "");
 		// A tab with sub-tabs only records selectedTab and opens the drop-down.
 		// viewModel.currentTab is set later, when a sub-tab is picked.
 		if (controller.tabMenus.get(currentTab).isHaveSubTab())

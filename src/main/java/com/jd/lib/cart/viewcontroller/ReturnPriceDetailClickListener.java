@@ -9,7 +9,7 @@ import com.weltetia.common.entity.cart.CartResponseInfoEntity;
 
 import java.util.ArrayList;
 
-/** The "detail" entry after the reduction opens the preferential detail dialog. */
+/** The "detail" entry and the "?" icon after the reduction open the preferential detail dialog. */
 final class ReturnPriceDetailClickListener implements View.OnClickListener {
     final CartFootViewController controller;
     final CartResponseInfoEntity info;

@@ -16,7 +16,7 @@ public class CartBaseUtils {
     /** A click-type event of the page. */
     protected static void sendMtaEvent(CompactBaseActivity activity, String eventId, String eventParam,
                                        CompactBaseFragment fragment, String pageParam) {
-        CartJumpUtils.sendClickEvent(activity, eventId, eventParam, fragment, pageParam);
+        CartJumpUtils.sendClickData(activity, eventId, eventParam, fragment, pageParam);
     }
 
     /** An exposure event of the page. */

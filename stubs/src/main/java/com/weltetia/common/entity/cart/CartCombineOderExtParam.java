@@ -6,8 +6,6 @@ import android.os.Parcelable;
 
 import com.jd.framework.json.JDJSONObject;
 
-import org.json.JSONObject;
-
 /** Travels in a Parcel as its fields in JSON. */
 public class CartCombineOderExtParam implements Parcelable {
     /** "cart" or "settlement". */
@@ -30,20 +28,9 @@ public class CartCombineOderExtParam implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        JSONObject json = new JSONObject();
-        CartJson.write(this, CartCombineOderExtParam.class, json);
-        dest.writeString(json.toString());
+        CartJson.writeParcel(this, CartCombineOderExtParam.class, dest);
     }
 
-    public static final Parcelable.Creator<CartCombineOderExtParam> CREATOR = new Parcelable.Creator<CartCombineOderExtParam>() {
-        @Override
-        public CartCombineOderExtParam createFromParcel(Parcel source) {
-            return new CartCombineOderExtParam(JDJSONObject.parseObject(source.readString()));
-        }
-
-        @Override
-        public CartCombineOderExtParam[] newArray(int size) {
-            return new CartCombineOderExtParam[size];
-        }
-    };
+    public static final Parcelable.Creator<CartCombineOderExtParam> CREATOR = CartJson.creator(
+            in -> new CartCombineOderExtParam(JDJSONObject.parseObject(in.readString())), CartCombineOderExtParam[]::new);
 }

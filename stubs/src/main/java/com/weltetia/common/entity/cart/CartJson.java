@@ -1,6 +1,9 @@
 // Stands in for the platform's cart JSON reading: the shared rule its cart entities use.
 package com.weltetia.common.entity.cart;
 
+import android.os.Parcel;
+import android.os.Parcelable;
+
 import com.jd.framework.json.JDJSONArray;
 import com.jd.framework.json.JDJSONObject;
 
@@ -10,6 +13,8 @@ import org.json.JSONObject;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.util.ArrayList;
+import java.util.function.Function;
+import java.util.function.IntFunction;
 
 /**
  * The one rule of the cart JSON: a key is the field name the entity declares, a value has the
@@ -86,6 +91,28 @@ public final class CartJson {
                 // left out
             }
         }
+    }
+
+    /** Writes the plain fields of one class level to the parcel as one JSON text. */
+    public static void writeParcel(Object source, Class<?> level, Parcel dest) {
+        JSONObject json = new JSONObject();
+        write(source, level, json);
+        dest.writeString(json.toString());
+    }
+
+    /** A Parcel creator of the entities that travel as their JSON text: make reads one back. */
+    public static <T> Parcelable.Creator<T> creator(Function<Parcel, T> make, IntFunction<T[]> array) {
+        return new Parcelable.Creator<T>() {
+            @Override
+            public T createFromParcel(Parcel source) {
+                return make.apply(source);
+            }
+
+            @Override
+            public T[] newArray(int size) {
+                return array.apply(size);
+            }
+        };
     }
 
     /** Null when the key is missing; entries that are no objects are skipped. */

@@ -35,16 +35,8 @@ public class CartPlusInfo implements Parcelable {
         dest.writeString(imageDomain);
     }
 
-    public static final Parcelable.Creator<CartPlusInfo> CREATOR = new Parcelable.Creator<CartPlusInfo>() {
-        @Override
-        public CartPlusInfo createFromParcel(Parcel source) {
-            JDJSONObject json = JDJSONObject.parseObject(source.readString());
-            return new CartPlusInfo(json != null ? json : new JDJSONObject(), source.readString());
-        }
-
-        @Override
-        public CartPlusInfo[] newArray(int size) {
-            return new CartPlusInfo[size];
-        }
-    };
+    public static final Parcelable.Creator<CartPlusInfo> CREATOR = CartJson.creator(in -> {
+        JDJSONObject json = JDJSONObject.parseObject(in.readString());
+        return new CartPlusInfo(json != null ? json : new JDJSONObject(), in.readString());
+    }, CartPlusInfo[]::new);
 }

@@ -6,8 +6,6 @@ import android.os.Parcelable;
 
 import com.jd.framework.json.JDJSONObject;
 
-import org.json.JSONObject;
-
 /** Travels in a Parcel as its JSON. */
 public class CartPromotion implements Parcelable {
     public long id;
@@ -29,20 +27,9 @@ public class CartPromotion implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        JSONObject json = new JSONObject();
-        CartJson.write(this, CartPromotion.class, json);
-        dest.writeString(json.toString());
+        CartJson.writeParcel(this, CartPromotion.class, dest);
     }
 
-    public static final Parcelable.Creator<CartPromotion> CREATOR = new Parcelable.Creator<CartPromotion>() {
-        @Override
-        public CartPromotion createFromParcel(Parcel source) {
-            return new CartPromotion(JDJSONObject.parseObject(source.readString()));
-        }
-
-        @Override
-        public CartPromotion[] newArray(int size) {
-            return new CartPromotion[size];
-        }
-    };
+    public static final Parcelable.Creator<CartPromotion> CREATOR = CartJson.creator(
+            in -> new CartPromotion(JDJSONObject.parseObject(in.readString())), CartPromotion[]::new);
 }

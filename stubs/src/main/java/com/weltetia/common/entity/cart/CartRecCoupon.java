@@ -6,8 +6,6 @@ import android.os.Parcelable;
 
 import com.jd.framework.json.JDJSONObject;
 
-import org.json.JSONObject;
-
 /** Travels in a Parcel as its JSON. */
 public class CartRecCoupon implements Parcelable {
     public long couponId;
@@ -26,20 +24,9 @@ public class CartRecCoupon implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        JSONObject json = new JSONObject();
-        CartJson.write(this, CartRecCoupon.class, json);
-        dest.writeString(json.toString());
+        CartJson.writeParcel(this, CartRecCoupon.class, dest);
     }
 
-    public static final Parcelable.Creator<CartRecCoupon> CREATOR = new Parcelable.Creator<CartRecCoupon>() {
-        @Override
-        public CartRecCoupon createFromParcel(Parcel source) {
-            return new CartRecCoupon(JDJSONObject.parseObject(source.readString()));
-        }
-
-        @Override
-        public CartRecCoupon[] newArray(int size) {
-            return new CartRecCoupon[size];
-        }
-    };
+    public static final Parcelable.Creator<CartRecCoupon> CREATOR = CartJson.creator(
+            in -> new CartRecCoupon(JDJSONObject.parseObject(in.readString())), CartRecCoupon[]::new);
 }

@@ -28,16 +28,8 @@ public class CartResponseInfoEntity extends CartResponseInfo implements Parcelab
         dest.writeString(imageDomain);
     }
 
-    public static final Parcelable.Creator<CartResponseInfoEntity> CREATOR = new Parcelable.Creator<CartResponseInfoEntity>() {
-        @Override
-        public CartResponseInfoEntity createFromParcel(Parcel source) {
-            JDJSONObject json = JDJSONObject.parseObject(source.readString());
-            return new CartResponseInfoEntity(json != null ? json : new JDJSONObject(), source.readString());
-        }
-
-        @Override
-        public CartResponseInfoEntity[] newArray(int size) {
-            return new CartResponseInfoEntity[size];
-        }
-    };
+    public static final Parcelable.Creator<CartResponseInfoEntity> CREATOR = CartJson.creator(in -> {
+        JDJSONObject json = JDJSONObject.parseObject(in.readString());
+        return new CartResponseInfoEntity(json != null ? json : new JDJSONObject(), in.readString());
+    }, CartResponseInfoEntity[]::new);
 }
