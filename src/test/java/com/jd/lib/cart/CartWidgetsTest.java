@@ -8,9 +8,13 @@ import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
+import android.widget.TextView;
 
 import com.jd.framework.json.JDJSONObject;
+import com.jd.lib.cart.engine.entity.RecommendProductInfoEntity;
 import com.jd.lib.cart.engine.entity.RecommendSkuEntity;
+import com.jd.lib.cart.engine.entity.RecommendSkuGroupEntity;
+import com.jd.lib.cart.ui.CartEmptyCouponProductViewGroup;
 import com.jd.lib.cart.ui.CartProductHorizontalView;
 import com.jd.lib.cart.view.SkuLabelLayout;
 import com.weltetia.common.entity.cart.CartRecCoupon;
@@ -23,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import cartserver.CartServer;
@@ -30,15 +35,20 @@ import cartserver.CartServer;
 @RunWith(RobolectricTestRunner.class)
 public class CartWidgetsTest {
 
+    /** A plain host activity over a fresh stand-in cart, signed out. */
+    private static Activity host() {
+        CartServer.reset();
+        LoginUserBase.logout();
+        return Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
     private static boolean cartHolds(String skuId) {
         return CartServer.getInstance().serve("cart", "{}", "").contains("\"" + skuId + "\"");
     }
 
     @Test
     public void productStripAddsTheTappedSkuToTheCart() {
-        CartServer.reset();
-        LoginUserBase.logout();
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        Activity activity = host();
         CartProductHorizontalView strip = new CartProductHorizontalView(activity);
         activity.setContentView(strip, new ViewGroup.LayoutParams(-1, 600));
         RecommendSkuEntity tv = new RecommendSkuEntity();
@@ -55,6 +65,45 @@ public class CartWidgetsTest {
         strip.getChildAt(0).findViewById(R.id.sku_add_tocart).performClick();
         CartScreen.settle();
         assertTrue(cartHolds("100023"));
+    }
+
+    private static RecommendSkuEntity sku(String skuId, String name) {
+        RecommendSkuEntity sku = new RecommendSkuEntity();
+        sku.skuId = skuId;
+        sku.skuName = name;
+        sku.priceShow = "¥1.00";
+        sku.num = 1;
+        return sku;
+    }
+
+    private static RecommendSkuGroupEntity group(String price, RecommendSkuEntity... skus) {
+        RecommendSkuGroupEntity group = new RecommendSkuGroupEntity();
+        group.recommendSkuGroup = new ArrayList<>(Arrays.asList(skus));
+        group.priceOfDiscountShow = price;
+        group.saveOnShow = "¥5";
+        return group;
+    }
+
+    @Test
+    public void emptyCartGroupsStepAndAddTheWholeGroup() {
+        Activity activity = host();
+        CartEmptyCouponProductViewGroup groups = new CartEmptyCouponProductViewGroup(activity);
+        activity.setContentView(groups, new ViewGroup.LayoutParams(-1, -2));
+        RecommendProductInfoEntity info = new RecommendProductInfoEntity();
+        info.recommendType = 3;
+        info.recommendGroups = new ArrayList<>();
+        info.recommendGroups.add(group("¥20.00", sku("200003", "Group one A"), sku("200004", "Group one B")));
+        info.recommendGroups.add(group("¥30.00", sku("200005", "Group two A"), sku("200006", "Group two B")));
+        assertTrue(groups.setData(info, new CartRecCoupon(new JDJSONObject())));
+        CartScreen.settle();
+        assertEquals("¥20.00", ((TextView) groups.findViewById(R.id.group_total_price)).getText().toString());
+
+        groups.findViewById(R.id.group_next).performClick();
+        groups.findViewById(R.id.group_add_tocart).performClick();
+        CartScreen.settle();
+        assertEquals("¥30.00", ((TextView) groups.findViewById(R.id.group_total_price)).getText().toString());
+        assertTrue(cartHolds("200005") && cartHolds("200006"));
+        assertFalse(cartHolds("200003"));
     }
 
     @Test
