@@ -9,6 +9,7 @@ import android.view.View;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.jd.lib.cart.ui.CartEggView;
 import com.weltetia.common.login.LoginUserBase;
 import com.weltetia.common.login.LoginUserHelper;
 
@@ -40,5 +41,20 @@ public class CartCouponTest {
         JSONObject list = JSON.parseObject(CartServer.getInstance().serve("ccartCouponList", "{\"venderId\": \"8888\"}", LoginUserHelper.STAND_IN_USER));
         assertFalse(list.getJSONArray("coupons").toJSONString().contains("\"couponId\":9202"));
         assertTrue(list.getJSONArray("usableCoupons").toJSONString().contains("\"couponId\":9202"));
+    }
+
+    /** The host app asks for the free-order egg; tapping it smashes it and binds its coupon. */
+    @Test
+    public void theEggTheHostAsksForIsSmashedForItsCoupon() {
+        CartScreen screen = CartScreen.startSignedIn();
+        JDShoppingCartFragment fragment = (JDShoppingCartFragment) screen.activity.getSupportFragmentManager()
+                .findFragmentById(android.R.id.content);
+        fragment.getShopCartViewModel().getEggInfo();
+        CartScreen.settle();
+        CartEggView egg = screen.activity.findViewById(R.id.egg_layout);
+        assertEquals(View.VISIBLE, egg.getVisibility());
+        assertFalse(CartEggView.isReceive);
+        CartRows.click(egg.getChildAt(0));
+        assertTrue(CartEggView.isReceive);
     }
 }
