@@ -23,7 +23,7 @@ final class GotoAuthClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        CartUtils.openUri(owner.activity, message);
+        CartUtils.openUrl(owner.activity, message);
         dialog.dismiss();
     }
 }

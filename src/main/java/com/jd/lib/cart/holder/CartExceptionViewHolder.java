@@ -347,7 +347,7 @@ public class CartExceptionViewHolder extends CartHolder<CartExceptionHolderViewM
                     }
                     // This path opens appUrl because jumpUrl was empty. Slot 1 reports a seckill
                     // click, and all other slots report the config icon click.
-                    CartUtils.openAppUrl(mContext, element.appUrl);
+                    CartUtils.openUrl(mContext, element.appUrl);
                 }
             });
             return;

@@ -735,7 +735,7 @@ public class CartExtraInfoItemViewHolder extends RecyclerView.ViewHolder {
 
                 // A logged-out user is sent to login and no pool dialog opens.
                 if (!LoginUserBase.hasLogin()) {
-                    CartUtils.goToLogin(mContext);
+                    CartUtils.openLogin(mContext);
                     return;
                 }
                 // useNewDialog true opens GiftPoolFragment through createNewGiftsPoolDlg. False
@@ -935,7 +935,7 @@ public class CartExtraInfoItemViewHolder extends RecyclerView.ViewHolder {
                 shopCartInteractor.confirmPromotionChoice(((BaseActivity) mContext), pack, sku, jBeanPromotion, getLoadingRootLayout());
             }
         } else {
-            CartUtils.goToLogin(mContext);
+            CartUtils.openLogin(mContext);
         }
     }
 

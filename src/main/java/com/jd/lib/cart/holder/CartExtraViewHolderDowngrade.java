@@ -1381,7 +1381,7 @@ public class CartExtraViewHolderDowngrade extends CartHolder<CartExtraHolderView
                     e.printStackTrace();
                     ExceptionReporter.reportExceptionToBugly(e);
                 }
-                CartJumpUtils.sendExpoMtaWithJson(mContext, "Shopcart_ProdType_Expo", mContext, json.toString());
+                CartJumpUtils.sendClickDataWithJson(mContext, "Shopcart_ProdType_Expo", mContext, json.toString());
             }
         } else {
             labelTv.setText("");
@@ -1547,7 +1547,7 @@ public class CartExtraViewHolderDowngrade extends CartHolder<CartExtraHolderView
             return;
         }
         if (!LoginUserBase.hasLogin()) {
-            CartUtils.goToLogin(mContext);
+            CartUtils.openLogin(mContext);
             return;
         }
         int num = type == 1 && value.suit != null ? value.suit.getNum() : value.sku.getNum();

@@ -275,7 +275,7 @@ public class CartPromotionPackViewHolderNew extends CartHolder<CartPromotionHold
                     pMtaMap.put("promStatus", mtaLabel[1]);
 
                     CartUtils.reportPromotionClick(mContext);
-                    CartUtils.openLink(mContext, cartResponseSuit.linkUrl);
+                    CartUtils.openUrl(mContext, cartResponseSuit.linkUrl);
                 }
             }
         });

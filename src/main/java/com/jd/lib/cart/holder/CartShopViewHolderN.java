@@ -887,7 +887,7 @@ public class CartShopViewHolderN extends CartHolder<CartShopHolderViewModel, Car
                         CartGlobalState.getInstance().exposedKeys.add(orderFreeMtaCode);
                         JDJSONObject parmaJsonObject = new JDJSONObject();
                         parmaJsonObject.put("type", shop.venderType);
-                        CartJumpUtils.sendMtaWithParams(mContext, "Shopcart_OrderFree_Combine_Expo", this.mContext, parmaJsonObject.toString());
+                        CartJumpUtils.sendClickDataWithJson(mContext, "Shopcart_OrderFree_Combine_Expo", this.mContext, parmaJsonObject.toString());
                     }
 
                     String orderFreeMsg = CartJumpUtils.getTextInfoWithDefaultValue("coudanMsg", mContext.getResources().getString(R.string.lib_cart_shop_piece_order_long));
@@ -1059,7 +1059,7 @@ public class CartShopViewHolderN extends CartHolder<CartShopHolderViewModel, Car
     final void pieceOrderClickLogic() {
         JDJSONObject jsonObject = new JDJSONObject();
         jsonObject.put("type", shop.venderType);
-        CartJumpUtils.sendMtaWithJsonParams(mContext, "Shopcart_OrderFree_Combine", this.mContext, jsonObject);
+        CartJumpUtils.sendClickDataWithJson(mContext, "Shopcart_OrderFree_Combine", this.mContext, jsonObject);
         // Logged-in users jump by vendor type: 99, 1 and 2 go to the combine page when the context
         // is an IMyActivity, 0 to the pop combine page, and any other type does nothing.
         // Logged-out users are sent to login, and 100 plus the shop id are stored on the cart view
@@ -1126,7 +1126,7 @@ public class CartShopViewHolderN extends CartHolder<CartShopHolderViewModel, Car
             // is started.
             CartGlobalState.getInstance().addressStoreId = shop.storeId;
             CartGlobalState.getInstance().addressFromType = 3;
-            CartJumpUtils.sendMtaWithJsonParams(mContext, "Shopcart_ChangeAddress_Daojia", mContext, null);
+            CartJumpUtils.sendClickDataWithJson(mContext, "Shopcart_ChangeAddress_Daojia", mContext, null);
         }
     }
 

@@ -2458,46 +2458,41 @@ public class CartSkuViewHolder900 extends CartSkuGiftInLandHolderNew<CartSkuHold
     /** Plus on a sku of a promotion suit. */
     private void handlePromotionOnAddNumClick(TextView numEt, View ibNumAdd, View ibNumReduce, int targetStock,
                                               CartResponseSuit suit, CartResponseSku sku) {
-        AccessCheckPosition = position;
-        AccessCheckType = AccessPlus;
-        if (isRepeatClick()) {
-            return;
-        }
-        CartUtils.sendClickData(mContext, "Productid_Number", "2_0", mContext, "");
         int lowestBuy = sku.getLowestBuy() > 0 ? sku.getLowestBuy() : 1;
-        stepCount(numEt, ibNumAdd, ibNumReduce, lowestBuy, targetStock, suit, sku, 3, 100);
+        addNum(numEt, ibNumAdd, ibNumReduce, lowestBuy, targetStock, suit, sku, 3);
     }
 
-    /** Minus on a sku of a promotion suit; at the lowest count the page's toast 10 shows instead. */
+    /** Minus on a sku of a promotion suit. */
     private void handlePromotionOnReduceNumClick(TextView numEt, int lowestBuy, View ibNumAdd, View ibNumReduce,
                                                  int targetStock, CartResponseSuit suit, CartResponseSku sku) {
-        AccessCheckPosition = position;
-        AccessCheckType = AccessMinus;
-        if (isRepeatClick()) {
-            return;
-        }
-        if (CartNumberUtils.parseInt(numEt.getText().toString()) <= lowestBuy && getCartFragment() != null) {
-            getCartFragment().showEditProductCountToast(10, lowestBuy);
-            CartUtils.sendClickData(mContext, "Productid_Number", "3_1", mContext, "");
-            return;
-        }
-        CartUtils.sendClickData(mContext, "Productid_Number", "3_0", mContext, "");
-        stepCount(numEt, ibNumAdd, ibNumReduce, lowestBuy, targetStock, suit, sku, 3, 101);
+        reduceNum(numEt, lowestBuy, ibNumAdd, ibNumReduce, targetStock, suit, sku, 3);
     }
 
     /** Plus on a standalone sku. */
     private void handleSkuOnAddNumClick(TextView numEt, ImageButton ibNumAdd, ImageButton ibNumReduce, int lowestBuy, int targetStock) {
+        addNum(numEt, ibNumAdd, ibNumReduce, lowestBuy, targetStock, null, sku, 1);
+    }
+
+    /** Minus on a standalone sku. */
+    private void handleSkuOnReduceNumClick(TextView numEt, int lowestBuy, ImageButton ibNumAdd, ImageButton ibNumReduce, int targetStock) {
+        reduceNum(numEt, lowestBuy, ibNumAdd, ibNumReduce, targetStock, null, sku, 1);
+    }
+
+    /** Plus: one step up (type 1 a standalone sku, 3 a sku of a promotion suit). */
+    private void addNum(TextView numEt, View ibNumAdd, View ibNumReduce, int lowestBuy, int targetStock,
+                        CartResponseSuit suit, CartResponseSku sku, int type) {
         AccessCheckPosition = position;
         AccessCheckType = AccessPlus;
         if (isRepeatClick()) {
             return;
         }
         CartUtils.sendClickData(mContext, "Productid_Number", "2_0", mContext, "");
-        stepCount(numEt, ibNumAdd, ibNumReduce, lowestBuy, targetStock, null, sku, 1, 100);
+        stepCount(numEt, ibNumAdd, ibNumReduce, lowestBuy, targetStock, suit, sku, type, 100);
     }
 
-    /** Minus on a standalone sku; at the lowest count the page's toast 10 shows instead. */
-    private void handleSkuOnReduceNumClick(TextView numEt, int lowestBuy, ImageButton ibNumAdd, ImageButton ibNumReduce, int targetStock) {
+    /** Minus: one step down; at the lowest count the page's toast 10 shows instead. */
+    private void reduceNum(TextView numEt, int lowestBuy, View ibNumAdd, View ibNumReduce, int targetStock,
+                           CartResponseSuit suit, CartResponseSku sku, int type) {
         AccessCheckPosition = position;
         AccessCheckType = AccessMinus;
         if (isRepeatClick()) {
@@ -2509,7 +2504,7 @@ public class CartSkuViewHolder900 extends CartSkuGiftInLandHolderNew<CartSkuHold
             return;
         }
         CartUtils.sendClickData(mContext, "Productid_Number", "3_0", mContext, "");
-        stepCount(numEt, ibNumAdd, ibNumReduce, lowestBuy, targetStock, null, sku, 1, 101);
+        stepCount(numEt, ibNumAdd, ibNumReduce, lowestBuy, targetStock, suit, sku, type, 101);
     }
 
     /** One step of the count: kept local in edit mode, else sent to the server. */

@@ -175,7 +175,7 @@ public class CartSoldOffSkuViewHolder extends CartHolder<CartSoldOffSkuHolderVie
             similarRecommendBut.setText(CartJumpUtils.getTextInfoWithDefaultValue("goShoppingHome", mContext.getString(R.string.lib_cart_go_shopping_home)));
             JDJSONObject jsonObject = new JDJSONObject();
             jsonObject.put("sku", soldOffSku.id);
-            CartJumpUtils.sendStatExpo(mContext, "Shopcart_DaojiaToshopExpo", mContext, jsonObject.toString());
+            CartJumpUtils.sendClickDataWithJson(mContext, "Shopcart_DaojiaToshopExpo", mContext, jsonObject.toString());
         } else if (CartJumpUtils.isCustomSku(soldOffSku)) {
             similarRecommendBut.setText(CartJumpUtils.getTextInfoWithDefaultValue("c2mReCustomSku", mContext.getString(R.string.lib_cart_c2mReCustomSku)));
         } else {
@@ -282,7 +282,7 @@ public class CartSoldOffSkuViewHolder extends CartHolder<CartSoldOffSkuHolderVie
             if (CartJumpUtils.hasStoreIdOnSku(cartResponseSoldOffSku)) {
                 JDJSONObject jsonObject = new JDJSONObject();
                 jsonObject.put("sku", cartResponseSoldOffSku.id);
-                CartJumpUtils.sendStatClick(mContext, "Shopcart_DaojiaToshop", mContext, jsonObject);
+                CartJumpUtils.sendClickDataWithJson(mContext, "Shopcart_DaojiaToshop", mContext, jsonObject);
                 // The vendor id is turned into a String by concatenating it with an empty string.
                 CartJumpUtils.jumpToVenderMiniProgram(mContext, cartResponseSoldOffSku.venderId + "", cartResponseSoldOffSku.storeId);
             } else if (CartJumpUtils.isCustomSku(cartResponseSoldOffSku)) {
@@ -294,7 +294,7 @@ public class CartSoldOffSkuViewHolder extends CartHolder<CartSoldOffSkuHolderVie
                 JDJSONObject jsonObject = new JDJSONObject();
                 jsonObject.put("content", similarRecommendBut.getText().toString());
                 jsonObject.put("sku", bigWareInfo.id);
-                CartJumpUtils.sendStatClick(mContext, "Shopcart_Soldout_Option", mContext, jsonObject);
+                CartJumpUtils.sendClickDataWithJson(mContext, "Shopcart_Soldout_Option", mContext, jsonObject);
 
                 if (bigWareInfo != null) {
                     CartJumpToCustomPageParam param = new CartJumpToCustomPageParam();

@@ -128,7 +128,7 @@ public class CartSoldOffSkuViewHolderOld extends CartHolder<CartSoldOffSkuHolder
             similarRecommendBut.setText(CartJumpUtils.getTextInfoWithDefaultValue("goShoppingHome", mContext.getString(R.string.lib_cart_go_shopping_home)));
             JDJSONObject jsonObject = new JDJSONObject();
             jsonObject.put("sku", soldOffSku.id);
-            CartJumpUtils.sendShopcartMta(mContext, "Shopcart_DaojiaToshopExpo", mContext, jsonObject.toString());
+            CartJumpUtils.sendClickDataWithJson(mContext, "Shopcart_DaojiaToshopExpo", mContext, jsonObject.toString());
         } else if (CartJumpUtils.isC2mCustomSku(soldOffSku)) {
             similarRecommendBut.setText(CartJumpUtils.getTextInfoWithDefaultValue("c2mReCustomSku", mContext.getString(R.string.lib_cart_c2mReCustomSku)));
         } else {
@@ -237,7 +237,7 @@ public class CartSoldOffSkuViewHolderOld extends CartHolder<CartSoldOffSkuHolder
                     // MTA上报
                     JDJSONObject jsonObject = new JDJSONObject();
                     jsonObject.put("sku", soldOffSku.id);
-                    CartJumpUtils.sendShopcartMtaJson(mContext, "Shopcart_DaojiaToshop", mContext, jsonObject);
+                    CartJumpUtils.sendClickDataWithJson(mContext, "Shopcart_DaojiaToshop", mContext, jsonObject);
                     CartJumpUtils.jumpToVenderMiniProgram(mContext, soldOffSku.venderId + "", soldOffSku.storeId);
                     return;
                 }
@@ -253,7 +253,7 @@ public class CartSoldOffSkuViewHolderOld extends CartHolder<CartSoldOffSkuHolder
                         // Records the label currently shown on the button.
                         jsonObject.put("content", similarRecommendBut.getText().toString());
                         jsonObject.put("sku", responseSoldOffSku.id);
-                        CartJumpUtils.sendShopcartMtaJson(mContext, "Shopcart_Soldout_Option", mContext, jsonObject);
+                        CartJumpUtils.sendClickDataWithJson(mContext, "Shopcart_Soldout_Option", mContext, jsonObject);
                         if (responseSoldOffSku != null) {
                             CartJumpToCustomPageParam param = new CartJumpToCustomPageParam();
                             param.skuId = CartNumberUtils.formatSkuId(responseSoldOffSku.id);

@@ -632,7 +632,7 @@ public class ShopCartViewModel extends CartBaseViewModel {
                 e.printStackTrace();
                 ExceptionReporter.reportExceptionToBugly(e);
             }
-            CartJumpUtils.sendCouponMta(getActivity(),
+            CartJumpUtils.sendClickDataWithJsonParam(getActivity(),
                     "Shopcart_Empty_CouponSuccess_Auto", "", getActivity(), "", json.toString());
         }
 
@@ -2497,7 +2497,7 @@ public class ShopCartViewModel extends CartBaseViewModel {
             JDJSONObject extParam = new JDJSONObject();
             extParam.put("sku", CartGlobalState.getInstance().pendingSkuId);
             extParam.put("skuType", (isOperateDaojiaSku ? "1" : "0"));
-            CartJumpUtils.sendMtaWithObjectAndFragment(baseActivity.getThisActivity(), "Shopcart_MovetoFollow",
+            CartJumpUtils.sendMtaWithObject(baseActivity.getThisActivity(), "Shopcart_MovetoFollow",
                     CartGlobalState.getInstance().pendingSkuId, fragment, extParam);
         } else {
             CartBusinessInlandUtils.sendSkuMtaWithFragment(baseActivity.getThisActivity(), "Shopcart_FollowConfirm",

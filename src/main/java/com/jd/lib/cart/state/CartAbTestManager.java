@@ -9,10 +9,6 @@ public class CartAbTestManager {
     public static boolean newProductTypeEnabled;
 
     /** Whether otc goods are merged with prescription goods when counting and settling. */
-    public static boolean isEnabled() {
-        return otcMergeEnabled;
-    }
-
     public static boolean isOtcMergeEnabled() {
         return otcMergeEnabled;
     }

@@ -80,7 +80,7 @@ public class CartMaskLayout implements View.OnClickListener {
         }
 
         // 常买
-        if (CartUtils.isOftenBuyEnabled()) {
+        if (CartUtils.isOftenBuyOpen()) {
             String oftenBuyStr;
             // An oftenBuy of "1" shows the quit text, and anything else, null included, shows the
             // set text; sku itself is dereferenced without a null check.
@@ -148,7 +148,7 @@ public class CartMaskLayout implements View.OnClickListener {
             // 显示常买、移入关注和删除
             case SHOW_TWO_FLAG:
                 // Often-buy stays hidden whenever the feature is disabled, whatever the flag.
-                if (CartUtils.isOftenBuyEnabled()) {
+                if (CartUtils.isOftenBuyOpen()) {
                     oftenBuyTv.setVisibility(View.VISIBLE);
                 } else {
                     oftenBuyTv.setVisibility(View.GONE);
@@ -160,7 +160,7 @@ public class CartMaskLayout implements View.OnClickListener {
             // 全都显示
             case SHOW_THREE_FLAG:
             default:
-                if (CartUtils.isOftenBuyEnabled()) {
+                if (CartUtils.isOftenBuyOpen()) {
                     oftenBuyTv.setVisibility(View.VISIBLE);
                 } else {
                     oftenBuyTv.setVisibility(View.GONE);

@@ -1537,19 +1537,19 @@ public class CartJumpUtils extends CartBusinessInlandUtils {
 			if (CartLog.isDebug) {
 				CartLog.log("ShoppingCartUtil", " iteratorSkuForMta ---> Shopcart_Pay_ProdOnSale_auto : ");
 			}
-			sendClickMtaWithFragment(activity, "Shopcart_Pay_ProdOnSale_auto", skuBean.getSkuId(), fragment, "");
+			sendClickData(activity, "Shopcart_Pay_ProdOnSale_auto", skuBean.getSkuId(), fragment, "");
 		}
 		if (CartBaseTool.isSpecial(skuBean.getSpecialId(), 3)) {//是否预约
 			if (CartLog.isDebug) {
 				CartLog.log("ShoppingCartUtil", " iteratorSkuForMta ---> Shopcart_Pay_ProdReservation_auto : ");
 			}
-			sendClickMtaWithFragment(activity, "Shopcart_Pay_ProdReservation_auto", skuBean.getSkuId(), fragment, "");
+			sendClickData(activity, "Shopcart_Pay_ProdReservation_auto", skuBean.getSkuId(), fragment, "");
 		}
 		if (skuBean.getLowestBuy() > 0) {
 			if (CartLog.isDebug) {
 				CartLog.log("ShoppingCartUtil", " iteratorSkuForMta ---> SHOPCART_PAY_ATLEASTN_AUTO : ");
 			}
-			sendClickMtaWithFragment(activity, "Shopcart_Pay_AtLeastN_auto", skuBean.getSkuId(), fragment, "");
+			sendClickData(activity, "Shopcart_Pay_AtLeastN_auto", skuBean.getSkuId(), fragment, "");
 		}
 	}
 
@@ -2017,17 +2017,11 @@ public class CartJumpUtils extends CartBusinessInlandUtils {
 		CartUtils.track(context, eventId, eventParam, pageParam, null, json);
 	}
 
-	public static void sendClickEventWithJson(Context context, String eventId, Object page, Object json) {
-		sendClickDataWithJson(context, eventId, page, json);
-	}
 
 	public static void sendClickMta(Context context, String eventId, String eventParam, Object page, String pageParam) {
 		sendClickData(context, eventId, eventParam, page, pageParam);
 	}
 
-	public static void sendClickMtaWithFragment(Context context, String eventId, String eventParam, Object fragment, String pageParam) {
-		sendClickData(context, eventId, eventParam, fragment, pageParam);
-	}
 
 	/** Click with extra values given as a map (sent as JSON). */
 	public static void sendClickMta(Context context, String eventParam, String eventId, String pageId, String pageParam, String ext, Map<String, String> params) {
@@ -2038,9 +2032,6 @@ public class CartJumpUtils extends CartBusinessInlandUtils {
 		sendClickMta(context, "", eventId, SINGLE_PAGE_VIEW_ID, "", "", params);
 	}
 
-	public static void sendCouponMta(Context context, String eventId, String eventParam, Object page, String pageParam, String json) {
-		CartUtils.track(context, eventId, eventParam, pageParam, null, json);
-	}
 
 	public static void sendExposureData(Context context, String eventId, String eventParam, Object page, String pageParam) {
 		CartUtils.track(context, eventId, eventParam, pageParam, null, null);
@@ -2050,13 +2041,7 @@ public class CartJumpUtils extends CartBusinessInlandUtils {
 		CartUtils.track(context, eventId, eventParam, pageParam, pageId, null);
 	}
 
-	public static void sendExpoMtaWithJson(Context context, String eventId, Object page, Object json) {
-		sendClickDataWithJson(context, eventId, page, json);
-	}
 
-	public static void sendStatExpo(Context context, String eventId, Object page, Object json) {
-		sendClickDataWithJson(context, eventId, page, json);
-	}
 
 	public static void sendMtaEvent(Context context, String eventId, String eventParam, Object page, Object ext) {
 		CartUtils.track(context, eventId, eventParam, "", null, ext);
@@ -2074,25 +2059,10 @@ public class CartJumpUtils extends CartBusinessInlandUtils {
 		CartUtils.track(context, eventId, eventParam, "", null, json);
 	}
 
-	public static void sendMtaWithJsonParams(Context context, String eventId, Object page, Object json) {
-		sendClickDataWithJson(context, eventId, page, json);
-	}
 
-	public static void sendMtaWithParams(Context context, String eventId, Object page, Object json) {
-		sendClickDataWithJson(context, eventId, page, json);
-	}
 
-	public static void sendShopcartMta(Context context, String eventId, Object page, Object json) {
-		sendClickDataWithJson(context, eventId, page, json);
-	}
 
-	public static void sendShopcartMtaJson(Context context, String eventId, Object page, Object json) {
-		sendClickDataWithJson(context, eventId, page, json);
-	}
 
-	public static void sendStatClick(Context context, String eventId, Object page, Object json) {
-		sendClickDataWithJson(context, eventId, page, json);
-	}
 
 	public static void sendMta(Context context, String eventId, Object page, Object json) {
 		sendClickDataWithJson(context, eventId, page, json);
@@ -2103,9 +2073,6 @@ public class CartJumpUtils extends CartBusinessInlandUtils {
 		CartUtils.track(context, eventId, eventParam, "", null, ext);
 	}
 
-	public static void sendMtaWithObjectAndFragment(Context context, String eventId, String eventParam, Object fragment, Object ext) {
-		CartUtils.track(context, eventId, eventParam, "", null, ext);
-	}
 
 	/** Opens url with the last cart answer (see jumpToWebWithCart(BaseActivity, String, CartResponseInfoEntity)). */
 	public static void jumpToWebWithCart(BaseActivity context, String url) {

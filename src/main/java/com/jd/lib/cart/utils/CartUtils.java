@@ -42,10 +42,6 @@ public class CartUtils {
         return CartJumpUtils.getTextInfoWithDefaultValue(key, defaultValue);
     }
 
-    public static String getConfigText(String key, String defaultValue) {
-        return CartJumpUtils.getTextInfoWithDefaultValue(key, defaultValue);
-    }
-
     public static void sendClickData(Context context, String eventId, String eventParam, Object page, String pageParam) {
         track(context, eventId, eventParam, pageParam, null, null);
     }
@@ -108,18 +104,6 @@ public class CartUtils {
         CartJumpUtils.forwardTo2(url, context);
     }
 
-    public static void openLink(Context context, String url) {
-        CartJumpUtils.forwardTo2(url, context);
-    }
-
-    public static void openUri(Context context, String url) {
-        CartJumpUtils.forwardTo2(url, context);
-    }
-
-    public static void openAppUrl(Context context, String url) {
-        CartJumpUtils.forwardTo2(url, context);
-    }
-
     public static void openH5(Context context, String url) {
         CartJumpUtils.jumpToMUrl(context, url);
     }
@@ -131,10 +115,6 @@ public class CartUtils {
 
     public static void openSeckill(Context context) {
         CartJumpUtils.jumpToMiaoShaList(context);
-    }
-
-    public static void openPromotion(Context context, Bundle bundle) {
-        CartJumpUtils.jumpToProductList(context, bundle);
     }
 
     public static void startProductListActivity(Context context, Bundle bundle) {
@@ -154,10 +134,6 @@ public class CartUtils {
     }
 
     public static void openLogin(Context context) {
-        CartJumpUtils.forwardLogin(context);
-    }
-
-    public static void goToLogin(Context context) {
         CartJumpUtils.forwardLogin(context);
     }
 
@@ -182,10 +158,6 @@ public class CartUtils {
 
     /** Often-bought icons and confirmations show while AB "23" is not "A". */
     public static boolean isOftenBuyOpen() {
-        return CartJumpUtils.isAbTestDisabled();
-    }
-
-    public static boolean isOftenBuyEnabled() {
         return CartJumpUtils.isAbTestDisabled();
     }
 

@@ -950,7 +950,7 @@ public class CartFootViewController implements View.OnClickListener {
                         }
                         case 20: {
                             int otcSize = CartNumberUtils.toInt((Integer) resp.cartNumGroup.get("3"));
-                            if (CartAbTestManager.isEnabled()) {
+                            if (CartAbTestManager.isOtcMergeEnabled()) {
                                 otcSize += CartNumberUtils.toInt((Integer) resp.cartNumGroup.get("2"));
                             }
                             if (otcSize > resp.orderNumLimit) {
@@ -958,7 +958,7 @@ public class CartFootViewController implements View.OnClickListener {
                                     CartBusinessInlandUtils.showOrderNumLimitDialog(activity, resp.orderNumLimit);
                                 }
                             } else {
-                                if (CartAbTestManager.isEnabled()) {
+                                if (CartAbTestManager.isOtcMergeEnabled()) {
                                     goAccount(false, shopCartVM.otcNum, false);
                                 } else {
                                     goAccount(false, 0, false);
@@ -1798,7 +1798,7 @@ public class CartFootViewController implements View.OnClickListener {
                 // With the AB manager enabled, OTC items are counted against the normal order
                 // limit. This matches case 20 in goToAccount. Example: 40 normal + 15 OTC = 55 >
                 // limit 50, so the limit dialog is shown.
-                if (CartAbTestManager.isEnabled()) {
+                if (CartAbTestManager.isOtcMergeEnabled()) {
                     normalProductNum = view.normalProductNum + view.otcProductNum;
                 }
                 if (normalProductNum > vo.orderNumLimit) {

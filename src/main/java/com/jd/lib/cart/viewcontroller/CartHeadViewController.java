@@ -790,7 +790,7 @@ public class CartHeadViewController implements View.OnClickListener, LifecycleOb
                 }
             }
             jsonObject.put("visibleStatus", visibleStatus);
-            CartJumpUtils.sendClickEventWithJson(activity, "Shopcart_ChangeAddress", activity,
+            CartJumpUtils.sendClickDataWithJson(activity, "Shopcart_ChangeAddress", activity,
                     jsonObject);
             // A new helper is made on every tap and kept in a field, so resume can refresh it and
             // destroy can release it.

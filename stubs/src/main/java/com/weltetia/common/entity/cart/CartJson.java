@@ -13,6 +13,7 @@ import org.json.JSONObject;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.util.ArrayList;
+import java.util.function.BiFunction;
 import java.util.function.Function;
 import java.util.function.IntFunction;
 
@@ -113,6 +114,14 @@ public final class CartJson {
                 return array.apply(size);
             }
         };
+    }
+
+    /** A Parcel creator of the entities that travel as their source JSON text and image domain. */
+    public static <T> Parcelable.Creator<T> sourceCreator(BiFunction<JDJSONObject, String, T> make, IntFunction<T[]> array) {
+        return creator(in -> {
+            JDJSONObject json = JDJSONObject.parseObject(in.readString());
+            return make.apply(json != null ? json : new JDJSONObject(), in.readString());
+        }, array);
     }
 
     /** Null when the key is missing; entries that are no objects are skipped. */

@@ -35,8 +35,5 @@ public class CartPlusInfo implements Parcelable {
         dest.writeString(imageDomain);
     }
 
-    public static final Parcelable.Creator<CartPlusInfo> CREATOR = CartJson.creator(in -> {
-        JDJSONObject json = JDJSONObject.parseObject(in.readString());
-        return new CartPlusInfo(json != null ? json : new JDJSONObject(), in.readString());
-    }, CartPlusInfo[]::new);
+    public static final Parcelable.Creator<CartPlusInfo> CREATOR = CartJson.sourceCreator(CartPlusInfo::new, CartPlusInfo[]::new);
 }

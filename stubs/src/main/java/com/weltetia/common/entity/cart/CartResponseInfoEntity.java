@@ -28,8 +28,5 @@ public class CartResponseInfoEntity extends CartResponseInfo implements Parcelab
         dest.writeString(imageDomain);
     }
 
-    public static final Parcelable.Creator<CartResponseInfoEntity> CREATOR = CartJson.creator(in -> {
-        JDJSONObject json = JDJSONObject.parseObject(in.readString());
-        return new CartResponseInfoEntity(json != null ? json : new JDJSONObject(), in.readString());
-    }, CartResponseInfoEntity[]::new);
+    public static final Parcelable.Creator<CartResponseInfoEntity> CREATOR = CartJson.sourceCreator(CartResponseInfoEntity::new, CartResponseInfoEntity[]::new);
 }
