@@ -941,8 +941,9 @@ final class CartState {
         double need = freeFrom - shopTotal;
         boolean free = freeFrom <= 0 || need <= 0;
         shop.put("fareType", free ? 2 : 0);
-        shop.put("belowMoney", free ? "" : money(need));
-        shop.put("stillNeed", free ? "" : String.format(Locale.US, "%.2f", need));
+        String stillNeed = free ? "" : String.format(Locale.US, "%.2f", need);
+        shop.put("belowMoney", stillNeed);
+        shop.put("stillNeed", stillNeed);
         shop.put("fareMsg", free ? "" : money(need) + " more for free shipping");
         JSONObject fares = new JSONObject();
         fares.put("normalSku", fareInfo(freeFrom, shopTotal));

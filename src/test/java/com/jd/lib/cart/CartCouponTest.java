@@ -43,6 +43,23 @@ public class CartCouponTest {
         assertTrue(list.getJSONArray("usableCoupons").toJSONString().contains("\"couponId\":9202"));
     }
 
+    /**
+     * The host app hands the cart a VIP coupon to bind (batch, coupon, the sku it is for): the
+     * success toast, and the cart comes back located at that sku; an unknown coupon is refused.
+     */
+    @Test
+    public void aVipCouponTheHostHandsOnIsBound() {
+        CartScreen screen = CartScreen.startSignedIn();
+        JDShoppingCartFragment fragment = (JDShoppingCartFragment) screen.activity.getSupportFragmentManager()
+                .findFragmentById(android.R.id.content);
+        fragment.getShopCartViewModel().requestReceiveVipCoupon("77001", "9001", "100001");
+        CartScreen.settle();
+        assertEquals("领券成功", ShadowToast.getTextOfLatestToast());
+        fragment.getShopCartViewModel().requestReceiveVipCoupon("77009", "9009", "100001");
+        CartScreen.settle();
+        assertEquals("领券失败", ShadowToast.getTextOfLatestToast());
+    }
+
     /** The host app asks for the free-order egg; tapping it smashes it and binds its coupon. */
     @Test
     public void theEggTheHostAsksForIsSmashedForItsCoupon() {

@@ -25,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -104,6 +105,20 @@ public class CartWidgetsTest {
         assertEquals("¥30.00", ((TextView) groups.findViewById(R.id.group_total_price)).getText().toString());
         assertTrue(cartHolds("200005") && cartHolds("200006"));
         assertFalse(cartHolds("200003"));
+    }
+
+    /** On a short screen the home shop short of its delivery minimum is below the rows: the tip names it and scrolls to it. */
+    @Test
+    @Config(qualifiers = "w411dp-h640dp")
+    public void homeShopTipPointsAtTheShopBelow() {
+        CartScreen screen = CartScreen.start("cartserver/cart-home.json");
+        View tip = screen.activity.findViewById(R.id.lib_cart_home_shop_bottom_ll_view);
+        assertTrue(screen.text(), screen.text().contains("Home Fresh，还差¥12.00起送\n"));
+        assertFalse(screen.text().contains("Fresh milk\n"));
+        CartRows.click(tip);
+        CartScreen.settle();
+        assertFalse(tip.isShown());
+        assertTrue(screen.text().contains("Fresh milk\n"));
     }
 
     @Test
