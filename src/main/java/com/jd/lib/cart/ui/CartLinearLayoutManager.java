@@ -2,30 +2,17 @@ package com.jd.lib.cart.ui;
 
 import android.content.Context;
 
-import androidx.recyclerview.widget.LinearLayoutManager;
-import androidx.recyclerview.widget.RecyclerView;
-
-import com.jd.lib.cart.core.logging.CartLog;
+import com.weltetia.common.listui.WrapContentLinearLayoutManager;
 
 /**
  * Vertical layout manager of the cart list. The list's data is replaced from the sync answers
- * while a layout pass may still be running; a layout that meets a shorter list than it started
- * with is dropped (the next pass lays out the new data) instead of ending the screen.
+ * while a layout pass may still be running; the platform's manager drops a layout that meets a
+ * shorter list than it started with (the next pass lays out the new data) instead of ending the
+ * screen.
  */
-public class CartLinearLayoutManager extends LinearLayoutManager {
+public class CartLinearLayoutManager extends WrapContentLinearLayoutManager {
 
     public CartLinearLayoutManager(Context context) {
         super(context);
-    }
-
-    @Override
-    public void onLayoutChildren(RecyclerView.Recycler recycler, RecyclerView.State state) {
-        try {
-            super.onLayoutChildren(recycler, state);
-        } catch (IndexOutOfBoundsException e) {
-            if (CartLog.isError) {
-                e.printStackTrace();
-            }
-        }
     }
 }

@@ -108,19 +108,11 @@ public class CartCouponEntry implements Parcelable {
         dest.writeInt(shopType);
     }
 
-    public static final Parcelable.Creator<CartCouponEntry> CREATOR = new Parcelable.Creator<CartCouponEntry>() {
-        @Override
-        public CartCouponEntry createFromParcel(Parcel source) {
-            JDJSONObject json = JDJSONObject.parseObject(source.readString());
-            CartCouponEntry entry = new CartCouponEntry(json != null ? json : new JDJSONObject());
-            entry.shopName = source.readString();
-            entry.shopType = source.readInt();
-            return entry;
-        }
-
-        @Override
-        public CartCouponEntry[] newArray(int size) {
-            return new CartCouponEntry[size];
-        }
-    };
+    public static final Parcelable.Creator<CartCouponEntry> CREATOR = CartJson.creator(source -> {
+        JDJSONObject json = JDJSONObject.parseObject(source.readString());
+        CartCouponEntry entry = new CartCouponEntry(json != null ? json : new JDJSONObject());
+        entry.shopName = source.readString();
+        entry.shopType = source.readInt();
+        return entry;
+    }, CartCouponEntry[]::new);
 }

@@ -1,4 +1,4 @@
-// Stands in for the platform's cart JSON reading: the shared rule its cart entities use.
+// Stands in for the platform's cart JSON reading: the shared rule its cart entities use, and the Parcel creator they share.
 package com.weltetia.common.entity.cart;
 
 import android.os.Parcel;

@@ -1,7 +1,6 @@
 // Stands in for the platform's CartPackGiftSummary: a pack whose skus carry chosen promotions or gifts.
 package com.weltetia.common.entity.cart;
 
-import android.os.Parcel;
 import android.os.Parcelable;
 
 import com.jd.framework.json.JDJSONObject;
@@ -32,15 +31,6 @@ public class CartPackGiftSummary extends CartPackSummary {
         return json;
     }
 
-    public static final Parcelable.Creator<CartPackGiftSummary> CREATOR = new Parcelable.Creator<CartPackGiftSummary>() {
-        @Override
-        public CartPackGiftSummary createFromParcel(Parcel source) {
-            return new CartPackGiftSummary(readParcel(source));
-        }
-
-        @Override
-        public CartPackGiftSummary[] newArray(int size) {
-            return new CartPackGiftSummary[size];
-        }
-    };
+    public static final Parcelable.Creator<CartPackGiftSummary> CREATOR = CartJson.creator(
+            source -> new CartPackGiftSummary(readParcel(source)), CartPackGiftSummary[]::new);
 }

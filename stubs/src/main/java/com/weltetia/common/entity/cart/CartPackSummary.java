@@ -1,7 +1,6 @@
 // Stands in for the platform's CartPackSummary: one pack (suit or promotion) as the cart requests name it.
 package com.weltetia.common.entity.cart;
 
-import android.os.Parcel;
 import android.os.Parcelable;
 
 import com.jd.framework.json.JDJSONArray;
@@ -158,18 +157,10 @@ public class CartPackSummary extends CartSummary {
         return json;
     }
 
-    public static final Parcelable.Creator<CartPackSummary> CREATOR = new Parcelable.Creator<CartPackSummary>() {
-        @Override
-        public CartPackSummary createFromParcel(Parcel source) {
-            JDJSONObject json = readParcel(source);
-            CartPackSummary pack = new CartPackSummary(json);
-            pack.readChildren(json, CartSkuSummary::new, CartPackSummary::new);
-            return pack;
-        }
-
-        @Override
-        public CartPackSummary[] newArray(int size) {
-            return new CartPackSummary[size];
-        }
-    };
+    public static final Parcelable.Creator<CartPackSummary> CREATOR = CartJson.creator(source -> {
+        JDJSONObject json = readParcel(source);
+        CartPackSummary pack = new CartPackSummary(json);
+        pack.readChildren(json, CartSkuSummary::new, CartPackSummary::new);
+        return pack;
+    }, CartPackSummary[]::new);
 }

@@ -100,16 +100,8 @@ public class CartResponse implements Parcelable {
         dest.writeLong(dataLoadedTime);
     }
 
-    public static final Parcelable.Creator<CartResponse> CREATOR = new Parcelable.Creator<CartResponse>() {
-        @Override
-        public CartResponse createFromParcel(Parcel source) {
-            JDJSONObject json = JDJSONObject.parseObject(source.readString());
-            return new CartResponse(json != null ? json : new JDJSONObject(), source.readLong());
-        }
-
-        @Override
-        public CartResponse[] newArray(int size) {
-            return new CartResponse[size];
-        }
-    };
+    public static final Parcelable.Creator<CartResponse> CREATOR = CartJson.creator(source -> {
+        JDJSONObject json = JDJSONObject.parseObject(source.readString());
+        return new CartResponse(json != null ? json : new JDJSONObject(), source.readLong());
+    }, CartResponse[]::new);
 }

@@ -1,7 +1,6 @@
 // Stands in for the platform's CartResponseGift: a gift, affix or pool gift that comes with a sku or pack.
 package com.weltetia.common.entity.cart;
 
-import android.os.Parcel;
 import android.os.Parcelable;
 
 import com.jd.framework.json.JDJSONObject;
@@ -33,15 +32,6 @@ public class CartResponseGift extends CartResponseSku {
         return jumpFunction;
     }
 
-    public static final Parcelable.Creator<CartResponseGift> CREATOR = new Parcelable.Creator<CartResponseGift>() {
-        @Override
-        public CartResponseGift createFromParcel(Parcel source) {
-            return new CartResponseGift(readParcel(source), source.readString());
-        }
-
-        @Override
-        public CartResponseGift[] newArray(int size) {
-            return new CartResponseGift[size];
-        }
-    };
+    public static final Parcelable.Creator<CartResponseGift> CREATOR = CartJson.creator(
+            source -> new CartResponseGift(readParcel(source), source.readString()), CartResponseGift[]::new);
 }

@@ -339,15 +339,6 @@ public class CartResponseSku extends CartSkuSummary {
         dest.writeString(imageDomain);
     }
 
-    public static final Parcelable.Creator<CartResponseSku> CREATOR = new Parcelable.Creator<CartResponseSku>() {
-        @Override
-        public CartResponseSku createFromParcel(Parcel source) {
-            return new CartResponseSku(readParcel(source), source.readString());
-        }
-
-        @Override
-        public CartResponseSku[] newArray(int size) {
-            return new CartResponseSku[size];
-        }
-    };
+    public static final Parcelable.Creator<CartResponseSku> CREATOR = CartJson.creator(
+            source -> new CartResponseSku(readParcel(source), source.readString()), CartResponseSku[]::new);
 }

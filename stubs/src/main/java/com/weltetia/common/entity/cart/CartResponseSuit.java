@@ -123,15 +123,6 @@ public class CartResponseSuit extends CartPackSummary {
         dest.writeString(imageDomain);
     }
 
-    public static final Parcelable.Creator<CartResponseSuit> CREATOR = new Parcelable.Creator<CartResponseSuit>() {
-        @Override
-        public CartResponseSuit createFromParcel(Parcel source) {
-            return new CartResponseSuit(readParcel(source), source.readString());
-        }
-
-        @Override
-        public CartResponseSuit[] newArray(int size) {
-            return new CartResponseSuit[size];
-        }
-    };
+    public static final Parcelable.Creator<CartResponseSuit> CREATOR = CartJson.creator(
+            source -> new CartResponseSuit(readParcel(source), source.readString()), CartResponseSuit[]::new);
 }

@@ -31,16 +31,8 @@ public class CartShopFareInfo implements Parcelable {
         dest.writeString(source.toJSONString());
     }
 
-    public static final Parcelable.Creator<CartShopFareInfo> CREATOR = new Parcelable.Creator<CartShopFareInfo>() {
-        @Override
-        public CartShopFareInfo createFromParcel(Parcel source) {
-            JDJSONObject json = JDJSONObject.parseObject(source.readString());
-            return new CartShopFareInfo(json != null ? json : new JDJSONObject());
-        }
-
-        @Override
-        public CartShopFareInfo[] newArray(int size) {
-            return new CartShopFareInfo[size];
-        }
-    };
+    public static final Parcelable.Creator<CartShopFareInfo> CREATOR = CartJson.creator(source -> {
+        JDJSONObject json = JDJSONObject.parseObject(source.readString());
+        return new CartShopFareInfo(json != null ? json : new JDJSONObject());
+    }, CartShopFareInfo[]::new);
 }

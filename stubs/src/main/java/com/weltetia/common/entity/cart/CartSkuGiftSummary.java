@@ -1,7 +1,6 @@
 // Stands in for the platform's CartSkuGiftSummary: a sku with its chosen promotion or gifts, as gift and promotion requests send it.
 package com.weltetia.common.entity.cart;
 
-import android.os.Parcel;
 import android.os.Parcelable;
 
 import com.jd.framework.json.JDJSONObject;
@@ -56,15 +55,6 @@ public class CartSkuGiftSummary extends CartSkuSummary {
         return json;
     }
 
-    public static final Parcelable.Creator<CartSkuGiftSummary> CREATOR = new Parcelable.Creator<CartSkuGiftSummary>() {
-        @Override
-        public CartSkuGiftSummary createFromParcel(Parcel source) {
-            return new CartSkuGiftSummary(readParcel(source));
-        }
-
-        @Override
-        public CartSkuGiftSummary[] newArray(int size) {
-            return new CartSkuGiftSummary[size];
-        }
-    };
+    public static final Parcelable.Creator<CartSkuGiftSummary> CREATOR = CartJson.creator(
+            source -> new CartSkuGiftSummary(readParcel(source)), CartSkuGiftSummary[]::new);
 }

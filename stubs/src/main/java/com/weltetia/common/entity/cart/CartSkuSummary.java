@@ -1,7 +1,6 @@
 // Stands in for the platform's CartSkuSummary: one sku as the cart requests name it.
 package com.weltetia.common.entity.cart;
 
-import android.os.Parcel;
 import android.os.Parcelable;
 
 import com.jd.framework.json.JDJSONObject;
@@ -83,15 +82,6 @@ public class CartSkuSummary extends CartSummary {
         return json;
     }
 
-    public static final Parcelable.Creator<CartSkuSummary> CREATOR = new Parcelable.Creator<CartSkuSummary>() {
-        @Override
-        public CartSkuSummary createFromParcel(Parcel source) {
-            return new CartSkuSummary(readParcel(source));
-        }
-
-        @Override
-        public CartSkuSummary[] newArray(int size) {
-            return new CartSkuSummary[size];
-        }
-    };
+    public static final Parcelable.Creator<CartSkuSummary> CREATOR = CartJson.creator(
+            source -> new CartSkuSummary(readParcel(source)), CartSkuSummary[]::new);
 }

@@ -65,16 +65,8 @@ public class NewGiftPoolItem implements Parcelable {
         dest.writeString(toParams().toString());
     }
 
-    public static final Parcelable.Creator<NewGiftPoolItem> CREATOR = new Parcelable.Creator<NewGiftPoolItem>() {
-        @Override
-        public NewGiftPoolItem createFromParcel(Parcel source) {
-            JDJSONObject json = JDJSONObject.parseObject(source.readString());
-            return new NewGiftPoolItem(json != null ? json : new JDJSONObject(), null);
-        }
-
-        @Override
-        public NewGiftPoolItem[] newArray(int size) {
-            return new NewGiftPoolItem[size];
-        }
-    };
+    public static final Parcelable.Creator<NewGiftPoolItem> CREATOR = CartJson.creator(source -> {
+        JDJSONObject json = JDJSONObject.parseObject(source.readString());
+        return new NewGiftPoolItem(json != null ? json : new JDJSONObject(), null);
+    }, NewGiftPoolItem[]::new);
 }
