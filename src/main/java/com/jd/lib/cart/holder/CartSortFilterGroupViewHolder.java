@@ -19,7 +19,7 @@ import com.jd.lib.cart.utils.CartViewUtils;
  */
 public class CartSortFilterGroupViewHolder extends CartHolder {
     private static final String TAG = "CartSortFilterGroupViewHolder";
-    private TextView filterName;
+    protected TextView filterName;
 
     public CartSortFilterGroupViewHolder(Context context, View parent, String managerKey) {
         super(context, parent, managerKey);

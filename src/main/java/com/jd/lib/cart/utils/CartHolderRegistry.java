@@ -8,8 +8,13 @@ import com.jd.lib.cart.holder.CartEmptyPageSubCartEntryViewHolder;
 import com.jd.lib.cart.holder.CartExceptionViewHolder;
 import com.jd.lib.cart.holder.CartExtraExpandMoreViewHolderOptimized;
 import com.jd.lib.cart.holder.CartExtraViewHolderDowngrade;
+import com.jd.lib.cart.holder.CartFilterEmptyViewHolder;
+import com.jd.lib.cart.holder.CartFilterGroupOftenBuyViewHolder;
+import com.jd.lib.cart.holder.CartFilterGroupViewHolder;
 import com.jd.lib.cart.holder.CartFreightViewHolder;
 import com.jd.lib.cart.holder.CartGiftViewHolder;
+import com.jd.lib.cart.holder.CartHeaderHolder;
+import com.jd.lib.cart.holder.CartOutCoverageGroupViewHolder;
 import com.jd.lib.cart.holder.CartPackBottomHolder;
 import com.jd.lib.cart.holder.CartPackViewHolderNewN;
 import com.jd.lib.cart.holder.CartPanicViewHolderNew;
@@ -19,9 +24,13 @@ import com.jd.lib.cart.holder.CartShopViewHolderN;
 import com.jd.lib.cart.holder.CartShopViewHolderNew;
 import com.jd.lib.cart.holder.CartSkuViewHolder900;
 import com.jd.lib.cart.holder.CartSkuViewHolderNew;
+import com.jd.lib.cart.holder.CartSoldOffMoreViewHolder;
+import com.jd.lib.cart.holder.CartSoldOffShopViewHolder;
+import com.jd.lib.cart.holder.CartSoldOffShopViewHolderN;
 import com.jd.lib.cart.holder.CartSoldOffSkuViewHolder;
 import com.jd.lib.cart.holder.CartSoldOffSkuViewHolderOld;
 import com.jd.lib.cart.holder.CartSortFilterGroupViewHolder;
+import com.jd.lib.cart.holder.CartSurveyInfoHolder;
 
 /**
  * The holder and row layout of each cart list view type (the types CartParseUtil and the row
@@ -57,6 +66,24 @@ public class CartHolderRegistry {
         put(106, CartExtraExpandMoreViewHolderOptimized.class, R.layout.lib_cart_expandable_layout);
         put(58, CartProductDiviverHolder.class, R.layout.lib_cart_product_diviver_item_layout);
         put(59, CartExceptionViewHolder.class, R.layout.lib_cart_exception_item);
+        // Blank dividers (57) and the older layout's shop head (75, a divider in the 900 look).
+        put(57, CartProductDiviverHolder.class, R.layout.lib_cart_product_diviver_item_layout);
+        put(75, CartProductDiviverHolder.class, R.layout.lib_cart_product_diviver_item_layout);
+        put(56, CartHeaderHolder.class, R.layout.lib_cart_recycle_header_layout_new);
+        put(53, CartSurveyInfoHolder.class, R.layout.lib_cart_survey_info);
+        put(68, CartSoldOffShopViewHolder.class, R.layout.lib_cart_soldoff_group_layout);
+        put(119, CartSoldOffShopViewHolderN.class, R.layout.lib_cart_soldoff_group_layout);
+        put(70, CartSoldOffMoreViewHolder.class, R.layout.lib_cart_soldoff_more_item_new);
+        put(73, CartFilterGroupViewHolder.class, R.layout.lib_cart_sort_filter_group_layout_new);
+        put(125, CartFilterGroupViewHolder.class, R.layout.lib_cart_sort_filter_group_layout_900);
+        put(116, CartFilterGroupOftenBuyViewHolder.class, R.layout.lib_cart_sort_filter_group_layout_new);
+        put(114, CartOutCoverageGroupViewHolder.class, R.layout.lib_cart_sort_filter_group_layout_new);
+        put(127, CartOutCoverageGroupViewHolder.class, R.layout.lib_cart_sort_filter_group_layout_900);
+        // A tab's empty row (85, 112 on the wish-list tab), and the wish-list tab's head (113 / 122).
+        int[] filterEmptyTypes = {85, 112, 113, 122};
+        for (int type : filterEmptyTypes) {
+            put(type, CartFilterEmptyViewHolder.class, R.layout.lib_cart_filter_empty_layout_new);
+        }
         // Extra-info rows under a sku (gifts, services, warranties, contract phone...).
         int[] extraTypes = {1, 87, 88, 89, 90, 91, 92, 93, 94, 95, 96, 97, 98, 99, 111};
         for (int type : extraTypes) {
