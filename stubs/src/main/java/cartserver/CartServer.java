@@ -30,7 +30,7 @@ import java.util.Set;
  * Besides the cart functionIds it answers: cartConfig, cartBatchGetCoupon, ccartCouponList,
  * receiveCoupon, bindCoupon, batchFavorite, similarProdList, skuDetailMiniNew, ccartYBHS,
  * c2MJumpInfo, firstTimePurchaseGetUserPopState, eggsupreme, smasheggsupreme,
- * combineOrderRecommend, combineOrderFare, internationalAuth, messageRedInfo, subCartNum,
+ * combineOrderRecommend, cartRecommend, combineOrderFare, internationalAuth, messageRedInfo, subCartNum,
  * giftPool, queryJBeanBalance, couponCaptcha, takeCouponWithCaptcha.
  */
 public final class CartServer implements CartState.Catalog {
@@ -231,6 +231,8 @@ public final class CartServer implements CartState.Catalog {
                     return egg("smasheggsupreme".equals(functionId), requireUser(signedIn, params));
                 case "combineOrderRecommend":
                     return recommend(params);
+                case "cartRecommend":
+                    return cartRecommend(params);
                 case "combineOrderFare":
                     return fare(params);
                 case "internationalAuth":
@@ -323,7 +325,26 @@ public final class CartServer implements CartState.Catalog {
         JSONObject answer = CartState.copy(cart);
         answer.put("resultCode", resultCode);
         answer.put("resultMsg", resultMsg);
+        emptyCart(answer);
         return ok(answer);
+    }
+
+    /**
+     * The config cards (server.json) go with every cart answer; an empty cart (no shops, no
+     * sold-off skus) is answered without a shop list and, until it is received, with the
+     * recommended coupon.
+     */
+    private void emptyCart(JSONObject answer) {
+        answer.put("cartConfigCards", data.getJSONObject("cartConfigCards"));
+        JSONObject info = new CartState(answer, this).info();
+        JSONArray shops = info.getJSONArray("cartResponseShops");
+        JSONObject coupon = data.getJSONObject("cartRecCoupon");
+        if ((shops == null || shops.isEmpty()) && info.get("cartResponseSoldOffShop") == null) {
+            info.remove("cartResponseShops");
+            if (!receivedCoupons.contains(coupon.getString("mBatchId"))) {
+                answer.put("cartRecCoupon", coupon);
+            }
+        }
     }
 
     private CartState state() {
@@ -382,7 +403,7 @@ public final class CartServer implements CartState.Catalog {
 
     /** A shop coupon or the recommended coupon of this batch; the error answer when there is none. */
     private JSONObject couponOfBatch(String batchId) {
-        JSONObject recommended = cart.getJSONObject("cartRecCoupon");
+        JSONObject recommended = data.getJSONObject("cartRecCoupon");
         if (recommended != null && batchId.equals(recommended.getString("mBatchId"))) {
             return recommended;
         }
@@ -558,6 +579,21 @@ public final class CartServer implements CartState.Catalog {
         }
         JSONObject answer = new JSONObject();
         answer.put("wareInfos", page(wares, params.getIntValue("page"), params.getIntValue("pagesize")));
+        return ok(answer);
+    }
+
+    /** wareInfos: the catalogue's products (server.json) of a known shop that the cart does not hold, page by pageSize. */
+    private String cartRecommend(JSONObject params) {
+        CartState state = state();
+        JSONObject catalogue = data.getJSONObject("products");
+        JSONArray wares = new JSONArray();
+        for (String skuId : catalogue.keySet()) {
+            if (shops.containsKey(catalogue.getJSONObject(skuId).getString("venderId")) && state.findSku(skuId) == null) {
+                wares.add(recommendation(catalogue.getJSONObject(skuId)));
+            }
+        }
+        JSONObject answer = new JSONObject();
+        answer.put("wareInfos", page(wares, params.getIntValue("page"), params.getIntValue("pageSize")));
         return ok(answer);
     }
 

@@ -143,7 +143,12 @@ public final class CartScreen {
 
     /** As start(), with the stand-in user signed in before the cart opens. */
     public static CartScreen startSignedIn() {
-        CartServer.reset();
+        return startSignedIn("cartserver/cart.json");
+    }
+
+    /** As start(cartResource), with the stand-in user signed in before the cart opens. */
+    public static CartScreen startSignedIn(String cartResource) {
+        CartServer.reset(cartResource);
         LoginUserBase.login(com.weltetia.common.login.LoginUserHelper.STAND_IN_USER);
         return open();
     }

@@ -4,6 +4,9 @@ import android.util.SparseArray;
 
 import com.jd.lib.cart.R;
 import com.jd.lib.cart.core.mainframework.HolderInfo;
+import com.jd.lib.cart.holder.CartCardBannerHolder;
+import com.jd.lib.cart.holder.CartCardBtnHolder;
+import com.jd.lib.cart.holder.CartEmptyCouponHolder;
 import com.jd.lib.cart.holder.CartEmptyPageSubCartEntryViewHolder;
 import com.jd.lib.cart.holder.CartExceptionViewHolder;
 import com.jd.lib.cart.holder.CartExtraExpandMoreViewHolderOptimized;
@@ -54,6 +57,10 @@ public class CartHolderRegistry {
         put(82, CartSortFilterGroupViewHolder.class, R.layout.lib_cart_sort_filter_group_layout_new);
         put(126, CartSortFilterGroupViewHolder.class, R.layout.lib_cart_sort_filter_group_layout_900);
         put(105, CartEmptyPageSubCartEntryViewHolder.class, R.layout.lib_cart_empty_page_sub_cart_entry);
+        // The empty cart's cards (3 and 4) and the recommended coupon after card 3.
+        put(50, CartCardBtnHolder.class, R.layout.lib_cart_card_btn_item);
+        put(51, CartCardBannerHolder.class, R.layout.lib_cart_card_banner_item);
+        put(52, CartEmptyCouponHolder.class, R.layout.lib_cart_rec_coupon_item);
         put(106, CartExtraExpandMoreViewHolderOptimized.class, R.layout.lib_cart_expandable_layout);
         put(58, CartProductDiviverHolder.class, R.layout.lib_cart_product_diviver_item_layout);
         put(59, CartExceptionViewHolder.class, R.layout.lib_cart_exception_item);

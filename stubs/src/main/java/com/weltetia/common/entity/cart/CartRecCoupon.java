@@ -12,6 +12,9 @@ public class CartRecCoupon implements Parcelable {
     public long mBatchId;
     public String act;
     public String trackId;
+    /** The amount off and the order total it needs, as the coupon row shows them. */
+    public String discount;
+    public String quota;
 
     public CartRecCoupon(JDJSONObject json) {
         CartJson.read(this, CartRecCoupon.class, json);

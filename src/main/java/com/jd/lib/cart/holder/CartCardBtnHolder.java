@@ -1,0 +1,40 @@
+package com.jd.lib.cart.holder;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.jd.lib.cart.R;
+import com.weltetia.common.entity.cart.CartElement;
+
+/**
+ * Card 3 of the empty cart (type 50), above its divider and the recommended coupon: as a banner
+ * card, with the texts of its buttons (element type 2) in a row.
+ */
+public class CartCardBtnHolder extends CartCardBannerHolder {
+    private final LinearLayout buttons;
+
+    public CartCardBtnHolder(Context context, View rootView, String managerKey) {
+        super(context, rootView, managerKey);
+        buttons = rootView.findViewById(R.id.cart_card_buttons);
+    }
+
+    @Override
+    public void show(Object data, int position) {
+        buttons.removeAllViews();
+        super.show(data, position);
+    }
+
+    @Override
+    protected void bind(CartElement element) {
+        if (element.elemType != 2) {
+            super.bind(element);
+            return;
+        }
+        TextView button = new TextView(mContext);
+        button.setText(element.text);
+        button.setBackgroundResource(com.weltetia.common.R.drawable.button_b);
+        buttons.addView(button);
+    }
+}
