@@ -51,7 +51,7 @@ public class CartLoadTest {
         tap(screen, "全选");
         tap(screen, "删除");
         CartRows.clickInDialog("确定");
-        assertTrue(screen.text(), screen.text().contains("购物车空空如也"));
+        assertTrue(screen.text(), screen.text().contains("Your cart is empty\n"));
         assertFalse(screen.text().contains("55 inch 4K TV"));
         assertFalse(screen.text().contains("全选"));
     }
