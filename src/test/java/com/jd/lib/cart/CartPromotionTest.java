@@ -20,7 +20,7 @@ public class CartPromotionTest {
     public void aChosenPromotionMovesTheSkuAndTheBestPromotionTipMovesItBack() {
         CartScreen screen = CartScreen.start();
         assertFalse(screen.text().contains("立即使用"));
-        CartRows.click(CartRows.in(screen, "Sea salt crisps", R.id.cart_product_promotion_view));
+        CartRows.click(CartRows.find(CartRows.row(screen, "Sea salt crisps"), "促销"));
         CartRows.clickInDialog("Second at half price");
         CartRows.clickInDialog(screen.activity.getString(R.string.ok));
         assertTrue(screen.text().contains("Second at half price"));
@@ -33,10 +33,12 @@ public class CartPromotionTest {
     }
 
     @Test
-    public void aJBeanPromotionIsTakenAfterTheBalanceIsChecked() {
+    public void aJBeanPromotionIsTakenAfterTheBalanceIsCheckedAndCancelled() {
         CartScreen screen = CartScreen.start();
         LoginUserBase.login(LoginUserHelper.STAND_IN_USER);
         CartRows.click(CartRows.in(screen, "Wall bracket for 100 JBeans", R.id.cart_must_gift_modify));
         assertEquals("取消参加", ((TextView) CartRows.in(screen, "Wall bracket for 100 JBeans", R.id.cart_must_gift_modify)).getText().toString());
+        CartRows.click(CartRows.find(CartRows.row(screen, "Wall bracket for 100 JBeans"), "取消参加"));
+        assertEquals("参加", ((TextView) CartRows.in(screen, "Wall bracket for 100 JBeans", R.id.cart_must_gift_modify)).getText().toString());
     }
 }

@@ -444,6 +444,7 @@ public class CartSkuViewHolder900 extends CartSkuGiftInLandHolderNew<CartSkuHold
         handlePriceIcon();
         // 处理到手价
         handleLandedPrice();
+        isShowPromotion = hasPromotion(sku);
         handlePropertyView(sku);
 
         priceDropTipAndSpecialIconShow(sku);/** 价格标签 */

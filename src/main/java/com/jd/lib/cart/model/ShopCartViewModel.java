@@ -1247,8 +1247,8 @@ public class ShopCartViewModel extends CartBaseViewModel {
         if (CartGlobalState.getInstance().cartResponseInfo != null) {
             // The balance must cover the cart's current cost plus this promotion's need. With 100
             // left, a cost of 60 and a need of 50, 100 < 110, so the not-enough event is posted
-            // instead.
-            if (remainJbean < CartJBeanUtils.getJBeanCost(CartGlobalState.getInstance().cartResponseInfo) + promotion.needJBeanNum) {
+            // instead. A null promotion (取消参加) needs no balance and leaves the offer (id -1).
+            if (promotion != null && remainJbean < CartJBeanUtils.getJBeanCost(CartGlobalState.getInstance().cartResponseInfo) + promotion.needJBeanNum) {
                 CartBusinessInlandUtils.sendSkuMta(getActivity(),
                         "Shopcart_OutofJDBean_Status", skuSummary.getSkuId(), getActivity(), "");
 
@@ -1262,7 +1262,7 @@ public class ShopCartViewModel extends CartBaseViewModel {
                     "Shopcart_JDBeanSale", skuSummary.getSkuId(), getActivity(), "");
 
             CartSkuGiftSummary skuGift = new CartSkuGiftSummary(skuSummary.getSkuId(), skuSummary.getNum());
-            skuGift.jBeanPromotionId = promotion.id;
+            skuGift.jBeanPromotionId = promotion == null ? -1 : promotion.id;
             ArrayList<CartSkuGiftSummary> skuList = new ArrayList<CartSkuGiftSummary>();
             skuList.add(skuGift);
             // Without a pack the gift goes out as a single sku. Otherwise it is wrapped in a pack
