@@ -1,7 +1,6 @@
 package com.jd.lib.cart;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 
 import android.widget.EditText;
 import android.widget.TextView;
@@ -46,18 +45,21 @@ public class CartCountTest {
     }
 
     @Test
-    public void aCountPastTheLimitIsRefused() {
+    public void aCountPastEitherLimitIsRefusedWithItsLimit() {
         CartScreen screen = CartScreen.start();
         CartRows.click(CartRows.in(screen, "Limited cookies", R.id.cart_single_product_num_add));
         assertEquals("2", count(screen, "Limited cookies"));
         ShadowToast.reset();
         CartRows.click(CartRows.in(screen, "Limited cookies", R.id.cart_single_product_num_add));
-        assertNotNull(ShadowToast.getTextOfLatestToast());
+        assertEquals("该商品最多购买2件", ShadowToast.getTextOfLatestToast());
         assertEquals("2", count(screen, "Limited cookies"));
         ShadowToast.reset();
         type(screen, "Limited cookies", "5");
-        assertNotNull(ShadowToast.getTextOfLatestToast());
+        assertEquals("该商品最多购买2件", ShadowToast.getTextOfLatestToast());
         assertEquals("2", count(screen, "Limited cookies"));
+        CartRows.click(CartRows.in(screen, "55 inch 4K TV", R.id.cart_single_product_num_reduce));
+        assertEquals("该商品最少购买1件", ShadowToast.getTextOfLatestToast());
+        assertEquals("1", count(screen, "55 inch 4K TV"));
     }
 
     @Test
@@ -69,7 +71,7 @@ public class CartCountTest {
         assertEquals("¥5038.80", CartRows.total(screen));
         ShadowToast.reset();
         type(screen, "套装价", "4");
-        assertNotNull(ShadowToast.getTextOfLatestToast());
+        assertEquals("该套装最多购买3套", ShadowToast.getTextOfLatestToast());
         assertEquals("2", ((TextView) CartRows.in(screen, "套装价", R.id.cart_single_product_et_num)).getText().toString());
         assertEquals("¥5038.80", CartRows.total(screen));
     }
