@@ -60,14 +60,10 @@ public class CartCouponTest {
         assertEquals("领券失败", ShadowToast.getTextOfLatestToast());
     }
 
-    /** The host app asks for the free-order egg; tapping it smashes it and binds its coupon. */
+    /** A signed-in user's cart (AB card "73") shows the free-order egg; tapping it smashes it and binds its coupon. */
     @Test
-    public void theEggTheHostAsksForIsSmashedForItsCoupon() {
+    public void theEggOfASignedInCartIsSmashedForItsCoupon() {
         CartScreen screen = CartScreen.startSignedIn();
-        JDShoppingCartFragment fragment = (JDShoppingCartFragment) screen.activity.getSupportFragmentManager()
-                .findFragmentById(android.R.id.content);
-        fragment.getShopCartViewModel().getEggInfo();
-        CartScreen.settle();
         CartEggView egg = screen.activity.findViewById(R.id.egg_layout);
         assertEquals(View.VISIBLE, egg.getVisibility());
         assertFalse(CartEggView.isReceive);

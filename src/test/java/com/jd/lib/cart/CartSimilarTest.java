@@ -28,7 +28,6 @@ public class CartSimilarTest {
     @Test
     public void anOutOfStockSkuShowsAStripOfSimilarItems() {
         CartScreen screen = CartScreen.start();
-        CartRows.click(CartRows.in(screen, "Limited cookies", R.id.cart_single_product_cb));
         screen.click("编辑");
         CartRows.pause();
         screen.click("完成");

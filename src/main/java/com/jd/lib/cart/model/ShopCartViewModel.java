@@ -742,7 +742,7 @@ public class ShopCartViewModel extends CartBaseViewModel {
         CartGlobalState.getInstance().imageDomain = response.getImageDomain();
 
         //猜你想要这个开关关闭则清空map中的内容
-        this.seeSimilarFunctionMainSwitch = (TextUtils.equals(CartGlobalState.getInstance().getAbValue("72"), "B"));
+        this.seeSimilarFunctionMainSwitch = info != null && info.abConfigs != null && TextUtils.equals(info.abConfigs.optString("72", ""), "B");
         // When AB key "72" is not "B", all cached see-similar state is dropped.
         if (!seeSimilarFunctionMainSwitch) {
             CartGlobalState.getInstance().seeSimilarParams.clear();
@@ -783,6 +783,11 @@ public class ShopCartViewModel extends CartBaseViewModel {
         // The empty-cart flag below is derived from the same info after the sync handling has run.
         handleCartSyncEnd(response);
         CartSessionState.isCartEmpty = !CartJumpUtils.hasCartContent(info);
+        // The free-order egg, once per load like the first-purchase check; after handleCartSyncEnd,
+        // which puts this answer (its AB card "73") in the global state that getEggInfo reads.
+        if (isStage1) {
+            getEggInfo();
+        }
 
         if (getFragment()!=null){
             // 刷新子购物车数量
