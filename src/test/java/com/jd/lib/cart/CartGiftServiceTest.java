@@ -23,7 +23,7 @@ public class CartGiftServiceTest {
         return JSON.parseObject(CartServer.getInstance().serve("cart", "{}", "")).toJSONString();
     }
 
-    private static void toggle(String box) {
+    static void toggle(String box) {
         ((CompoundButton) CartRows.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), box)).toggle();
     }
 

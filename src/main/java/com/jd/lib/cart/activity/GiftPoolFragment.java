@@ -490,6 +490,22 @@ public class GiftPoolFragment extends CartBaseFragment implements IGiftPoolView
                     }
                 }
             }
+            // The pool's gifts, and those of them the cart item holds now (the ones selected above).
+            for (NewGiftPoolItem item : items)
+            {
+                if (item == null || item.getGifts() == null)
+                {
+                    continue;
+                }
+                for (NewGiftItem gift : item.getGifts())
+                {
+                    CartDataManager.getInstance().getGiftPool().add(gift);
+                    if (gift != null && gift.isSelect())
+                    {
+                        CartDataManager.getInstance().getCurrentGifts().add(gift);
+                    }
+                }
+            }
             addGiftPoolView(items);
         } else
         {

@@ -6,7 +6,7 @@ import java.util.ArrayList;
 
 /**
  * State of the gift pool screen shared by its fragment and presenter: the gifts the cart item
- * holds, the gifts changed on the screen, the pool and the ids chosen for the change request.
+ * holds after a change, those it holds now, the pool and the ids chosen for the change request.
  */
 public class CartDataManager {
 
@@ -30,7 +30,8 @@ public class CartDataManager {
     }
 
     /**
-     * The gifts changed on the gift pool screen; empty means there is nothing to send.
+     * The pool's gifts the cart item holds now (filled with getGiftPool() when the pool's answer
+     * arrives); empty means there is nothing to send.
      */
     public ArrayList<NewGiftItem> getCurrentGifts() {
         return currentGifts;

@@ -76,7 +76,7 @@ public class CartResponseSku extends CartSkuSummary {
     public int giftPoolType;
     public boolean useNewDialog;
     public int hasUnitedText;
-    public String unitedText;
+    public String unitedText = "";
     public String seriesName;
     public String year;
     public String landedPrice;
@@ -140,6 +140,13 @@ public class CartResponseSku extends CartSkuSummary {
         giftPoolGifts = CartJson.list(json, "giftPoolGifts", gift);
         ybSkus = CartJson.list(json, "ybSkus", item -> new CartResonseYBSelected(item, imageDomain));
         homeServiceInfo = CartJson.list(json, "homeServiceInfo", item -> new CartResponseServiceSelected(item, imageDomain));
+        // The chosen services are lists, empty when the sku has none.
+        if (ybSkus == null) {
+            ybSkus = new ArrayList<>();
+        }
+        if (homeServiceInfo == null) {
+            homeServiceInfo = new ArrayList<>();
+        }
         canSelectPrices = CartJson.list(json, "canSelectPrices", CartPromotion::new);
         canSelectPromotions = CartJson.list(json, "canSelectPromotions", CartPromotion::new);
         jBeanPromotion = CartJson.object(json, "jBeanPromotion", CartPromotion::new);
