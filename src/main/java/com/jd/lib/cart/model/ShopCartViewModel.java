@@ -742,7 +742,7 @@ public class ShopCartViewModel extends CartBaseViewModel {
         CartGlobalState.getInstance().imageDomain = response.getImageDomain();
 
         //猜你想要这个开关关闭则清空map中的内容
-        this.seeSimilarFunctionMainSwitch = (TextUtils.equals(CartGlobalState.getInstance().getAbValue("72"), "B"));
+        this.seeSimilarFunctionMainSwitch = info != null && info.abConfigs != null && TextUtils.equals(info.abConfigs.optString("72", ""), "B");
         // When AB key "72" is not "B", all cached see-similar state is dropped.
         if (!seeSimilarFunctionMainSwitch) {
             CartGlobalState.getInstance().seeSimilarParams.clear();
@@ -783,6 +783,11 @@ public class ShopCartViewModel extends CartBaseViewModel {
         // The empty-cart flag below is derived from the same info after the sync handling has run.
         handleCartSyncEnd(response);
         CartSessionState.isCartEmpty = !CartJumpUtils.hasCartContent(info);
+        // The free-order egg, once per load like the first-purchase check; after handleCartSyncEnd,
+        // which puts this answer (its AB card "73") in the global state that getEggInfo reads.
+        if (isStage1) {
+            getEggInfo();
+        }
 
         if (getFragment()!=null){
             // 刷新子购物车数量
@@ -1247,8 +1252,8 @@ public class ShopCartViewModel extends CartBaseViewModel {
         if (CartGlobalState.getInstance().cartResponseInfo != null) {
             // The balance must cover the cart's current cost plus this promotion's need. With 100
             // left, a cost of 60 and a need of 50, 100 < 110, so the not-enough event is posted
-            // instead.
-            if (remainJbean < CartJBeanUtils.getJBeanCost(CartGlobalState.getInstance().cartResponseInfo) + promotion.needJBeanNum) {
+            // instead. A null promotion (取消参加) needs no balance and leaves the offer (id -1).
+            if (promotion != null && remainJbean < CartJBeanUtils.getJBeanCost(CartGlobalState.getInstance().cartResponseInfo) + promotion.needJBeanNum) {
                 CartBusinessInlandUtils.sendSkuMta(getActivity(),
                         "Shopcart_OutofJDBean_Status", skuSummary.getSkuId(), getActivity(), "");
 
@@ -1262,7 +1267,7 @@ public class ShopCartViewModel extends CartBaseViewModel {
                     "Shopcart_JDBeanSale", skuSummary.getSkuId(), getActivity(), "");
 
             CartSkuGiftSummary skuGift = new CartSkuGiftSummary(skuSummary.getSkuId(), skuSummary.getNum());
-            skuGift.jBeanPromotionId = promotion.id;
+            skuGift.jBeanPromotionId = promotion == null ? -1 : promotion.id;
             ArrayList<CartSkuGiftSummary> skuList = new ArrayList<CartSkuGiftSummary>();
             skuList.add(skuGift);
             // Without a pack the gift goes out as a single sku. Otherwise it is wrapped in a pack
