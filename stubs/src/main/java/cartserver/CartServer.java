@@ -3,6 +3,8 @@
 // each answer from that state.
 package cartserver;
 
+import android.os.SystemClock;
+
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONException;
@@ -36,6 +38,9 @@ import java.util.Set;
 public final class CartServer implements CartState.Catalog {
 
     private static final String SEED = "cartserver/cart.json";
+    /** The countdown fields of a sku (seconds left), each kept as the time it ends. */
+    private static final String[] COUNTDOWNS = {"secKillStartCountdown", "secKillEndCountdown",
+            "flashPurchaseStartRemainTime", "flashPurchaseRemainTime", "yuyueLimitTime"};
     private static final CartServer INSTANCE = new CartServer();
 
     private JSONObject cart;
@@ -52,6 +57,11 @@ public final class CartServer implements CartState.Catalog {
     private int captchaCount;
     private boolean eggSmashed;
     private boolean eggBound;
+    /**
+     * When each countdown of the seed ends (skuId + "/" + field), in SystemClock.elapsedRealtime:
+     * the stand-in runs in the app's process and keeps the time its countdown timers keep.
+     */
+    private final Map<String, Long> countdownEnds = new HashMap<>();
 
     private CartServer() {
         load(SEED);
@@ -82,6 +92,7 @@ public final class CartServer implements CartState.Catalog {
         favorites.clear();
         firstPurchaseShown.clear();
         captchas.clear();
+        countdownEnds.clear();
         captchaCount = 0;
         captchaCodes = new Random(data.getLongValue("captchaSeed"));
         eggSmashed = false;
@@ -122,6 +133,11 @@ public final class CartServer implements CartState.Catalog {
         }
         product.put("venderId", venderId);
         products.put(sku.getString("skuId"), product);
+        for (String field : COUNTDOWNS) {
+            if (sku.containsKey(field)) {
+                countdownEnds.put(sku.getString("skuId") + "/" + field, SystemClock.elapsedRealtime() + sku.getLongValue(field) * 1000);
+            }
+        }
         for (JSONObject service : CartState.objects(sku.getJSONArray("ybSkus"))) {
             products.put(service.getString("skuId"), serviceProduct(service, "ybSku"));
         }
@@ -323,7 +339,25 @@ public final class CartServer implements CartState.Catalog {
         JSONObject answer = CartState.copy(cart);
         answer.put("resultCode", resultCode);
         answer.put("resultMsg", resultMsg);
+        countdowns(answer);
         return ok(answer);
+    }
+
+    /** Gives each countdown of the answer's skus the seconds left to its end; one that has ended is dropped. */
+    private void countdowns(JSONObject answer) {
+        long now = SystemClock.elapsedRealtime();
+        for (JSONObject shop : CartState.objects(new CartState(answer, this).shops())) {
+            for (JSONObject sku : CartState.objects(CartState.skus(shop))) {
+                for (String field : COUNTDOWNS) {
+                    Long end = countdownEnds.get(sku.getString("skuId") + "/" + field);
+                    if (end != null && end > now) {
+                        sku.put(field, (end - now + 999) / 1000);
+                    } else if (end != null) {
+                        sku.remove(field);
+                    }
+                }
+            }
+        }
     }
 
     private CartState state() {
@@ -450,7 +484,7 @@ public final class CartServer implements CartState.Catalog {
 
     /**
      * The gift pools of a gift promotion ({id, name, gifts: [{id, name, imgUrl, num, select}]}), the
-     * gifts chosen by the cart sku of that promotion marked select.
+     * gifts chosen by the cart sku that asks (skuId) marked select.
      */
     private String giftPool(JSONObject params) {
         String promotionId = require(params, "promotionId");
@@ -459,14 +493,10 @@ public final class CartServer implements CartState.Catalog {
             throw new CartState.BadRequest("no gift pool for promotion " + promotionId);
         }
         JSONArray pools = CartState.copy(promotion).getJSONArray("giftPools");
-        JSONArray chosen = null;
-        for (JSONObject shop : CartState.objects(state().shops())) {
-            for (JSONObject sku : CartState.objects(CartState.skus(shop))) {
-                if (chosen == null && promotionId.equals(sku.getString("giftPoolPromoId"))) {
-                    chosen = sku.getJSONArray("giftPoolGifts");
-                }
-            }
-        }
+        String skuId = params.getString("skuId");
+        CartState.Loc asking = skuId == null ? null : state().findSku(skuId);
+        JSONArray chosen = asking != null && promotionId.equals(asking.item.getString("giftPoolPromoId"))
+                ? asking.item.getJSONArray("giftPoolGifts") : null;
         for (JSONObject gift : CartState.objects(chosen)) {
             JSONObject poolGift = CartState.poolGift(pools, gift.getString("skuId"));
             if (poolGift != null) {

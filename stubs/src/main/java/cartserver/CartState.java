@@ -802,6 +802,9 @@ final class CartState {
         // what the best promotions would save beyond the chosen ones
         double better = 0;
         int checkedNum = 0;
+        // checked counts by kind (see kind()), and whether a checked item is a store's
+        int[] kinds = new int[4];
+        boolean storeItem = false;
         int cartNum = 0;
         boolean allChecked = true;
         Map<String, Integer> tabCounts = new HashMap<>();
@@ -831,6 +834,7 @@ final class CartState {
                         shopTotal += (unit - entry.getDoubleValue("rePrice")) * num;
                         saved += entry.getDoubleValue("rePrice") * num;
                         checkedNum += num;
+                        kinds[kind(entry)] += num;
                     } else if (entry.getIntValue("isNoCheck") != 1) {
                         shopChecked = false;
                     }
@@ -847,6 +851,8 @@ final class CartState {
                             reachNum += num;
                             groupTotal += unitWithServices(child) * num;
                             checkedNum += num;
+                            kinds[kind(child)] += num;
+                            storeItem |= child.containsKey("storeId");
                         } else if (child.getIntValue("isNoCheck") != 1) {
                             groupChecked = false;
                         }
@@ -871,6 +877,8 @@ final class CartState {
                     if (entry.getBooleanValue("checked")) {
                         shopTotal += unitWithServices(entry) * num;
                         checkedNum += num;
+                        kinds[kind(entry)] += num;
+                        storeItem |= entry.containsKey("storeId");
                     } else if (entry.getIntValue("isNoCheck") != 1) {
                         shopChecked = false;
                     }
@@ -908,12 +916,20 @@ final class CartState {
         }
         info.put("preferentialDetail", details);
         JSONObject groups = new JSONObject();
-        // checked counts by kind: "1" cross-border, "2" OTC, "3" normal (the seed's items are all normal)
-        groups.put("1", 0);
-        groups.put("2", 0);
-        groups.put("3", checkedNum);
+        // checked counts by kind: "1" cross-border, "2" OTC, "3" normal; each kind settles as one order
+        JSONArray orders = new JSONArray();
+        for (int kind = 1; kind <= 3; kind++) {
+            groups.put(String.valueOf(kind), kinds[kind]);
+            if (kinds[kind] > 0) {
+                JSONObject order = new JSONObject();
+                order.put("num", kinds[kind]);
+                orders.add(order);
+            }
+        }
         info.put("cartNumGroup", groups);
         JSONObject balance = info.getJSONObject("balanceInfo") != null ? info.getJSONObject("balanceInfo") : new JSONObject();
+        balance.put("accountType", storeItem ? "7" : accountType(kinds[1] > 0, kinds[2] > 0, kinds[3] > 0));
+        balance.put("skuOrderInfos", orders);
         balance.put("accountMessage", "Settle (" + checkedNum + ")");
         balance.put("isAccountButtonAvailable", checkedNum > 0);
         JSONObject settleParams = new JSONObject();
@@ -929,6 +945,31 @@ final class CartState {
         for (JSONObject tab : objects(root.getJSONArray("tabMenus"))) {
             countTab(tabCounts, tab);
         }
+    }
+
+    /** "1" cross-border (specialId bit 0 or 9), "2" OTC (bit 4), "3" normal: the bits the module sorts checked items by. */
+    private static int kind(JSONObject item) {
+        long special = item.getLongValue("specialId");
+        return (special & (1 | 1 << 9)) != 0 ? 1 : (special & 1 << 4) != 0 ? 2 : 3;
+    }
+
+    /**
+     * How the checked kinds settle, in CartFootViewController's codes: one kind goes straight on
+     * ("5" cross-border, "16" OTC, "6" normal); a mix opens the split dialog ("1" cross-border and
+     * normal, "12" OTC and normal, "11" cross-border and OTC). A store's items ("7") only tell
+     * where they settle.
+     */
+    private static String accountType(boolean crossBorder, boolean otc, boolean normal) {
+        if (crossBorder && otc) {
+            return "11";
+        }
+        if (crossBorder) {
+            return normal ? "1" : "5";
+        }
+        if (otc) {
+            return normal ? "12" : "16";
+        }
+        return "6";
     }
 
     private static double round(double value) {
@@ -950,7 +991,7 @@ final class CartState {
         shop.put("skuOrderInfoMap", fares);
     }
 
-    /** A CartShopFareInfo: free (fareType 2) from freeFrom up, else the price still needed and its piece-order text. */
+    /** A CartShopFareInfo: free (fareType 2) from freeFrom up, else the price still needed and its piece-order texts (the line, the tab's and the popup's). */
     static JSONObject fareInfo(double freeFrom, double total) {
         double need = freeFrom - total;
         boolean free = freeFrom <= 0 || need <= 0;
@@ -962,6 +1003,8 @@ final class CartState {
             JSONObject pieceOrder = new JSONObject();
             pieceOrder.put("title", money(need) + " more for free shipping");
             pieceOrder.put("leftPrice", String.format(Locale.US, "%.2f", need));
+            pieceOrder.put("tabText", money(need) + " more");
+            pieceOrder.put("popupText", money(need) + " more ships these free too");
             fareInfo.put("pieceOrder", pieceOrder);
         }
         return fareInfo;

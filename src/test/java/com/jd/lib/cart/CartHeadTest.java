@@ -17,7 +17,6 @@ import com.jd.lib.cart.dialog.FirstPurchaseDialog;
 import com.jd.lib.cart.utils.CartJumpUtils;
 import com.weltetia.common.entity.AddressGlobal;
 import com.weltetia.common.utils.AddressUtil;
-import com.weltetia.common.utils.CommonBase;
 import com.weltetia.jdsdk.utils.SharedPreferencesUtil;
 
 import org.junit.After;
@@ -41,7 +40,6 @@ public class CartHeadTest {
 
     @Test
     public void aTabShowsItsRowsFirstAndASubTabItsOwn() {
-        CommonBase.putBooleanToPreference("isClassified", true);
         CartScreen screen = CartScreen.start();
         assertBefore(screen.text(), "Soundbar combo", "Sea salt crisps");
         CartLoadTest.tap(screen, "In stock");

@@ -31,7 +31,6 @@ public class CartSettleTest {
         assertEquals("host.login", shadowOf(screen.activity).getNextStartedActivity().getAction());
         assertFalse(ShadowDialog.getLatestDialog() instanceof JDDialog);
         CartLoadTest.tap(screen, "Settle (3)");
-        CartRows.clickInDialog("去结算(3)");
         CartRows.pause();
         Intent fillOrder = shadowOf(screen.activity).getNextStartedActivity();
         assertEquals("host.router", fillOrder.getAction());

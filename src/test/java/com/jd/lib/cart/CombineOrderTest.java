@@ -28,12 +28,17 @@ public class CombineOrderTest {
     /** As CartJumpUtils.jumpToCombineOrder opens it for the appliance shop (DeepLinkCartHelper's extras); reqType 2, the mixed page, shows both tabs. */
     private static Activity open(int reqType) {
         CartServer.reset();
+        return open(reqType, "cart", "8888", "100001");
+    }
+
+    /** As open(reqType), for the vender's shop holding the sku, on the server's cart as it is; user "settlement" as the settle page opens it. */
+    static Activity open(int reqType, String user, String venderId, String skuId) {
         CartCombineOderExtParam ext = new CartCombineOderExtParam();
-        ext.user = "cart";
+        ext.user = user;
         ext.returnText = "Back to cart";
-        ext.venderId = "8888";
+        ext.venderId = venderId;
         Intent intent = new Intent();
-        intent.putExtra("SKU_IDS", "[\"100001\"]");
+        intent.putExtra("SKU_IDS", "[\"" + skuId + "\"]");
         intent.putExtra("SUIT_IDS", "[\"suit-2001\"]");
         if (reqType != 0) {
             intent.putExtra("ReqType", reqType);
