@@ -513,17 +513,9 @@ public final class CartServer implements CartState.Catalog {
         if (promotion == null || promotion.getJSONArray("giftPools") == null) {
             throw new CartState.BadRequest("no gift pool for promotion " + promotionId);
         }
+        // The request names the promotion alone, not the sku that asks: no gift is marked chosen,
+        // and the gift pool screen marks the chosen ones of its own sku.
         JSONArray pools = CartState.copy(promotion).getJSONArray("giftPools");
-        String skuId = params.getString("skuId");
-        CartState.Loc asking = skuId == null ? null : state().findSku(skuId);
-        JSONArray chosen = asking != null && promotionId.equals(asking.item.getString("giftPoolPromoId"))
-                ? asking.item.getJSONArray("giftPoolGifts") : null;
-        for (JSONObject gift : CartState.objects(chosen)) {
-            JSONObject poolGift = CartState.poolGift(pools, gift.getString("skuId"));
-            if (poolGift != null) {
-                poolGift.put("select", true);
-            }
-        }
         JSONObject answer = new JSONObject();
         answer.put("giftPools", pools);
         answer.put("imageDomain", cart.getString("imageDomain"));

@@ -199,7 +199,7 @@ public class GiftPoolFragment extends CartBaseFragment implements IGiftPoolView
                     submitSelectedGifts(GiftPoolFragment.this);
                 } else if (loadState == 1)
                 {
-                    ((GiftPoolPresenter) getPresenter()).loadGiftPool(thisActivity, promoId, skuGiftSummary, (ViewGroup) rootView);
+                    ((GiftPoolPresenter) getPresenter()).loadGiftPool(thisActivity, promoId, (ViewGroup) rootView);
                 } else if (loadState == 2)
                 {
                     //pageSource == 21, 商详
@@ -228,7 +228,7 @@ public class GiftPoolFragment extends CartBaseFragment implements IGiftPoolView
                 {
                     if (loadState == 1)
                     {
-                        ((GiftPoolPresenter) getPresenter()).loadGiftPool(thisActivity, promoId, skuGiftSummary, (ViewGroup) rootView);
+                        ((GiftPoolPresenter) getPresenter()).loadGiftPool(thisActivity, promoId, (ViewGroup) rootView);
                     }
                 }
             }
@@ -252,7 +252,7 @@ public class GiftPoolFragment extends CartBaseFragment implements IGiftPoolView
             //发起网络请求获取数据
             if (rootView != null && getPresenter() != null && rootView instanceof ViewGroup)
             {
-                ((GiftPoolPresenter) getPresenter()).loadGiftPool(thisActivity, promoId, skuGiftSummary, (ViewGroup) rootView);
+                ((GiftPoolPresenter) getPresenter()).loadGiftPool(thisActivity, promoId, (ViewGroup) rootView);
             }
         }
         return rootView;

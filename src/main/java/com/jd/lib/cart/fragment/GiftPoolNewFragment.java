@@ -101,7 +101,7 @@ public class GiftPoolNewFragment extends CartBaseFragment implements IGiftPoolNe
 
     private void load() {
         loadFailed = false;
-        presenter().loadGiftPool(promoId, skuGiftSummary, (ViewGroup) rootView);
+        presenter().loadGiftPool(promoId, (ViewGroup) rootView);
     }
 
     /** Saves the chosen gifts for the item (inside its pack when it has one). */

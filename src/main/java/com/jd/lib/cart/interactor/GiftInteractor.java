@@ -32,8 +32,7 @@ public class GiftInteractor {
 
     private final CartHttpCacheUtil cacheUtil = new CartHttpCacheUtil();
 
-    /** The pools of the promotion, those gifts marked that the sku asking (null: none named) has chosen. */
-    public void requestPromotionGifts(IMyActivity activity, String promotionId, CartSkuGiftSummary sku, ViewGroup loadingRoot) {
+    public void requestPromotionGifts(IMyActivity activity, String promotionId, ViewGroup loadingRoot) {
         if (activity == null || activity.getHttpGroupaAsynPool() == null) {
             return;
         }
@@ -41,9 +40,6 @@ public class GiftInteractor {
         httpSetting.setHost(Configuration.getCartHost());
         httpSetting.setFunctionId("giftPool");
         httpSetting.putJsonParam("promotionId", promotionId);
-        if (sku != null) {
-            httpSetting.putJsonParam("skuId", sku.getSkuId());
-        }
         httpSetting.setUseFastJsonParser(true);
         httpSetting.setEffect(1);
         httpSetting.setProgressBarRootLayout(loadingRoot);

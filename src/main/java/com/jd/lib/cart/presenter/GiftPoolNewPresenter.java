@@ -103,9 +103,9 @@ public class GiftPoolNewPresenter extends BasePresenter2 {
     /**
      * instanceof is false for null, so nothing loads when no activity was supplied.
      */
-    public final void loadGiftPool(String url, CartSkuGiftSummary sku, ViewGroup navigator) {
+    public final void loadGiftPool(String url,ViewGroup navigator) {
         if (activity instanceof BaseActivity){
-            giftHelper.requestPromotionGifts(activity, url, sku, navigator);
+            giftHelper.requestPromotionGifts(activity,url,navigator);
         }
     }
 

@@ -82,8 +82,8 @@ public class GiftPoolPresenter extends BasePresenter2 {
     /**
      * Uses the activity argument, not the one held by the presenter.
      */
-    public final void loadGiftPool(BaseActivity activity, String url, CartSkuGiftSummary sku, ViewGroup navigator) {
-        giftHelper.requestPromotionGifts(activity, url, sku, navigator);
+    public final void loadGiftPool(BaseActivity activity, String url,ViewGroup navigator) {
+        giftHelper.requestPromotionGifts(activity, url, navigator);
     }
 
     public final void requestGifts(BaseActivity activity, ArrayList<CartSkuGiftSummary> skuGifts , ArrayList<CartPackGiftSummary> packSummarys){
