@@ -2,7 +2,7 @@
 # The Android part of the build (see README). Maven copies the AARs to TARGET/aar-files; this script
 # puts the classes of each on the class paths (androidx.test's on the test class path only), then,
 # with Debian's aapt2, compiles src/main/res, stubs/res and the res/ of each AAR, links them against Debian's framework-res.apk into one resource apk
-# (package id 0x40, the ids of src/main/java/com/jd/lib/cart/core/R.java kept stable), and writes
+# (package id 0x40, the ids of src/main/java/com/jd/lib/cart/core/R.java kept stable) with stubs/assets, and writes
 # com.jd.lib.cart.R, com.weltetia.common.R and the AARs' own R classes, BuildConfig, and the
 # test_config.properties through which Robolectric reads the apk.
 set -euo pipefail
@@ -52,7 +52,7 @@ done
 
 aapt2 link -o "$out/resources.ap_" -I "$framework" --manifest src/main/AndroidManifest.xml \
     --package-id 0x40 --allow-reserved-package-id --stable-ids "$out/stable-ids.txt" \
-    --auto-add-overlay --no-version-vectors --extra-packages "$packages" \
+    --auto-add-overlay --no-version-vectors --extra-packages "$packages" -A stubs/assets \
     --java "$gen" "${overlays[@]}"
 
 cat > "$gen/com/jd/lib/cart/BuildConfig.java" <<JAVA
