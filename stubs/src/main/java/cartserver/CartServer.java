@@ -504,8 +504,9 @@ public final class CartServer implements CartState.Catalog {
     }
 
     /**
-     * The gift pools of a gift promotion ({id, name, gifts: [{id, name, imgUrl, num, select}]}), the
-     * gifts chosen by the cart sku that asks (skuId) marked select.
+     * The gift pools of a gift promotion ({id, name, gifts: [{id, name, imgUrl, num, select}]}). The
+     * request names the promotion alone, not the sku that asks: no gift is marked chosen, and the
+     * gift pool screen marks the chosen ones of its own sku.
      */
     private String giftPool(JSONObject params) {
         String promotionId = require(params, "promotionId");
@@ -513,8 +514,6 @@ public final class CartServer implements CartState.Catalog {
         if (promotion == null || promotion.getJSONArray("giftPools") == null) {
             throw new CartState.BadRequest("no gift pool for promotion " + promotionId);
         }
-        // The request names the promotion alone, not the sku that asks: no gift is marked chosen,
-        // and the gift pool screen marks the chosen ones of its own sku.
         JSONArray pools = CartState.copy(promotion).getJSONArray("giftPools");
         JSONObject answer = new JSONObject();
         answer.put("giftPools", pools);

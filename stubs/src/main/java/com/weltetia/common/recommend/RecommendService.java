@@ -4,11 +4,10 @@ package com.weltetia.common.recommend;
 import com.jd.framework.json.JDJSONArray;
 import com.jd.framework.json.JDJSONObject;
 import com.weltetia.common.frame.IMyActivity;
-import com.weltetia.jdsdk.config.Configuration;
+import com.weltetia.common.utils.CartHttpCacheUtil;
 import com.weltetia.jdsdk.network.toolbox.HttpError;
 import com.weltetia.jdsdk.network.toolbox.HttpGroup;
 import com.weltetia.jdsdk.network.toolbox.HttpResponse;
-import com.weltetia.jdsdk.network.toolbox.HttpSetting;
 
 public final class RecommendService {
     private RecommendService() {
@@ -23,12 +22,7 @@ public final class RecommendService {
         JDJSONObject params = new JDJSONObject();
         params.put("page", page);
         params.put("pageSize", pageSize);
-        HttpSetting setting = new HttpSetting();
-        setting.setHost(Configuration.getCartHost());
-        setting.setFunctionId("cartRecommend");
-        setting.setJsonParams(params);
-        setting.setUseFastJsonParser(true);
-        setting.setListener(new HttpGroup.OnCommonListener() {
+        new CartHttpCacheUtil().addUseCache(null, activity.getHttpGroupaAsynPool(), "cartRecommend", params.toJSONString(), new HttpGroup.OnCommonListener() {
             @Override
             public void onEnd(HttpResponse response) {
                 JDJSONObject json = response.getFastJsonObject();
@@ -44,6 +38,5 @@ public final class RecommendService {
             public void onReady(HttpGroup.HttpSettingParams params) {
             }
         });
-        activity.getHttpGroupaAsynPool().add(setting);
     }
 }
