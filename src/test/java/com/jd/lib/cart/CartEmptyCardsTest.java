@@ -3,6 +3,9 @@ package com.jd.lib.cart;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
 
 import com.weltetia.common.login.LoginUserHelper;
 
@@ -20,7 +23,10 @@ public class CartEmptyCardsTest {
         return CartServer.getInstance().serve("cart", "{}", LoginUserHelper.STAND_IN_USER);
     }
 
-    /** The empty cart shows its cards, the recommended coupon (received on a tap) and the recommendations. */
+    /**
+     * The empty cart shows its cards (a button opens its page) and the recommended coupon: received
+     * on a tap, and a second tap shows the service's refusal.
+     */
     @Test
     public void theEmptyCartShowsItsCardsAndTheCouponIsReceived() {
         CartScreen screen = CartScreen.startSignedIn("cartserver/cart-empty.json");
@@ -29,9 +35,15 @@ public class CartEmptyCardsTest {
             assertTrue(shown + " on\n" + text, text.contains(shown + "\n"));
         }
         assertFalse(text.contains("看秒杀"));
+        screen.click("Flash sales");
+        Intent page = shadowOf(screen.activity).getNextStartedActivity();
+        assertEquals("host.web", page.getAction());
+        assertEquals("http://localhost/seckill", page.getStringExtra("url"));
         screen.click("立即领取");
         assertEquals("Coupon received", ShadowToast.getTextOfLatestToast());
         assertFalse(serverCart().contains("cartRecCoupon"));
+        screen.click("立即领取");
+        assertEquals("You have already received this coupon", ShadowToast.getTextOfLatestToast());
     }
 
     /** Products not in the cart show under it; a tap on one's add button puts it into the cart. */

@@ -1,16 +1,19 @@
 package com.jd.lib.cart.holder;
 
 import android.content.Context;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.jd.lib.cart.R;
+import com.jd.lib.cart.utils.CartUtils;
 import com.weltetia.common.entity.cart.CartElement;
 
 /**
  * Card 3 of the empty cart (type 50), above its divider and the recommended coupon: as a banner
- * card, with the texts of its buttons (element type 2) in a row.
+ * card, with the texts of its buttons (element type 2) in a row; a tap on one opens its jumpUrl,
+ * else its appUrl, as the empty cart's own buttons do.
  */
 public class CartCardBtnHolder extends CartCardBannerHolder {
     private final LinearLayout buttons;
@@ -35,6 +38,8 @@ public class CartCardBtnHolder extends CartCardBannerHolder {
         TextView button = new TextView(mContext);
         button.setText(element.text);
         button.setBackgroundResource(com.weltetia.common.R.drawable.button_b);
+        final String url = TextUtils.isEmpty(element.jumpUrl) ? element.appUrl : element.jumpUrl;
+        button.setOnClickListener(v -> CartUtils.openUrl(mContext, url));
         buttons.addView(button);
     }
 }

@@ -24,7 +24,8 @@ public class CartCouponUtils {
 
     /**
      * Sends the request through the activity's request pool. The answer's "code" "0" means
-     * received; "message" is the text to show and "authenUrl" the verification page.
+     * received; "message" is the text to show and "authenUrl" the verification page. An answer
+     * with another code arrives as an error that carries it, and is a refusal too.
      */
     public static void receiveCoupon(Activity activity, CouponRecieveRequestEntity request, final ReceiveCallback callback) {
         if (activity == null || request == null) {
@@ -57,7 +58,10 @@ public class CartCouponUtils {
 
             @Override
             public void onError(HttpError error) {
-                if (callback != null) {
+                if (error != null && error.getHttpResponse() != null) {
+                    // The service answered and refused: a refusal, not a network failure.
+                    onEnd(error.getHttpResponse());
+                } else if (callback != null) {
                     callback.onNetError(error == null ? "" : error.getMessage());
                 }
             }

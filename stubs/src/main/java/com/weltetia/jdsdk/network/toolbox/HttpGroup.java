@@ -138,7 +138,7 @@ public class HttpGroup {
         }
     }
 
-    /** A gateway answer whose "code" is not "0" is an error with the answer's "message". */
+    /** A gateway answer whose "code" is not "0" is an error with the answer's "message" and the answer. */
     private static HttpError readError(String body) {
         JDJSONObject answer = JDJSONObject.parseObject(body);
         if (answer == null) {
@@ -154,6 +154,6 @@ public class HttpGroup {
         } catch (NumberFormatException e) {
             errorCode = -3;
         }
-        return new HttpError(errorCode, answer.optString("message"));
+        return new HttpError(errorCode, answer.optString("message"), new HttpResponse(body));
     }
 }
