@@ -385,7 +385,7 @@ public class CartExceptionViewHolder extends CartHolder<CartExceptionHolderViewM
                 } else {
                     CartUtils.sendClickData(mContext, "Shopcart_Empty_ConfigIcon", "", mContext, "");
                 }
-                // jumpUrl is opened with openUrl, while the appUrl path above uses openAppUrl.
+                // jumpUrl is opened with openUrl, as the appUrl path above is.
                 CartUtils.openUrl(mContext, element.jumpUrl);
             }
         });
