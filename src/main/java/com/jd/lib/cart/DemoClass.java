@@ -31,8 +31,8 @@ public final class DemoClass {
         public void writeToParcel(Parcel dest, int flags) {
             dest.writeString(description);
             dest.writeList(items);
-            dest.writeString(pair.first);
-            dest.writeInt(pair.second);
+            dest.writeString(pair != null ? pair.first : null);
+            dest.writeInt(pair != null && pair.second != null ? pair.second : 0);
         }
 
         public static final Creator<DemoParcelableClass> CREATOR = new DemoParcelableCreator();
@@ -57,7 +57,7 @@ public final class DemoClass {
             public Y second;
         }
 
-        public static class Item {
+        public static class Item implements java.io.Serializable {
         }
     }
 
