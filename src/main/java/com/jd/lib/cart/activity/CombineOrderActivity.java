@@ -466,9 +466,9 @@ public class CombineOrderActivity extends CartBaseActivity<CombineOrderPresenter
 	}
 
 	@Override
-	protected void onStart() {
-		super.onStart();
-		// Global message popups are blocked while this screen is started and allowed again once it
+	protected void onResume() {
+		super.onResume();
+		// Global message popups are blocked while this screen is resumed and allowed again once it
 		// pauses.
 		JDMessagePopManager.getInstance().shieldActivePopView();
 	}
