@@ -566,12 +566,13 @@ public class GiftPoolFragment extends CartBaseFragment implements IGiftPoolView
                         fragment.dismissDialog();
                         return;
                     }
+                    CartDataManager.getInstance().getSelectedGiftIds().clear();
                     for (Map.Entry<String, NewGiftItem> entry : entries)
                     {
                         if (entry != null && entry.getValue() != null)
                         {
-                            // The shared id list is appended to, not cleared here, so any ids it
-                            // already held go into the request too.
+                            // The shared id list is cleared above, so only the current
+                            // selection goes into the request.
                             CartDataManager.getInstance().getSelectedGiftIds().add(entry.getValue().getId());
                         }
                     }
