@@ -262,10 +262,10 @@ public class PopCombineOrderActivity extends CartBaseActivity<PopCombineOrderPre
      * 页面可见时屏蔽消息弹框
      */
     @Override
-    protected void onStart() {
-        // Popups are shielded from onStart and made active again in onPause. A resume without a
-        // new start does not shield them again.
-        super.onStart();
+    protected void onResume() {
+        // Popups are shielded in onResume and made active again in onPause, so every resume
+        // shields them again.
+        super.onResume();
         JDMessagePopManager.getInstance().shieldActivePopView();
     }
 
