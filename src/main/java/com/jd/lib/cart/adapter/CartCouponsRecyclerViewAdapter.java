@@ -105,6 +105,7 @@ public class CartCouponsRecyclerViewAdapter extends RecyclerView.Adapter<Recycle
             if (99 == coupon.shopType || 3 == coupon.shopType) {
                 //联合使用
                 couponHolder.jumpView.setVisibility(View.VISIBLE);
+                couponHolder.itemLayout.setEnabled(true);
                 if (applicability && type == TYPE_AVAILABLE_DATA) {
                     couponHolder.jumpView.setText(activity.getString(R.string.lib_cart_coupon_click_to_take));
                 } else {
