@@ -89,8 +89,10 @@ public class CartExtraInfoRecyclerViewAdapter extends RecyclerView.Adapter<Recyc
                 holder=new CartExtraInfoItemViewHolder(this.context, itemLayout,
                         this.extraView,this.listener,this.mergeValue,this.pageId);
                 break;
-            // Types outside 0 to 13, including -1 for a missing entity, get no holder.
-            default:break;
+            // Types outside 0 to 13, including -1 for a missing entity, get an empty placeholder row.
+            default:
+                holder=new LineViewHolder(new View(parent.getContext()));
+                break;
         }
         return holder;
     }
