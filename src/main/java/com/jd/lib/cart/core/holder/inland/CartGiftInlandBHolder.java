@@ -25,9 +25,11 @@ public class CartGiftInlandBHolder extends CartSkuGiftInLandHolder {
         if(Log.D){
             Log.d("CartGiftBaseHolder"," show ---> object : " + parentObject);
         }
-        // If the parent is not a suit, suit keeps whatever an earlier bind left in it.
+        // If the parent is not a suit, suit is cleared.
         if(parentObject instanceof CartResponseSuit){
             suit = (CartResponseSuit)parentObject;
+        } else {
+            suit = null;
         }
     }
 }
