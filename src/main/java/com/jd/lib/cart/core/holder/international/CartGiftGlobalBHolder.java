@@ -18,9 +18,11 @@ public class CartGiftGlobalBHolder extends CartSkuGiftGlobalHolder {
         if(Log.D){
             Log.d("CartGiftBaseHolder"," show ---> object : " + parentObject);
         }
-        // If the parent is not a suit, suit keeps its value from an earlier bind.
+        // If the parent is not a suit, suit is cleared.
         if(parentObject instanceof CartResponseSuit){
             suit = (CartResponseSuit)parentObject;
+        } else {
+            suit = null;
         }
 
     }
