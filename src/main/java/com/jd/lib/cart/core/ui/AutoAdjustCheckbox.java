@@ -151,13 +151,15 @@ public class AutoAdjustCheckbox extends CheckBox implements CompoundButton.OnChe
 
     /**
      * Lowers the size 1 px at a time until the text is narrower than width minus 1.2 px per
-     * character minus 5 px. For example, width 300 with 10 characters must fit in 283 px. The
+     * character minus 5 px, or one more step would go below minTextSize. For example, width 300
+     * with 10 characters must fit in 283 px. The
      * result stays whole steps below the start, so 14.5 can become 13.5.
      */
     private float caleTextSize(float width, String text, float textSize) {
         textP.setTextSize(textSize);
         float caleWidth = textP.measureText(text);// 测量字体宽度，我们需要根据字体的宽度设置在边框内显示完全
-        while (caleWidth >= (width - (text.length() * DIGIT_1DOT2) - DIGIT_5)) {// 如果计算的宽度大于绘制时制定的宽度（TextView的宽度-字符长度*1.2-5）
+        while (caleWidth >= (width - (text.length() * DIGIT_1DOT2) - DIGIT_5)
+                && textSize - 1 >= minTextSize) {// 如果计算的宽度大于绘制时制定的宽度（TextView的宽度-字符长度*1.2-5）
             if (CartLog.isLogEnabled) {
                 CartLog.log(TAG, " caleTextSize ---> in : ");
             }
