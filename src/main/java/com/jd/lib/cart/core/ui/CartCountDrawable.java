@@ -93,8 +93,8 @@ public class CartCountDrawable extends Drawable {
             Log.d(TAG, " getMidOfHeight ---> textHeight  : " + textHeight);
             Log.d(TAG, " getMidOfHeight ---> viewHeight  : " + (bounds.bottom - bounds.top));
         }
-        // Used as the baseline y. Example: textHeight 40 and gap 10 give 30.
-        return textHeight - gap;
+        // Used as the baseline y. Example: top 0, gap 10 and ascent -30 give 40.
+        return bounds.top + gap - (int) fontMetrics.ascent;
     }
 
     /**
