@@ -161,6 +161,16 @@ public class SimpleRtfTextView extends TextView {
 
         @Override
         public int getSize(Paint paint, CharSequence text, int start, int end, Paint.FontMetricsInt fm) {
+            if (fm != null) {
+                Paint.FontMetricsInt pfm = paint.getFontMetricsInt();
+                int extra = (int) Math.ceil(imageHeight(paint)) - (pfm.descent - pfm.ascent);
+                if (extra > 0) {
+                    fm.ascent = pfm.ascent - extra / 2;
+                    fm.descent = pfm.descent + extra - extra / 2;
+                    fm.top = Math.min(pfm.top, fm.ascent);
+                    fm.bottom = Math.max(pfm.bottom, fm.descent);
+                }
+            }
             return (int) Math.ceil(imageWidth(paint)) + imageRightMarginPx;
         }
 
