@@ -770,6 +770,12 @@ public final class CouponCombineOrderAdapter extends RecyclerView.Adapter<Recycl
             String imgUrl = "";
             for (int i = 0; i < itemEntity.productList.size(); i++) {
                 CouponProductEntity product = new CouponProductEntity();
+                num = "";
+                name = "";
+                isSingleSku = true;
+                isChecked = false;
+                priceWorldShow = "";
+                imgUrl = "";
                 if (itemEntity.productList.get(i) != null) {
                     if (itemEntity.productList.get(i) instanceof CartResponseSku) {
                         sku = (CartResponseSku) itemEntity.productList.get(i);
