@@ -3,7 +3,9 @@ package com.jd.lib.cart.dialog;
 import android.app.Activity;
 import android.app.Dialog;
 import android.os.Bundle;
+import android.text.Editable;
 import android.text.InputType;
+import android.text.TextWatcher;
 import android.text.TextUtils;
 import android.util.TypedValue;
 import android.view.Gravity;
@@ -75,6 +77,20 @@ public class EditProductDialog extends Dialog implements View.OnClickListener {
         numView.setSelection(numView.getText().length());
         row.addView(numView, new LinearLayout.LayoutParams(DPIUtil.dip2px(90), LinearLayout.LayoutParams.WRAP_CONTENT));
         plusView = button("+", row);
+        numView.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+                refreshSteppers(typedNum());
+            }
+        });
         root.addView(row);
         LinearLayout buttons = new LinearLayout(activity);
         button(activity.getString(R.string.cancel), buttons);
