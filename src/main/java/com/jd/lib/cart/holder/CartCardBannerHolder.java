@@ -1,6 +1,7 @@
 package com.jd.lib.cart.holder;
 
 import android.content.Context;
+import android.net.Uri;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
@@ -30,6 +31,7 @@ public class CartCardBannerHolder extends CartHolder {
     public void show(Object data, int position) {
         super.show(data, position);
         text.setText(null);
+        image.setImageURI((Uri) null);
         CartCard card = data instanceof CartCardValue ? ((CartCardValue) data).cartCard : null;
         if (card == null || card.elements == null) {
             return;
