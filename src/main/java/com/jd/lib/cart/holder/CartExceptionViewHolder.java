@@ -127,11 +127,12 @@ public class CartExceptionViewHolder extends CartHolder<CartExceptionHolderViewM
         errorIcon.setImageResource(R.drawable.lib_cart_server_erro_icon);
 
         // With no response entity, the title and tip use configurable texts ("exception1",
-        // "exception2") and fall back to string resources. The button visibility is left untouched
+        // "exception2") and fall back to string resources. The refresh button is always shown
         // here.
         if (cartResponseEntity == null) {
             mainTitle.setText(CartUtils.getTextInfoWithDefaultValue("exception1", mContext.getString(R.string.lib_cart_exception_tip1)));
             tip.setText(CartUtils.getTextInfoWithDefaultValue("exception2", mContext.getString(R.string.lib_cart_exception_tip2)));
+            margin_top_button.setVisibility(View.VISIBLE);
             margin_top_button.setText(R.string.lib_cart_exception_fresh);
             margin_top_button.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -207,11 +208,16 @@ public class CartExceptionViewHolder extends CartHolder<CartExceptionHolderViewM
         TextView empty_no_recom_to_limit = view.findViewById(R.id.cart_empty_no_recom_to_limit);
         TextView empty_no_recom_to_collect = view.findViewById(R.id.cart_empty_no_recom_to_collect);
         TextView back_home = view.findViewById(R.id.cart_empty_no_recom_to_home);
-        // With no such card, or one holding at most one element, the home button gets its default
-        // text and action. Otherwise it is not set up here.
+        // With no such card, or one holding at most one element, the limit and collect buttons get
+        // their default text and action. Otherwise the card is applied to them. The home button
+        // always gets its default.
         if (emptyNoRecomend == null || emptyNoRecomend.elements == null || emptyNoRecomend.elements.size() <= 1) {
-            setEmptyClick(back_home, null, 3);
+            setEmptyClick(empty_no_recom_to_limit, null, 1);
+            setEmptyClick(empty_no_recom_to_collect, null, 2);
+        } else {
+            setEmptyView(emptyNoRecomend, empty_no_recom_to_limit, empty_no_recom_to_collect, null, null);
         }
+        setEmptyClick(back_home, null, 3);
         // A text size of 0 means none is configured, so the layout's own size is kept. Any other
         // value is applied in pixels.
         if (CartGlobalState.getInstance().textSize != 0.0f) {
