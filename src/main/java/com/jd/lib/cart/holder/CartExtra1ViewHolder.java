@@ -281,6 +281,7 @@ public class CartExtra1ViewHolder extends CartHolder {
 		                mustGiftModify.setText(context.getString(R.string.lib_cart_gift_modify));
 		                mustGiftModify.setVisibility(View.VISIBLE);
 	    				mustGiftModify.setOnClickListener(new ModifyPromotionClickListener(this, subsuitItem, skuItem, supItem));
+	    				rootView.setOnClickListener(null);
 	    				setJumpIconVisible(false);
 					}
 				}
