@@ -451,6 +451,8 @@ public class CartExtraViewHolder extends CartHolder<CartExtraHolderViewModel, Ca
                         labelTv.setVisibility(View.INVISIBLE);
                     }
                 }
+                labelTv.setBackgroundDrawable(null);
+                labelTv.setTextColor(mContext.getResources().getColor(R.color.cart_c_2e2d2d));
                 labelTv.setText(CartUtils.getTextInfoWithDefaultValue("skuService", mContext.getString(R.string.lib_cart_yb_service_label)));
 
                 nameTv.setEllipsize(TextUtils.TruncateAt.END);
