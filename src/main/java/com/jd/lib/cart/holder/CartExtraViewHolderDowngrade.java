@@ -1,6 +1,7 @@
 package com.jd.lib.cart.holder;
 
 import android.content.Context;
+import android.graphics.Paint;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -142,7 +143,7 @@ public class CartExtraViewHolderDowngrade extends CartHolder<CartExtraHolderView
     }
 
     private void initObserver() {
-        // The LiveData is bound to the activity's lifecycle. When the context is not a
+        // The LiveData is observed only while the row is attached to the window. When the context is not a
         // FragmentActivity no observer is registered, and no row content is ever drawn by this
         // holder.
         if (!(mContext instanceof FragmentActivity)) {
@@ -150,7 +151,7 @@ public class CartExtraViewHolderDowngrade extends CartHolder<CartExtraHolderView
         }
         // All drawing happens in this callback. show() only hands the data to the view model. The
         // switch ignores types it does not list, so such a value only updates cartBeanType.
-        getViewModel().getCartExtraLiveData().observe((FragmentActivity) mContext, new Observer<CartExtraValue>() {
+        final Observer<CartExtraValue> observer = new Observer<CartExtraValue>() {
             @Override
             public void onChanged(CartExtraValue cartExtraValue) {
                 initData(cartExtraValue);
@@ -212,6 +213,17 @@ public class CartExtraViewHolderDowngrade extends CartHolder<CartExtraHolderView
                 }
 
             }
+        };
+        rootView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+                getViewModel().getCartExtraLiveData().observeForever(observer);
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+                getViewModel().getCartExtraLiveData().removeObserver(observer);
+            }
         });
     }
 
@@ -230,6 +242,7 @@ public class CartExtraViewHolderDowngrade extends CartHolder<CartExtraHolderView
      */
     private void recoveryView() {
         numTv.setVisibility(View.GONE);
+        numTv.setPaintFlags(numTv.getPaintFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
         modifyTv.setVisibility(View.GONE);
         dividerTv.setVisibility(View.GONE);
         priceTv.setVisibility(View.GONE);
