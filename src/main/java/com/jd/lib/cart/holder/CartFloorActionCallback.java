@@ -26,7 +26,7 @@ class CartFloorActionCallback implements ActionCallback {
             return;
         }
         String type = (String) (action.params.get("actionType"));
-        switch (type) {
+        switch (type == null ? "" : type) {
             case "Request":
                 String url = (String) action.params.get("url");
                 // A request needs both a non-empty url and a BaseActivity context.
