@@ -149,9 +149,9 @@ public class CartPackBottomHolder extends CartHolder<CartPackBottomHolderViewMod
                     @Override
                     public void run() {
                         commonSubPriceWidth = (int) commonSubPrice.getActualWidth();
-                        // Only a positive available width can hide the tip. When it is zero or
-                        // negative, the tip is always shown.
-                        if (priceAvalibleWidth > 0 && priceAvalibleWidth <= commonSubPriceWidth) {
+                        // The tip is hidden whenever the available width does not exceed the
+                        // price width, including when it is zero or negative.
+                        if (priceAvalibleWidth <= commonSubPriceWidth) {
                             //可用宽度不足时隐藏降价提示
                             commonRepriceTip.setVisibility(View.GONE);
                         } else {
