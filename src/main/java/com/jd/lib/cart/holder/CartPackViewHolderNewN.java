@@ -3,6 +3,7 @@ package com.jd.lib.cart.holder;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.view.View;
+import android.view.accessibility.AccessibilityNodeInfo;
 import android.widget.CheckBox;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -61,12 +62,12 @@ public class CartPackViewHolderNewN extends CartHolder<CartPackHolderViewModel, 
             if (!AccessibilityUtils.isAccessibilityEnabled(mContext)) {
                 return;
             }
-            // Posting defers the click until the current bind and layout finish, so the listener
-            // sees the freshly bound suit.
+            // Posting defers moving accessibility focus back to the box until the current bind and
+            // layout finish, so it lands on the freshly bound suit.
             packCb.post(new Runnable() {
                 @Override
                 public void run() {
-                    packCb.performClick();
+                    packCb.performAccessibilityAction(AccessibilityNodeInfo.ACTION_ACCESSIBILITY_FOCUS, null);
                 }
             });
         }
