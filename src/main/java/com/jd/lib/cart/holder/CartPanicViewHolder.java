@@ -84,6 +84,10 @@ public class CartPanicViewHolder extends CartHolder<CartPanicHolderViewModel, Ca
                         // The fields must be filled before the show methods below read them.
                         // Action values other than 1, 2 or 3 leave the views as they were.
                         initData(cartPanicValue);
+                        if (cartCountDownTimer != null) {
+                            cartCountDownTimer.cancel();
+                            cartCountDownTimer = null;
+                        }
                         //预约 action 1-预约 2-抢购 3-秒杀
                         if (cartPanicValue.action == 1) {
                             showPanic();
