@@ -133,6 +133,10 @@ public class CartPanicViewHolderNew extends CartHolder<CartPanicHolderViewModel,
             }
 
             initData(value);
+            if (countDownTimer != null) {
+                countDownTimer.cancel();
+                countDownTimer = null;
+            }
             int colorLabel = R.color.cart_c_FA2C19;  //Predefined for panic
             int colorBg = R.color.cart_c_30FA2C19;   //Predefined for panic
             int[] bg= null;
