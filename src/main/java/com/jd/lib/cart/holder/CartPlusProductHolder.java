@@ -82,8 +82,8 @@ public class CartPlusProductHolder extends AbstractCartPlusHolder {
         JDImageUtils.displayImage(layout.imgUrl, imageView, IMAGE_OPTIONS, false);
         nameView.setText(layout.name);
 
-        // If propertyTags is null, propertyView is left unchanged and may still show a previous
-        // item's tags.
+        // propertyView is cleared first, so it stays empty when propertyTags is null.
+        propertyView.setText("");
         if (layout.propertyTags != null) {
             StringBuilder tags = null;
 
@@ -107,7 +107,7 @@ public class CartPlusProductHolder extends AbstractCartPlusHolder {
                 tags.append(second);
             }
 
-            // If both tags are empty, the old text stays in place.
+            // If both tags are empty, the text stays cleared.
             if (tags != null) {
                 propertyView.setText(tags);
             }
