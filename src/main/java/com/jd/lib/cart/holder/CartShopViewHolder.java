@@ -180,8 +180,8 @@ public class CartShopViewHolder extends CartHolder<CartShopHolderViewModel, Cart
             soldOffDelLayout.setVisibility(View.GONE);
 
             groupCbLayout.setVisibility(View.VISIBLE);
-            // soldOffShop is used here before the null check further down.
-            if (soldOffShop.isEditChecked) {
+            // A missing soldOffShop shows the box unchecked.
+            if (soldOffShop != null && soldOffShop.isEditChecked) {
                 groupCb.setBackgroundResource(R.drawable.button_i_01);
                 groupCb.setChecked(true);
             } else {
