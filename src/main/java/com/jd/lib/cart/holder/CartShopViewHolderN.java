@@ -994,9 +994,9 @@ public class CartShopViewHolderN extends CartHolder<CartShopHolderViewModel, Car
                     } else {
                         couponLeftLine.setVisibility(View.GONE);
                         if (isShow) {
-                            reSetShopName(remain + couponLineWidth - shopMsgLength, nameWidth);
+                            reSetShopName(remain - shopMsgLength, nameWidth);
                         } else {
-                            reSetShopName(remain + couponLineWidth, nameWidth);
+                            reSetShopName(remain, nameWidth);
                         }
                     }
                     break;
