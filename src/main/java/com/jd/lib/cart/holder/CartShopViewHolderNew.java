@@ -956,7 +956,7 @@ public class CartShopViewHolderNew extends CartHolder<CartShopHolderViewModel, C
                             String text1 = CartJumpUtils.getTextInfoWithDefaultValue("coudanShortMsg", mContext.getResources().getString(R.string.lib_cart_shop_piece_gap_short));
                             pieceOrderTv.setText(text1);
                             int shopMsgWidth1 = (int) pieceOrderTv.getPaint().measureText(text1);
-                            shopNameWidth = remain - shopMsgWidth1 - goShopWidth;
+                            shopNameWidth = remain - shopMsgWidth1;
                         }
                     }
                     pieceOrderTv.setOnClickListener(null);
@@ -1070,9 +1070,9 @@ public class CartShopViewHolderNew extends CartHolder<CartShopHolderViewModel, C
                     } else {
                         couponLeftLine.setVisibility(View.GONE);
                         if (freightTextSwitch) {
-                            reSetShopName(remain + couponLineWidth - shopMsgWidth, shopNameWidth);
+                            reSetShopName(remain - shopMsgWidth, shopNameWidth);
                         } else {
-                            reSetShopName(remain + couponLineWidth, shopNameWidth);
+                            reSetShopName(remain, shopNameWidth);
                         }
                     }
                     break;
