@@ -449,7 +449,7 @@ public class CartSkuGiftInLandHolderNew<VM extends CartBaseViewModel, N extends 
             priceTv.setTextColor(CartThemeUtils.parseThemeColor("#f2270c"));
             return;
         }
-        if (TextUtils.isEmpty(labelProperty.c)) {
+        if (TextUtils.isEmpty(labelProperty.c) && TextUtils.isEmpty(labelProperty.d)) {
             priceTv.setTextColor(CartThemeUtils.parseThemeColor("#f2270c"));
             return;
         }
