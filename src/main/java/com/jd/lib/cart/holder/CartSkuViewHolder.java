@@ -364,7 +364,7 @@ public class CartSkuViewHolder extends CartSkuGiftInLandHolder<CartSkuHolderView
             numEt.setText(String.valueOf(quantity));
             String result2 = ShopCartViewModel.getNumber(numEt.getText().toString());
             int currentNum = Integer.parseInt(result2);
-            if (currentNum <= 1) {
+            if (currentNum <= minCount) {
                 btnDec.setSelected(false);
             }
             btnInc.setEnabled(true);
@@ -783,7 +783,7 @@ public class CartSkuViewHolder extends CartSkuGiftInLandHolder<CartSkuHolderView
             }
             --quantity;
             numEt.setText(String.valueOf(quantity));
-            if (quantity == 1) {
+            if (quantity <= minCount) {
                 ibNumReduce.setSelected(false);
             }
             ibNumAdd.setEnabled(true);
