@@ -78,6 +78,6 @@ class CartSkuViewHolder900$6 implements View.OnClickListener {
         holder.addOrReduceOneWithSync(childNumEt, addView, reduceView,
                 miniNum, maxNum, suitItem,
                 crs, null,
-                3, 100, holder.sku.marketingUnit);
+                3, 100, holder.sku != null ? holder.sku.marketingUnit : null);
     }
 }
