@@ -2608,11 +2608,11 @@ public class CartSkuViewHolder900 extends CartSkuGiftInLandHolderNew<CartSkuHold
 
         @Override
         public void onPromotionChanged(String promotionId, String type, String vType, String promotionName) {
-            // Inside a suit the change goes with skuId "-100" and the suit's virtual ids.
+            // Inside a suit the change goes with skuId "-100" and the suit's virtual sku id.
             if (parentSuit == null) {
                 cartSelectPromotion(sku.getSkuId(), sku.skuUuid, sku.storeId, type, promotionId, null);
             } else {
-                cartSelectPromotion("-100", null, -1, type, suit.vid, suit.vskuId);
+                cartSelectPromotion("-100", null, -1, type, promotionId, suit.vskuId);
             }
         }
 
