@@ -341,7 +341,7 @@ public class ShopCartInteractor extends BaseInteractor implements IInteractor<Ca
                             }
                         } else {
                             ArrayList childItems = cartResponseSuit.getChildItems();
-                            for (int i = 0; i < childItems.size(); i++) {
+                            for (int i = 0; childItems != null && i < childItems.size(); i++) {
                                 if (childItems.get(i) instanceof CartSummary) {
                                     CartSummary cartSummary = (CartSummary) childItems.get(i);
                                     if (cartSummary.itemType == 1) {
