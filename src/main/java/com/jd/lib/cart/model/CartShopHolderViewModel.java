@@ -37,7 +37,7 @@ public class CartShopHolderViewModel extends CartBaseViewModel {
 	private static Object toRowData(Object data) {
 		if (data instanceof CartShopValue) {
 			CartShopValue value = (CartShopValue) data;
-			return value.getType() == 117 ? value.shop : new CartShopData(value);
+			return value.getType() == 117 ? value.shop : new CartShopLiveData(value);
 		}
 		return data;
 	}
