@@ -1541,7 +1541,7 @@ public class ShopCartMainViewModel extends CartBaseViewModel {
                                   final ArrayList<CartSkuSummary> skuProducts, final ArrayList<CartPackSummary> packProducts,
                                   final ViewGroup viewGroup, final boolean isFromCart) {
         if (shopCartInteractor != null) {
-            // Errors are ignored, and onEnd reads getFragment() when the response arrives, not
+            // Errors show a plain failure, and onEnd reads getFragment() when the response arrives, not
             // when the request was made.
             CartShopInteractor.batchCartFavorite(context, jsonArray, viewGroup, new HttpGroup.OnCommonListener() {
                 @Override
@@ -1551,6 +1551,11 @@ public class ShopCartMainViewModel extends CartBaseViewModel {
 
                 @Override
                 public void onError(HttpError httpError) {
+                    DeepLinkFavouritesHelper.isCartToFavorite = false;
+                    bannerHeight.getInstance().remainSeconds = "";
+                    if (getFragment() != null) {
+                        getFragment().showCollectResult(1);
+                    }
 
                 }
 
