@@ -552,6 +552,7 @@ public class ShopCartViewModel extends CartBaseViewModel {
     private void handleSyncError(CartEvent baseEvent) {
         if (baseEvent.getBundle() != null) {
             if (!isFragmentAdded()) {
+                isLoadingData = false;
                 return;
             }
             getInflateViewStubLiveData().postValue(null);
@@ -605,6 +606,7 @@ public class ShopCartViewModel extends CartBaseViewModel {
         if (CartJumpUtils.isPromotionType(response.getResultCode())) {
             CartToast.show(response.getResultMsg());
             needLocateFloor = null;
+            isLoadingData = false;
             return;
         }
         getInflateViewStubLiveData().postValue(null);
@@ -1465,6 +1467,7 @@ public class ShopCartViewModel extends CartBaseViewModel {
      */
     public void syncCart(BaseActivity activity, CartRequest request, int mFunction) {
         if (activity == null) {
+            isLoadingData = false;
             return;
         }
 
