@@ -785,6 +785,7 @@ public class CartCouponCombineOrderPresenter extends BasePresenter2 {
      */
     ArrayList<CouponCombineOrderBaseEntity> buildCouponList(ArrayList<CartCouponEntry> coupons, ArrayList<CartCouponEntry> usableCoupons, HashSet<String> checkedCouponList) {
         ArrayList<CouponCombineOrderBaseEntity> list = new ArrayList<>();
+        final CartResponseShop shop = this.shop;
         if (shop != null) {
             int j = 0;
             if (coupons != null && !coupons.isEmpty()) {
