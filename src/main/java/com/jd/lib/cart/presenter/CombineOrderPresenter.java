@@ -506,7 +506,7 @@ public class CombineOrderPresenter extends BasePresenter2 {
         CartUniformState.addToCart = true;
         // The success toast shows only when updateFragments did not already show a popup. It uses
         // the server message if there is one, otherwise the default string.
-        if (!updateFragments(cartResponse)) {
+        if (!updateFragments(cartResponse) && cartResponse != null) {
             if (TextUtils.isEmpty(cartResponse.getResultMsg())) {
                 ((ICombineOrderView) getView()).showToastInCenter((byte) 2,
                         ((BaseActivity) getView()).getResources().getString(R.string.lib_cart_add_cart_error_2), 0);
