@@ -245,8 +245,8 @@ public final class CombineOrderPresenter2 extends BaseCartPresenter {
                         rightTitle = tags.get(0).tagName;
                     }
                     int defaultTab = 0;
-                    // 0 when the first tag has checked == 1, otherwise 1.
-                    if (tags.get(0).checked != 1) {
+                    // 0 when the left (normal) tag has checked == 1, otherwise 1.
+                    if ((tags.get(0).fresh == 0 ? tags.get(0) : tags.get(1)).checked != 1) {
                         defaultTab = 1;
                     }
                     ((ICombineOrderView) getCartUi()).initTabDisplay(leftTitle, rightTitle, defaultTab, true);
