@@ -589,7 +589,9 @@ public class JDCartModuleNew {
         if(routerEntry != null && routerEntry instanceof CartCleanDialogBuilder.CartCleanDialogEntry) {
             CartCleanDialogBuilder.CartCleanDialogEntry entry = (CartCleanDialogBuilder.CartCleanDialogEntry) routerEntry;
             showCartCleanDialog(context,entry.cartCleanTransParam,routerEntry);
-            routerEntry.callBackListener.onComplete();
+            if (routerEntry.callBackListener != null) {
+                routerEntry.callBackListener.onComplete();
+            }
             return;
         }
         // An empty object neither shows anything nor reports back.
