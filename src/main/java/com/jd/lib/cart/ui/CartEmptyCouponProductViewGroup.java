@@ -383,6 +383,7 @@ public class CartEmptyCouponProductViewGroup extends LinearLayout implements Vie
             if (groupIndex == skuGroupEntities.size() - 1) {
                 // 最后一个
                 lastNextGroup(true);
+                preGroup.setVisibility(View.VISIBLE);
             } else {
                 //其他的情况
                 preGroup.setVisibility(View.VISIBLE);
@@ -393,6 +394,7 @@ public class CartEmptyCouponProductViewGroup extends LinearLayout implements Vie
             if (groupIndex == 0) {
                 // 第一组
                 preGroup.setVisibility(View.INVISIBLE);
+                lastNextGroup(false);
             } else {
                 //其他的情况
                 nextGroup.setVisibility(View.VISIBLE);
