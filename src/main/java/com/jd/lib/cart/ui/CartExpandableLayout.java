@@ -97,6 +97,7 @@ public class CartExpandableLayout extends LinearLayout implements View.OnClickLi
         tipsView.setText(tips);
         tipsView.setContentDescription(tips);
         changeView.setText(isPostUnauditedOrder || isPostProductNotEnough ? "看实价" : "换方案");
+        animate().cancel();
         setAlpha(1f);
         setVisibility(VISIBLE);
     }
