@@ -153,7 +153,7 @@ public class CartHomeShopBottomTipsView extends LinearLayout implements View.OnC
 
         // Any visible position that is a mapped shop, or whose section is a mapped group, means
         // the target is already on screen, so the tip is not needed.
-        for (int index = firstVisibleItem; index < lastVisibleItem; index++) {
+        for (int index = firstVisibleItem; index <= lastVisibleItem; index++) {
             /* 判断是否存在可见区域内存在的第三方当前是否存在三方sectionTitle */
             if (daoJiaShopMap.containsKey(index)) {
 
@@ -278,8 +278,9 @@ public class CartHomeShopBottomTipsView extends LinearLayout implements View.OnC
         // The shop name is shortened first and the tip text only if the name alone cannot fit, so
         // the amount or weight stays whole as long as possible.
         if ( textWidth > availableWidth ) {
-            for (int i = 0; i < shopName.length(); i++) {
-                shopName = shopName.substring(0, shopName.length() - i) + "...";
+            String fullShopName = shopName;
+            for (int i = 0; i < fullShopName.length(); i++) {
+                shopName = fullShopName.substring(0, fullShopName.length() - i) + "...";
                 content = shopName + shopShowInfo;
                 textWidth = mTvPrompt.getPaint().measureText(content);
                 if (textWidth <= availableWidth) {
