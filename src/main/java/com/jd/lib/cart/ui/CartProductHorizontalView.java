@@ -294,7 +294,7 @@ public class CartProductHorizontalView extends RecyclerView {
                     @Override
                     public void onClick(View v) {
                         JDJSONObject object = new JDJSONObject();
-                        if (context != null) {
+                        if (coupon != null) {
                             object.put("couponid", coupon.couponId);
                         }
                         // recommendType is 3 for group data and 2 otherwise.
@@ -326,7 +326,7 @@ public class CartProductHorizontalView extends RecyclerView {
                         if (listener != null) {
                             listener.addToCart(pos);
                             JDJSONObject object = new JDJSONObject();
-                            if (context!=null){
+                            if (coupon!=null){
                                 object.put("couponid",coupon.couponId);
                             }
                             object.put("sku", entity.skuId);
