@@ -305,9 +305,9 @@ public class CartSeeSimilarLayout extends RelativeLayout implements View.OnClick
                 }
             }
 
-            // Five-slot mode shows exactly as many slots as the list has items, rather than the
-            // precomputed count.
-            displayCnt = seeSimilarParam.cartSeeSimilarProductEntityList.size();
+            // Five-slot mode shows as many slots as the list has items, up to the five available
+            // slots.
+            displayCnt = Math.min(seeSimilarParam.cartSeeSimilarProductEntityList.size(), canDisplayProductCnt);
         } else {
             // With fewer items than slots, only that many slots are shown and "more" takes the
             // freed width. For example, 2 items with a layoutWidth of 231dp give 231 - 100 =
