@@ -254,6 +254,10 @@ public class CartSeeSimilarLayoutOld extends RelativeLayout implements View.OnCl
         // Data is bound before the texts and the parent width, and an empty list hides the parent
         // here.
         showData(seeSimilarParam, needReport);
+        if (seeSimilarParam == null || seeSimilarParam.cartSeeSimilarProductEntityList == null
+                || seeSimilarParam.cartSeeSimilarProductEntityList.isEmpty()) {
+            return;
+        }
         String seeSimilarRecommendText = CartJumpUtils.getTextInfoWithDefaultValue(
                 "seeSimilarRecommendText", context.getString(R.string.lib_cart_seesimilar_recommend_text));
         seesimilarTextTV.setText(seeSimilarRecommendText);
@@ -283,6 +287,7 @@ public class CartSeeSimilarLayoutOld extends RelativeLayout implements View.OnCl
             // Only the five-product tier spreads the items out to fill the width. The other tiers
             // keep a fixed 6dp gap.
             if (canDisplayProductCnt == 5) {
+                int shownSize = Math.min(param.cartSeeSimilarProductEntityList.size(), canDisplayProductCnt);
                 // 商品布局都展示
                 if (param.cartSeeSimilarProductEntityList.size() == 1) {
                     moreLayoutWidthTemp = DPIUtil.dip2px(36);
@@ -294,8 +299,8 @@ public class CartSeeSimilarLayoutOld extends RelativeLayout implements View.OnCl
                     // which the next check caps at 30dp. Integer pixels are used, and a list of
                     // one never reaches this division.
                     maginl = (int) ((productAllLayoutWidth - DPIUtil.dip2px(6)
-                            - param.cartSeeSimilarProductEntityList.size() * productW) * 1.0f
-                            / (param.cartSeeSimilarProductEntityList.size() - 1));
+                            - shownSize * productW) * 1.0f
+                            / (shownSize - 1));
                     if (maginl > DPIUtil.dip2px(30)) {
                         maginl = DPIUtil.dip2px(30);
                     }
@@ -305,14 +310,14 @@ public class CartSeeSimilarLayoutOld extends RelativeLayout implements View.OnCl
                     // their gaps. For example, with layoutWidth 326dp: 326 - (44 + 30)*3 - 50 =
                     // 54dp, which is more than 36dp. Otherwise it keeps the cached 26dp.
                     if (layoutWidth
-                            - (productW + maginl) * (param.cartSeeSimilarProductEntityList.size() - 1)
+                            - (productW + maginl) * (shownSize - 1)
                             - DPIUtil.dip2px(50) > moreWideSize) {
                         moreLayoutWidthTemp = moreWideSize;
                     }
                 }
-                // In this tier the item count comes straight from the list size, so showCnt can
-                // differ from canDisplayProductCnt.
-                showCnt = param.cartSeeSimilarProductEntityList.size();
+                // In this tier the item count follows the list size, capped at five, so showCnt can
+                // be smaller than canDisplayProductCnt.
+                showCnt = shownSize;
 
             } else if (param.cartSeeSimilarProductEntityList.size() < showCnt) {
                 moreLayoutWidthTemp = layoutWidth - param.cartSeeSimilarProductEntityList.size() * DPIUtil.dip2px(50);
