@@ -167,12 +167,17 @@ public class NewPriceWithPriceSelectTextView extends TextView {
     public int getTextWidth() {
         texts.clear();
         splitText();
+        if (texts.isEmpty()) {
+            return 0;
+        }
         float width = 0;
         for (int i = 0; i < typeDefinedSize; i++) {
             if (i == 2 && isHidenText) {
-                // The bold settings copied here stay in paints[2] for later calls. Afterwards only
-                // the size and color are reset.
+                // The bold settings are copied into paints[2]. Otherwise the regular typeface is
+                // restored before the size is reset.
                 paints.get(i).set(boldPaint);
+            } else {
+                paints.get(i).setTypeface(CartViewUtils.getTypeface());
             }
             paints.get(i).setTextSize(
                     CartDimenUtils.getScaledSize(defaultSizes.get(i))
@@ -267,6 +272,8 @@ public class NewPriceWithPriceSelectTextView extends TextView {
         for (int i = 0; i < typeDefinedSize; i++) {
             if (i == 2 && isHidenText) {
                 paints.get(i).set(boldPaint);
+            } else {
+                paints.get(i).setTypeface(CartViewUtils.getTypeface());
             }
 
             paints.get(i).setTextSize(
@@ -328,7 +335,7 @@ public class NewPriceWithPriceSelectTextView extends TextView {
 
             labelH = testBeflineOffset - labelBitmap.getHeight();
 
-            actualWidth += labelBitmap.getWidth() ;
+            actualWidth += tempBitmapWidth;
 
         } else {
             labelW = textL + arrowOffset + 0f;
@@ -337,7 +344,8 @@ public class NewPriceWithPriceSelectTextView extends TextView {
 
         // 箭头绘制
         if (showTempArrow && arrowBitmap != null) {
-            canvas.drawBitmap(arrowBitmap, labelW, testBeflineOffset - labelBitmap.getHeight() / 2 - arrowBitmap.getHeight() / 2, labelPaint);
+            int refHeight = labelBitmap != null ? labelBitmap.getHeight() : arrowBitmap.getHeight();
+            canvas.drawBitmap(arrowBitmap, labelW, testBeflineOffset - refHeight / 2 - arrowBitmap.getHeight() / 2, labelPaint);
             // This writes the field, not the local arrowOffset. It records the arrow's center x
             // for getArrowOffset.
             this.arrowOffset = (int) labelW + (arrowWidth / 2);
