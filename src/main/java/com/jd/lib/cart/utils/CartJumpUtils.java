@@ -988,16 +988,18 @@ public class CartJumpUtils extends CartBusinessInlandUtils {
 		}
 
 		// In router mode a failed route falls back to the bundle-based start, so both paths take
-		// the same param fields.
+		// the same param fields. Only a visit from the cart is marked so.
 		if (JDRouterUtil.isRouterJump()) {
-			JDRouter.to(ProductDetailBuilder.class)
+			ProductDetailBuilder builder = JDRouter.to(ProductDetailBuilder.class)
 					.skuId(param.id)
 					.storeId(param.storeId)
 					.imageTitlePrice(param.imageUrl, param.name, param.price)
 					.sourceEntity(param.sourceEntity)
-					.personas()
-					.fromCar()
-					.sop(param.isSop)
+					.personas();
+			if (param.fromCar) {
+				builder.fromCar();
+			}
+			builder.sop(param.isSop)
 					.onCallBackListener(new JDRouterResultListener() {
 						@Override
 						public void onError(Context context, String formatInterceptedUri, int errorCode) {
