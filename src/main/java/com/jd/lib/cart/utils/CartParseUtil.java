@@ -886,9 +886,8 @@ public class CartParseUtil {
             CartResponseSuit findSuit = null;
             // For a promotion pack, this looks for the unfiltered promotion suit with the same
             // promotionId in allResponseShops, so the pack header reflects the whole promotion.
-            // When the entry at parentPosition is not a CartResponseShop, or nothing matches, the
-            // filtered suit is used.
-            Object item3 = cartUniformResult.allDatas.get(parentPosition);
+            // When there is no filtered shop, or nothing matches, the filtered suit is used.
+            Object item3 = curFilterShop;
             if (item3 != null && item3 instanceof CartResponseShop) {
                 CartResponseShop cartResponseShop = (CartResponseShop) item3;
                 int indexInAllShops = cartResponseShop.indexInAllShops;
