@@ -126,6 +126,10 @@ public class SkuCountDownLayout extends LinearLayout {
      * @param sku SKU
      */
     private void show(CartResponseSku sku) {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+            countDownTimer = null;
+        }
         int type = CartPromotionUtils.getPromotionType(sku);
         // Type 0 hides the view, but the code below still runs and sets colours.
         if (type == 0) setVisibility(View.GONE);
