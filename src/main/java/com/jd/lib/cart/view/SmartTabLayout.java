@@ -169,6 +169,9 @@ public class SmartTabLayout extends HorizontalScrollView {
         for (int i = 0; i < tabData.size(); i++) {
             TabMenuEntity entity = tabData.get(i);
             if (entity == null) {
+                View placeholder = new View(getContext());
+                placeholder.setVisibility(GONE);
+                tabStrip.addView(placeholder);
                 continue;
             }
             TextView tab = tabProvider.createTabView(entity);
