@@ -31,7 +31,7 @@ final class EmptySubCartObserver implements Observer<CartEmptySubCartEntryValue>
 	}
 
 	@Override
-	public final void onChanged(@Nullable Object nothing)
+	public final void onChanged(@Nullable CartEmptySubCartEntryValue nothing)
 	{
 		// Tab items and the selected tab text are rebuilt on every change, whatever mFunction is.
 		if (controller.tabMenus != null && !controller.tabMenus.isEmpty())
