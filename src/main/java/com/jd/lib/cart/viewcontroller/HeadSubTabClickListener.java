@@ -37,8 +37,9 @@ final class HeadSubTabClickListener implements CartSubTabAdapter.OnTabClickListe
 		CartUtils.sendClickData(controller.activity, "Shopcart_FilterBarCategoryicon", selectedItem.getTabName(), controller.activity, "");
 		// currentTab is set before the same-sub-tab check, so picking the already selected sub-tab
 		// still moves the primary tab.
+		boolean samePrimaryTab = primaryTab == controller.viewModel.currentTab;
 		controller.viewModel.currentTab = primaryTab;
-		if (subTab == controller.viewModel.currentSubTab)
+		if (samePrimaryTab && subTab == controller.viewModel.currentSubTab)
 		{
 			if (controller.subTabPopupWindow != null)
 			{
