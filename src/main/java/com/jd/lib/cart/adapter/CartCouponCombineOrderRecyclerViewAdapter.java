@@ -800,10 +800,9 @@ public class CartCouponCombineOrderRecyclerViewAdapter extends RecyclerView.Adap
          */
         private ArrayList<CouponProductEntity> buildProducts(CouponCombineOrderItemEntity item){
             ArrayList<CouponProductEntity> productEntities = new ArrayList<>();
-            String num = "", price = "", picUrl = "",name ="";
-            boolean isChecked = false,isSku = true;
-
             for (int i = 0; i < item.productList.size(); i++) {
+                String num = "", price = "", picUrl = "",name ="";
+                boolean isChecked = false,isSku = true;
                 CouponProductEntity entity = new CouponProductEntity();
                 if (item.productList.get(i) != null) {
                     if (item.productList.get(i) instanceof CartResponseSku) {
