@@ -2205,7 +2205,7 @@ public class CartSkuViewHolderNew extends CartSkuGiftInLandHolderNew<CartSkuHold
 
 
     /**
-     * Without a parent suit the change targets this sku. Inside one it targets the suit's vid and
+     * Without a parent suit the change targets this sku. Inside one it targets the suit's
      * vskuId, with skuId "-100" and storeId -1. The dialog is built before the fragment check and
      * dropped if the fragment is not added.
      */
@@ -2220,7 +2220,7 @@ public class CartSkuViewHolderNew extends CartSkuGiftInLandHolderNew<CartSkuHold
                     );
                 } else {
                     cartSelectPromotion(
-                            "-100", null, -1, type, singleSuit.vid, singleSuit.vskuId
+                            "-100", null, -1, type, promotionId, singleSuit.vskuId
                     );
                 }
             }
