@@ -43,8 +43,9 @@ final class GiftPoolModifyClickListener implements View.OnClickListener {
                             CartUtils.trackEvent(fragment.thisActivity,"3CPresent_CheckProd_Cancel","1_0",fragment.thisActivity,fragment.getPageParam(),"3CPresent_Page");
                             fragment.dismissDialog();
                         }else{
-                            // Selected gift ids are appended to the shared selected-id list.
-                            // buildGiftItems then turns that list into the request.
+                            // The shared selected-id list is cleared, then takes the selected gift
+                            // ids. buildGiftItems then turns that list into the request.
+                            CartDataManager.getInstance().getSelectedGiftIds().clear();
                             for (Map.Entry<String, NewGiftItem> entry : entrySet) {
                                 if(entry!=null&&entry.getValue()!=null){
                                     CartDataManager.getInstance().getSelectedGiftIds().add(entry.getValue().getId());
