@@ -1062,8 +1062,6 @@ public class JDShoppingCartFragment extends CartLifecycleBaseFragment<ShopCartVi
         NewMessagRedManager.getInstance(LoginUserBase.getLoginUserName());
         // 注册观察者，用来通知进入购物车更新未读消息数
         NewMessagRedManager.registPersonalMessageObserver(this);
-
-        JDMessagePopManager.getInstance().shieldActivePopView();
     }
 
     @Override
@@ -1160,6 +1158,7 @@ public class JDShoppingCartFragment extends CartLifecycleBaseFragment<ShopCartVi
 
         canHideHead(!getViewModel().isEditStatus); // 编辑状态不允许隐藏顶部栏
         JDMessagePopManager.getInstance().setMessagePopClickListener("203", new MessagePopListener(this));
+        JDMessagePopManager.getInstance().shieldActivePopView();
 
         //监听返回按键
         getView().setFocusableInTouchMode(true);
