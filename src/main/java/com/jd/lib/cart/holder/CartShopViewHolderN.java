@@ -870,7 +870,7 @@ public class CartShopViewHolderN extends CartHolder<CartShopHolderViewModel, Car
                             String prompt = CartJumpUtils.getTextInfoWithDefaultValue("coudanShortMsg", mContext.getResources().getString(R.string.lib_cart_shop_piece_gap_short));
                             pieceOrderTv.setText(prompt);
                             int newShopMsgLength = (int) pieceOrderTv.getPaint().measureText(prompt);
-                            nameWidth = remain - newShopMsgLength - goShopWidth;
+                            nameWidth = remain - newShopMsgLength;
                         }
                     }
                     pieceOrderTv.setOnClickListener(null);
