@@ -819,9 +819,7 @@ public class CartShopViewHolder extends CartHolder<CartShopHolderViewModel, Cart
                                 pieceOrderTv.setText(coudanShortMsg);
 
                                 pieceOrderMsgTvWidth = (int) pieceOrderTv.getPaint().measureText(coudanShortMsg);
-                                // When the short text is used, the name cap also subtracts the
-                                // arrow width, which remain already excludes.
-                                shopNameWidthSpecial = remain - pieceOrderMsgTvWidth - goShopWidth;
+                                shopNameWidthSpecial = remain - pieceOrderMsgTvWidth;
                             }
                         }
 
