@@ -322,6 +322,7 @@ public class CartExtra1ViewHolder extends CartHolder {
 							mustGiftModify.setOnClickListener(new AttendJBeanClickListener(this, supItem, skuItem, objItem));
 						}
 
+	    				rootView.setOnClickListener(null);
 	    				setJumpIconVisible(false);
 					}
 				}
@@ -476,6 +477,7 @@ public class CartExtra1ViewHolder extends CartHolder {
 							// the third coupon, and only lineNo 0 shows the title.
 							mustGiftName.setText((CharSequence) skuItem.getJdCoupons().get(objJDCoupon.lineNo));
 						}
+						rootView.setOnClickListener(null);
 						setJumpIconVisible(false);
 					}
 				}
@@ -688,6 +690,7 @@ public class CartExtra1ViewHolder extends CartHolder {
 					// Any other type clears the title but leaves the name from an earlier bind.
 					giftTitle.setText("");
 				}
+				rootView.setOnClickListener(null);
 				setJumpIconVisible(false);
 			}
 		}
