@@ -819,8 +819,13 @@ public class CartExtraViewHolderDowngrade extends CartHolder<CartExtraHolderView
                 labelTv.setVisibility(View.INVISIBLE);
             }
         }
-        // This handler does not set the label's colour or background, so those keep whatever the
-        // last row type set.
+        labelTv.setBackgroundDrawable(null);
+        ShopCartViewModel model = getCartViewModel();
+        if (model != null && model.is900Ui) {
+            labelTv.setTextColor(ContextCompat.getColor(mContext, CartThemeUtils.getThemeRes(R.color.cart_c_1A1A1A, R.color.cart_c_1A1A1A_dark_ECECEC)));
+        } else {
+            labelTv.setTextColor(ContextCompat.getColor(mContext, R.color.cart_c_262626));
+        }
         labelTv.setText(CartJumpUtils.getTextInfoWithDefaultValue("skuService", mContext.getString(R.string.lib_cart_yb_service_label)));
         nameTv.setEllipsize(TextUtils.TruncateAt.END);
         nameTv.setSingleLine(true);
