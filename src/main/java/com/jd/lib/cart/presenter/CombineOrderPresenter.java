@@ -223,7 +223,7 @@ public class CombineOrderPresenter extends BasePresenter2 {
             boolean isDisplayTAB = false;
 
             // Tabs show only when there are exactly two non-null tags. The tag with fresh == 0
-            // names the non-fresh tab. The default index follows only the first tag's checked
+            // names the non-fresh tab. The default index follows the non-fresh tag's checked
             // flag.
             if (tags != null && tags.size() == 2) {
                 if (tags.get(0) != null && tags.get(1) != null) {
@@ -234,7 +234,7 @@ public class CombineOrderPresenter extends BasePresenter2 {
                         normalTag = tags.get(1).tagName;
                         freshTag = tags.get(0).tagName;
                     }
-                    if (tags.get(0).checked == 1) {
+                    if ((tags.get(0).fresh == 0 ? tags.get(0) : tags.get(1)).checked == 1) {
                         defaultIndex = 0;
                     } else {
                         defaultIndex = 1;
