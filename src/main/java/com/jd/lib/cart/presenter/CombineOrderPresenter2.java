@@ -489,7 +489,7 @@ public final class CombineOrderPresenter2 extends BaseCartPresenter {
 
         boolean isPopupShowing = dispatchEntity(responseEntity);
 
-        if (!isPopupShowing) {
+        if (!isPopupShowing && responseEntity != null) {
             String errMsg1 = responseEntity.getResultMsg();
             if (TextUtils.isEmpty(errMsg1)) {
                 ((ICombineOrderView) getCartUi()).showToastInCenter((byte) 2, ((CompactBaseActivity) getCartUi()).getResources().getString(R.string.lib_cart_add_cart_error_2), 0);
