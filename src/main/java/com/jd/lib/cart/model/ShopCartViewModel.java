@@ -2478,7 +2478,13 @@ public class ShopCartViewModel extends CartBaseViewModel {
         if (CartLog.isDebug) {
             CartLog.log(TAG, " ---->  onEnd  jsonObject : " + jsonObject);
         }
+        // A failed request shows a plain failure and clears the favourite flag and pending sku.
         if (jsonObject == null) {
+            DeepLinkFavouritesHelper.isCartToFavorite = false;
+            CartGlobalState.getInstance().pendingSkuId = "";
+            if (getFragment() != null) {
+                getFragment().showCollectResult(1);
+            }
             return;
         }
 
