@@ -552,7 +552,9 @@ public class ShopCartMainViewModel extends CartBaseViewModel {
     public void syncCart(BaseActivity context, CartRequest cartRequest, int function) {
         // context only decides whether the sync is made. The interactor always receives
         // getActivity().
-        if (context != null && shopCartInteractor != null) {
+        if (context == null) {
+            isLoadingData = false;
+        } else if (shopCartInteractor != null) {
             shopCartInteractor.syncCart(getActivity(), cartRequest, function);
         }
     }
