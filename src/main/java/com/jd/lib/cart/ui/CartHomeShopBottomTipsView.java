@@ -289,8 +289,9 @@ public class CartHomeShopBottomTipsView extends LinearLayout implements View.OnC
             }
             //如果shopName都无法满足要求，就进行shopShowInfo的省略
             if (textWidth > availableWidth) {
-                for (int i = 0; i < shopShowInfo.length(); i++) {
-                    shopShowInfo = shopShowInfo.substring(0, shopShowInfo.length() - i) + "...";
+                String fullShopShowInfo = shopShowInfo;
+                for (int i = 0; i < fullShopShowInfo.length(); i++) {
+                    shopShowInfo = fullShopShowInfo.substring(0, fullShopShowInfo.length() - i) + "...";
                     content = shopName + shopShowInfo;
                     textWidth = mTvPrompt.getPaint().measureText(content);
                     if (textWidth <= availableWidth) {
