@@ -251,6 +251,10 @@ public class CartSeeSimilarLayout extends RelativeLayout implements View.OnClick
         }
 
         showData(seeSimilarParam, reportExposure);
+        if (seeSimilarParam == null || seeSimilarParam.cartSeeSimilarProductEntityList == null
+                || seeSimilarParam.cartSeeSimilarProductEntityList.isEmpty()) {
+            return;
+        }
 
         // Fetches the texts by key, falling back to the bundled strings when no value is returned.
         seesimilarTextTV.setText(CartJumpUtils.getTextInfoWithDefaultValue("seeSimilarRecommendText", context.getString(R.string.lib_cart_seesimilar_recommend_text)));
@@ -279,6 +283,7 @@ public class CartSeeSimilarLayout extends RelativeLayout implements View.OnClick
         int displayCnt = canDisplayProductCnt;
 
         if (displayCnt == 5) {
+            int shownSize = Math.min(seeSimilarParam.cartSeeSimilarProductEntityList.size(), canDisplayProductCnt);
             if (seeSimilarParam.cartSeeSimilarProductEntityList.size() == 1) {
                 // A single product in five-slot mode leaves productLeftMargin at -1, so the gap
                 // falls back to 6dp and "more" gets a fixed 36dp.
@@ -289,7 +294,7 @@ public class CartSeeSimilarLayout extends RelativeLayout implements View.OnClick
                 // 44dp each and n-1 gaps. For example, a 300dp area with 5 products gives (300 - 6
                 // - 220) / 4 = 18dp per gap. The int cast truncates, and a result of zero or less
                 // falls back to the 6dp default further down.
-                productLeftMargin = (int) ((productAllLayoutWidth - DPIUtil.dip2px(6) - seeSimilarParam.cartSeeSimilarProductEntityList.size() * productWidth) * 1.0f / (seeSimilarParam.cartSeeSimilarProductEntityList.size() - 1));// 设置左右间距
+                productLeftMargin = (int) ((productAllLayoutWidth - DPIUtil.dip2px(6) - shownSize * productWidth) * 1.0f / (shownSize - 1));// 设置左右间距
                 int maxProductLeftMargin = DPIUtil.dip2px(30);
                 if (productLeftMargin > maxProductLeftMargin) {
                     productLeftMargin = maxProductLeftMargin;
@@ -299,7 +304,7 @@ public class CartSeeSimilarLayout extends RelativeLayout implements View.OnClick
                 // Finds what remains for "more" after a 50dp lead and n-1 slots of product width
                 // plus gap. The width is raised to 36dp only when more than 36dp remains;
                 // otherwise it keeps moreLayoutWidth.
-                int widthTmp = layoutWidth - (DPIUtil.dip2px(50) + (productWidth + productLeftMargin) * (seeSimilarParam.cartSeeSimilarProductEntityList.size() - 1));
+                int widthTmp = layoutWidth - (DPIUtil.dip2px(50) + (productWidth + productLeftMargin) * (shownSize - 1));
                 if (widthTmp > maxLayoutMoreWidth) {
                     layoutMoreWidth = maxLayoutMoreWidth;
                 }
@@ -307,7 +312,7 @@ public class CartSeeSimilarLayout extends RelativeLayout implements View.OnClick
 
             // Five-slot mode shows as many slots as the list has items, up to the five available
             // slots.
-            displayCnt = Math.min(seeSimilarParam.cartSeeSimilarProductEntityList.size(), canDisplayProductCnt);
+            displayCnt = shownSize;
         } else {
             // With fewer items than slots, only that many slots are shown and "more" takes the
             // freed width. For example, 2 items with a layoutWidth of 231dp give 231 - 100 =
