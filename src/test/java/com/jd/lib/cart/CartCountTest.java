@@ -2,6 +2,7 @@ package com.jd.lib.cart;
 
 import static org.junit.Assert.assertEquals;
 
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -42,6 +43,17 @@ public class CartCountTest {
         type(screen, "55 inch 4K TV", "3");
         assertEquals("3", count(screen, "55 inch 4K TV"));
         assertEquals("¥12894.80", CartRows.total(screen));
+    }
+
+    @Test
+    public void aTypedCountCanBeSteppedFrom() {
+        CartScreen screen = CartScreen.start();
+        CartRows.tap(CartRows.in(screen, "55 inch 4K TV", R.id.cart_single_product_et_num));
+        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        CartRows.findEditText(dialog).setText("3");
+        CartRows.tap(CartRows.find(dialog, "-"));
+        CartRows.clickInDialog(screen.activity.getString(R.string.ok));
+        assertEquals("2", count(screen, "55 inch 4K TV"));
     }
 
     @Test

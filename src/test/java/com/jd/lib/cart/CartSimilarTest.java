@@ -1,6 +1,7 @@
 package com.jd.lib.cart;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -40,6 +41,10 @@ public class CartSimilarTest {
         for (int price : prices) {
             assertTrue(((TextView) strip.findViewById(price)).getText().toString().startsWith("¥"));
         }
+        CartRows.click(strip.findViewById(R.id.cart_sku_seesimilar_product1_layout));
+        Intent intent = shadowOf(screen.activity).getNextStartedActivity();
+        assertEquals("host.productdetail", intent.getAction());
+        assertFalse(intent.getBooleanExtra("fromCar", false));
     }
 
     @Test

@@ -105,6 +105,10 @@ public class CartWidgetsTest {
         assertEquals("¥30.00", ((TextView) groups.findViewById(R.id.group_total_price)).getText().toString());
         assertTrue(cartHolds("200005") && cartHolds("200006"));
         assertFalse(cartHolds("200003"));
+
+        assertEquals(View.VISIBLE, groups.findViewById(R.id.group_pre).getVisibility());
+        groups.findViewById(R.id.group_pre).performClick();
+        assertEquals("下一组", ((TextView) groups.findViewById(R.id.group_next)).getText().toString());
     }
 
     /** On a short screen the home shop short of its delivery minimum is below the rows: the tip names it and scrolls to it. */
