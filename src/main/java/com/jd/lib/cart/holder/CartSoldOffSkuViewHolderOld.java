@@ -7,7 +7,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.annotation.Nullable;
 import androidx.fragment.app.FragmentActivity;
+import androidx.lifecycle.Observer;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.jd.framework.json.JDJSONObject;
@@ -22,6 +25,7 @@ import com.jd.lib.cart.engine.entity.param.CartJumpToSimilarParam;
 import com.jd.lib.cart.state.CartGlobalState;
 import com.jd.lib.cart.model.CartSoldOffSkuHolderViewModel;
 import com.jd.lib.cart.model.ShopCartViewModel;
+import com.jd.lib.cart.ui.CartMaskItemView;
 import com.jd.lib.cart.ui.CartMaskLayoutNew;
 import com.jd.lib.cart.utils.AccessibilityUtils;
 import com.jd.lib.cart.utils.CartDimenUtils;
@@ -32,7 +36,9 @@ import com.weltetia.app.util.image.display.JDRoundedBitmapDisplayer;
 import com.weltetia.common.entity.SourceEntity;
 import com.weltetia.common.entity.cart.CartResponseSoldOffShop;
 import com.weltetia.common.entity.cart.CartResponseSoldOffSku;
+import com.weltetia.common.entity.cart.CartSkuSummary;
 import com.weltetia.common.frame.IMyActivity;
+import com.weltetia.common.utils.CommonBase;
 import com.weltetia.sdk.utils.DPIUtil;
 
 /**
@@ -74,7 +80,7 @@ public class CartSoldOffSkuViewHolderOld extends CartHolder<CartSoldOffSkuHolder
     @Override
     public void show(Object object, int position) {
         // handleData posts to the live data. Views are only filled once the observer in
-        // CartSoldOffSkuViewHolderOld$1 runs.
+        // SoldOffSkuObserver runs.
         super.show(object, position);
         ((CartSoldOffSkuHolderViewModel) getViewModel()).handleData(object, position);
     }
@@ -94,7 +100,7 @@ public class CartSoldOffSkuViewHolderOld extends CartHolder<CartSoldOffSkuHolder
             return;
         }
 
-        ((CartSoldOffSkuHolderViewModel) getViewModel()).getCartSoldOffSkuLiveData().observe((FragmentActivity) mContext, new CartSoldOffSkuViewHolderOld$1(this));
+        ((CartSoldOffSkuHolderViewModel) getViewModel()).getCartSoldOffSkuLiveData().observe((FragmentActivity) mContext, new SoldOffSkuObserver(this));
     }
 
     /**
@@ -294,7 +300,7 @@ public class CartSoldOffSkuViewHolderOld extends CartHolder<CartSoldOffSkuHolder
             cartMaskLayout = null;
             if (itemView instanceof ViewGroup) {
                 cartMaskLayout = new CartMaskLayoutNew((ViewGroup) itemView);
-                cartMaskLayout.addCartDeleteMaskItemView(mContext.getString(R.string.lib_cart_delete_text), new CartSoldOffSkuViewHolderOld$2(this, shopCartViewModel));
+                cartMaskLayout.addCartDeleteMaskItemView(mContext.getString(R.string.lib_cart_delete_text), new DeleteMaskClickListener(this, shopCartViewModel));
                 cartMaskLayout.show();
             }
         }
@@ -318,6 +324,73 @@ public class CartSoldOffSkuViewHolderOld extends CartHolder<CartSoldOffSkuHolder
         if (cartMaskLayout != null) {
             cartMaskLayout.dismiss();
             cartMaskLayout = null;
+        }
+    }
+
+    /**
+     * Binds or collapses the row whenever the view model publishes a value.
+     */
+    static class SoldOffSkuObserver implements Observer<CartSoldOffSkuValue> {
+        final CartSoldOffSkuViewHolderOld holder;
+
+        SoldOffSkuObserver(CartSoldOffSkuViewHolderOld holder) {
+            this.holder = holder;
+        }
+
+        public void onChanged(@Nullable CartSoldOffSkuValue cartSoldOffSkuValue) {
+            // The row is resized through RecyclerView.LayoutParams, so any other params type skips the
+            // update.
+            if ((null == cartSoldOffSkuValue) || !(holder.rootView.getLayoutParams() instanceof RecyclerView.LayoutParams)) {
+                return;
+            }
+
+            holder.soldOffSkuValue = cartSoldOffSkuValue;
+            if (holder.soldOffSkuValue == null) {
+                return;
+            }
+
+            holder.soldOffShop = holder.soldOffSkuValue.soldOffShop;
+            RecyclerView.LayoutParams layoutParams = (RecyclerView.LayoutParams) holder.rootView.getLayoutParams();
+
+            // A hidden row is collapsed to 0×0 and set GONE. When the preference is unset it defaults
+            // to true. The else branch restores the size, because a reused holder may still be 0×0.
+            if ((!holder.soldOffSkuValue.isVisible) && CommonBase.getBooleanFromPreference("cartSoldOffMore", true)) {
+                layoutParams.height = 0;
+                layoutParams.width = 0;
+                holder.rootView.setVisibility(View.GONE);
+            } else {
+                layoutParams.height = RecyclerView.LayoutParams.WRAP_CONTENT;
+                layoutParams.width = RecyclerView.LayoutParams.MATCH_PARENT;
+                holder.rootView.setVisibility(View.VISIBLE);
+                holder.createView();
+            }
+        }
+    }
+
+    /**
+     * Delete action of the long-press mask. It captures the view model taken when the long press
+     * happened.
+     */
+    static class DeleteMaskClickListener implements CartMaskItemView.OnClickListener {
+        final CartSoldOffSkuViewHolderOld holder;
+
+        final ShopCartViewModel shopCartViewModel;
+
+        DeleteMaskClickListener(CartSoldOffSkuViewHolderOld holder, ShopCartViewModel shopCartViewModel) {
+            this.holder = holder;
+            this.shopCartViewModel = shopCartViewModel;
+        }
+
+        public void onClick(View v) {
+            // The event is sent before the checks, so it is counted even when nothing is deleted.
+            CartJumpUtils.sendClickData(holder.mContext, "Shopcart_OversellPdDelete", "", holder.mContext, "");
+            if (holder.soldOffSkuValue != null && holder.soldOffSkuValue.soldOffSku != null && holder.mContext instanceof IMyActivity) {
+                // Set before the delete call so the view model knows whether the removed sku has a
+                // store id.
+                shopCartViewModel.isOperateDaojiaSku = CartJumpUtils.hasStoreIdOnSku(holder.soldOffSkuValue.soldOffSku);
+                CartSkuSummary summary = new CartSkuSummary(holder.soldOffSkuValue.soldOffSku.id, 1, holder.soldOffSkuValue.soldOffSku.storeId, holder.soldOffSkuValue.soldOffSku.skuUuid);
+                ((CartSoldOffSkuHolderViewModel) holder.getViewModel()).deleteOneProduct((IMyActivity) holder.mContext, summary, holder.getLoadingRootLayout());
+            }
         }
     }
 }
