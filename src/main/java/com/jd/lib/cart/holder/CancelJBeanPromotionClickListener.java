@@ -51,14 +51,14 @@ class CancelJBeanPromotionClickListener implements View.OnClickListener {
         if (suitItem == null) {
             //单品
             if (holder.mContext instanceof IMyActivity) {
-                ((CartExtraHolderViewModel) holder.getViewModel()).batchChangePromotion((IMyActivity) holder.mContext, giftSummaryList, null, holder.getLoadingRootLayout());
+                holder.getViewModel().batchChangePromotion((IMyActivity) holder.mContext, giftSummaryList, null, holder.getLoadingRootLayout());
             }
         } else {
             CartPackGiftSummary packGiftPageSummary = new CartPackGiftSummary(suitItem.getPackId(), suitItem.getNum(), giftSummaryList, suitItem.getsType());
             ArrayList<CartPackGiftSummary> packGiftSummaryList = new ArrayList<>();
             packGiftSummaryList.add(packGiftPageSummary);
             if (holder.mContext instanceof IMyActivity) {
-                ((CartExtraHolderViewModel) holder.getViewModel()).batchChangePromotion((IMyActivity) holder.mContext, null, packGiftSummaryList, holder.getLoadingRootLayout());
+                holder.getViewModel().batchChangePromotion((IMyActivity) holder.mContext, null, packGiftSummaryList, holder.getLoadingRootLayout());
             }
         }
     }

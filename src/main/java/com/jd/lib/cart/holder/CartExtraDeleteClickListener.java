@@ -38,14 +38,14 @@ class CartExtraDeleteClickListener implements View.OnClickListener {
         // IMyActivity, no request is sent, but the fields set above stay changed.
         if (finalSuit == null) {
             if (holder.mContext instanceof IMyActivity) {
-                ((CartExtraHolderViewModel) holder.getViewModel()).deleteOneProduct((IMyActivity) holder.mContext, cartResponseSku, holder.getLoadingRootLayout());
+                holder.getViewModel().deleteOneProduct((IMyActivity) holder.mContext, cartResponseSku, holder.getLoadingRootLayout());
             }
         } else {
             finalSuit.addSku(cartResponseSku);
             ArrayList<CartResponseSuit> suitList = new ArrayList<>();
             suitList.add(finalSuit);
             if (holder.mContext instanceof IMyActivity) {
-                ((CartExtraHolderViewModel) holder.getViewModel()).deleteProductOrPackList((IMyActivity) holder.mContext, null, suitList, holder.getLoadingRootLayout());
+                holder.getViewModel().deleteProductOrPackList((IMyActivity) holder.mContext, null, suitList, holder.getLoadingRootLayout());
             }
         }
     }

@@ -154,8 +154,8 @@ public class CartExtraExpandMoreViewHolderOptimized extends CartHolder<CartExtra
                 // cacheKey and contentString are saved here for onClick to read. They stay unset
                 // until a non-null, unfolded value has been shown.
                 extraExpandMoreTv.setText(CartJumpUtils.getTextInfoWithDefaultValue("floorExpandContent", mContext.getString(R.string.lib_cart_floor_expand_content)) + content.toString());
-                ((CartExtraExpandMoreHolderViewModel) getViewModel()).cacheKey = cacheKey.toString();
-                ((CartExtraExpandMoreHolderViewModel) getViewModel()).contentString = content.toString();
+                getViewModel().cacheKey = cacheKey.toString();
+                getViewModel().contentString = content.toString();
             }
         });
     }
@@ -175,7 +175,7 @@ public class CartExtraExpandMoreViewHolderOptimized extends CartHolder<CartExtra
         // Reads the current LiveData value, so a click before any value arrives does nothing.
         if (getViewModel() == null || getViewModel().getCartExtraExpandMoreLiveData() == null || getViewModel().getCartExtraExpandMoreLiveData().getValue() == null || !(getViewModel().getCartExtraExpandMoreLiveData().getValue() instanceof CartExtraExpandMoreValue)) return;
         String skuId = ((CartExtraExpandMoreValue)getViewModel().getCartExtraExpandMoreLiveData().getValue()).sku.getSkuId();
-        String contentString = ((CartExtraExpandMoreHolderViewModel) getViewModel()).contentString;
+        String contentString = getViewModel().contentString;
         // The jump parameter is skuId + "_" + contentString, e.g. "S9_accessories、service".
         CartJumpUtils.sendClickData(mContext, "Shopcart_Fold", skuId + "_" + contentString, mContext, "");
 

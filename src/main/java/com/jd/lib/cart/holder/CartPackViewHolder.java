@@ -44,13 +44,13 @@ public class CartPackViewHolder extends CartHolder<CartPackHolderViewModel, Cart
     @Override
     public void show(Object data, int type) {
         super.show(data, type);
-        ((CartPackHolderViewModel) getViewModel()).handleData(data, type);
+        getViewModel().handleData(data, type);
     }
 
     private void initObserver() {
         // 通知礼包绑定数据
         if (mContext instanceof FragmentActivity) {
-            ((CartPackHolderViewModel) getViewModel()).getCartPackLiveData().observe(((FragmentActivity) mContext), new Observer<CartPackValue>() {
+            getViewModel().getCartPackLiveData().observe(((FragmentActivity) mContext), new Observer<CartPackValue>() {
 
                 @Override
                 public void onChanged(@Nullable CartPackValue cartPackValue) {
@@ -58,8 +58,8 @@ public class CartPackViewHolder extends CartHolder<CartPackHolderViewModel, Cart
                     // and updates arrive only when the context is a FragmentActivity. A value with
                     // no suitItem leaves the views as they were.
                     if (cartPackValue != null) {
-                        CartResponseSuit suitItem = ((CartPackHolderViewModel) getViewModel()).suitItem;
-                        CartResponseSuit parentSuit = ((CartPackHolderViewModel) getViewModel()).parentSuit;
+                        CartResponseSuit suitItem = getViewModel().suitItem;
+                        CartResponseSuit parentSuit = getViewModel().parentSuit;
                         if (suitItem != null) {
                             initCommonPackCheckBox(suitItem, parentSuit);
                             titleTv.setText(suitItem.name);
@@ -117,7 +117,7 @@ public class CartPackViewHolder extends CartHolder<CartPackHolderViewModel, Cart
                 CartUtils
                         .sendClickEvent(mContext,
                                 "Shopcart_CheckProd", pargs.toString(), mContext, "");
-                selectEditProduct(mIsCheck, suitItem, null, ((CartPackHolderViewModel) getViewModel()).filterShop);
+                selectEditProduct(mIsCheck, suitItem, null, getViewModel().filterShop);
             }
         });
     }
@@ -193,11 +193,11 @@ public class CartPackViewHolder extends CartHolder<CartPackHolderViewModel, Cart
                     // IMyActivity. Otherwise the click only sends the tracking event.
                     if (mIsCheck) {
                         if (mContext instanceof IMyActivity) {
-                            ((CartPackHolderViewModel) getViewModel()).selectOneProductOrPack((IMyActivity) mContext, null, summaryTmp, getLoadingRootLayout());
+                            getViewModel().selectOneProductOrPack((IMyActivity) mContext, null, summaryTmp, getLoadingRootLayout());
                         }
                     } else {
                         if (mContext instanceof IMyActivity) {
-                            ((CartPackHolderViewModel) getViewModel()).unSelectOneProductOrPack((IMyActivity) mContext, null, summaryTmp, getLoadingRootLayout());
+                            getViewModel().unSelectOneProductOrPack((IMyActivity) mContext, null, summaryTmp, getLoadingRootLayout());
                         }
                     }
                 }

@@ -70,14 +70,14 @@ public class CartPanicViewHolder extends CartHolder<CartPanicHolderViewModel, Ca
     @Override
     public void show(Object object, int position) {
         super.show(object, position);
-        ((CartPanicHolderViewModel) getViewModel()).handleData(object, position);
+        getViewModel().handleData(object, position);
     }
 
     private void initObserver() {
         // Updates arrive only when the context is a FragmentActivity, and the observer follows
         // that activity's lifecycle. Other contexts never refresh this row.
         if (mContext instanceof FragmentActivity) {
-            ((CartPanicHolderViewModel) getViewModel()).getCartPanicLiveData().observe((FragmentActivity) mContext, new Observer<CartPanicValue>() {
+            getViewModel().getCartPanicLiveData().observe((FragmentActivity) mContext, new Observer<CartPanicValue>() {
                 @Override
                 public void onChanged(@Nullable CartPanicValue cartPanicValue) {
                     if (cartPanicValue != null) {
@@ -381,7 +381,7 @@ public class CartPanicViewHolder extends CartHolder<CartPanicHolderViewModel, Ca
         if (!isRepeatClick(100)) {
             try {
                 //刷新数据
-                ((CartPanicHolderViewModel) getViewModel()).syncCartData(-1);
+                getViewModel().syncCartData(-1);
             } catch (Exception e) {
                 ExceptionReporter.reportExceptionToBugly(e);
                 e.printStackTrace();
@@ -422,7 +422,7 @@ public class CartPanicViewHolder extends CartHolder<CartPanicHolderViewModel, Ca
                 // The cast holds because the observer is only registered for a FragmentActivity.
                 // Once the activity is finishing or the fragment is hidden, the timer stops itself
                 // instead of redrawing.
-                if (mContext != null && !((FragmentActivity) mContext).isFinishing() && ((CartPanicHolderViewModel)getViewModel()).isFragmentVisible()) {
+                if (mContext != null && !((FragmentActivity) mContext).isFinishing() && getViewModel().isFragmentVisible()) {
                     String[] result = TimeUtils.formatTime(millisUntilFinished);
                     tick(cartTimeDrawable, result);
                 } else {
@@ -440,7 +440,7 @@ public class CartPanicViewHolder extends CartHolder<CartPanicHolderViewModel, Ca
                 }
                 // An end reached while the page is hidden does not trigger a data sync; the timer
                 // is simply dropped.
-                if (mContext != null && !((FragmentActivity) mContext).isFinishing() && ((CartPanicHolderViewModel)getViewModel()).isFragmentVisible()) {
+                if (mContext != null && !((FragmentActivity) mContext).isFinishing() && getViewModel().isFragmentVisible()) {
                     finish(cartTimeDrawable);
                 } else {
                     if (cartCountDownTimer != null) {

@@ -614,7 +614,7 @@ public class CartPanicViewHolderNew extends CartHolder<CartPanicHolderViewModel,
             return;
         }
         try {
-            ((CartPanicHolderViewModel)getViewModel()).syncCartData(-1);
+            getViewModel().syncCartData(-1);
         } catch (Exception ex) {
             // A failed sync is reported and swallowed, so the timer callback that called finish
             // does not throw.

@@ -123,14 +123,14 @@ public class CartShopViewHolder extends CartHolder<CartShopHolderViewModel, Cart
     @Override
     public void show(Object data, int position) {
         super.show(data, position);
-        ((CartShopHolderViewModel)getViewModel()).handleData(data, position);
+        getViewModel().handleData(data, position);
     }
 
     private void initObserver() {
         // The observer is registered only for a FragmentActivity context. Otherwise the row never
         // receives data and stays in its inflated state.
         if (mContext instanceof  FragmentActivity) {
-            ((CartShopHolderViewModel)getViewModel()).getCartShopLiveData().observe(
+            getViewModel().getCartShopLiveData().observe(
                     (FragmentActivity) mContext,
                     new Observer<CartShopHolderViewModel.CartShopLiveData>() {
                         @Override
@@ -648,7 +648,7 @@ public class CartShopViewHolder extends CartHolder<CartShopHolderViewModel, Cart
                 mContext, fareRuleTitle, spaBuilder2, fareRuleBtn);
         dialog.setCanceledOnTouchOutside(true);
         // The dialog is shown only while the fragment is attached.
-        if (((CartShopHolderViewModel)getViewModel()).isFragmentAdded()) {
+        if (getViewModel().isFragmentAdded()) {
             dialog.show();
         }
     }

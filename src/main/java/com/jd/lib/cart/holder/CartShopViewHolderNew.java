@@ -293,7 +293,7 @@ public class CartShopViewHolderNew extends CartHolder<CartShopHolderViewModel, C
     @Override
     public void show(Object data, int position) {
         super.show(data, position);
-        ((CartShopHolderViewModel) getViewModel()).handleData(data, position);
+        getViewModel().handleData(data, position);
 
         // 处理 TV 的无障碍焦点
         resetAccessCheck(position);
@@ -328,7 +328,7 @@ public class CartShopViewHolderNew extends CartHolder<CartShopHolderViewModel, C
             return;
         }
 
-        ((CartShopHolderViewModel) getViewModel()).getCartShopLiveData().observe((FragmentActivity) mContext, new Observer<CartShopHolderViewModel.CartShopData>() {
+        getViewModel().getCartShopLiveData().observe((FragmentActivity) mContext, new Observer<CartShopHolderViewModel.CartShopData>() {
             @Override
             public void onChanged(CartShopHolderViewModel.CartShopData cartShopData) {
                 // A null payload keeps the previous shop and filterShop but still re-renders with
@@ -806,7 +806,7 @@ public class CartShopViewHolderNew extends CartHolder<CartShopHolderViewModel, C
         dialog.setCanceledOnTouchOutside(true);
 
         // The dialog is always built but shown only while the fragment is added.
-        if (((CartShopHolderViewModel) getViewModel()).isFragmentAdded()) {
+        if (getViewModel().isFragmentAdded()) {
             dialog.show();
         }
     }
@@ -1228,11 +1228,11 @@ public class CartShopViewHolderNew extends CartHolder<CartShopHolderViewModel, C
         if (isCheck) {
             // Selection changes need an IMyActivity context; otherwise only the event is sent.
             if (mContext instanceof IMyActivity) {
-                ((CartShopHolderViewModel) getViewModel()).selectOneShop((IMyActivity) mContext, this.filterShop, getLoadingRootLayout());
+                getViewModel().selectOneShop((IMyActivity) mContext, this.filterShop, getLoadingRootLayout());
             }
         } else {
             if (mContext instanceof IMyActivity) {
-                ((CartShopHolderViewModel) getViewModel()).unSelectOneShop((IMyActivity) mContext, this.filterShop, getLoadingRootLayout());
+                getViewModel().unSelectOneShop((IMyActivity) mContext, this.filterShop, getLoadingRootLayout());
             }
         }
 

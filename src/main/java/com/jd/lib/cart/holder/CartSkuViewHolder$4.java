@@ -55,7 +55,7 @@ class CartSkuViewHolder$4 implements View.OnClickListener {
                 holder.addOrReduceByOne(childNumEt, addView, reduceView, miniNum, maxNum, null, crs, null, 1, 101);
             } else {
                 if (holder.sku != null) {
-                    ((CartSkuHolderViewModel) holder.getViewModel()).recordOperateSkuId(holder.sku.getSkuId(), true);
+                    holder.getViewModel().recordOperateSkuId(holder.sku.getSkuId(), true);
                 }
                 holder.addOrReduceOneWithSync(childNumEt, addView, reduceView, miniNum, maxNum, suitItem, crs, null, 3, 101);
 

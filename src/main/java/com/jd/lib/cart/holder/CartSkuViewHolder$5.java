@@ -70,7 +70,7 @@ class CartSkuViewHolder$5 implements CartCallbacks.NumChangeCallback {
             pack.addSku(new CartSkuSummary(crs.getSkuId(), newNum));
             packList.add(pack);
             if (holder.sku != null) {
-                ((CartSkuHolderViewModel) holder.getViewModel()).recordOperateSkuId(holder.sku.getSkuId(), true);
+                holder.getViewModel().recordOperateSkuId(holder.sku.getSkuId(), true);
             }
             
             // The request goes out only from an IMyActivity context; otherwise only the field and
@@ -79,7 +79,7 @@ class CartSkuViewHolder$5 implements CartCallbacks.NumChangeCallback {
                 CartRequestParam p = new CartRequestParam().setMyActivity((IMyActivity) holder.mContext)
                         .setSkus(null).setPacks(packList).setEffect(true).setEditView(false)
                         .setLoadingRootLayout(holder.getLoadingRootLayout());
-                ((CartSkuHolderViewModel) holder.getViewModel()).editProductOrPackList(p);
+                holder.getViewModel().editProductOrPackList(p);
             }
         }
     }

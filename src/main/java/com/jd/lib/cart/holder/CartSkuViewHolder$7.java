@@ -23,6 +23,6 @@ class CartSkuViewHolder$7 implements View.OnClickListener {
             Log.d("CartSkuViewHolder", " handlePackCheckbox -->> isChecked : " + isChecked);
         }
         // filterShop is passed so the selection follows the current shop filter.
-        holder.selectEditProduct(isChecked, null, crs, ((CartSkuHolderViewModel) holder.getViewModel()).filterShop);
+        holder.selectEditProduct(isChecked, null, crs, holder.getViewModel().filterShop);
     }
 }

@@ -42,11 +42,11 @@ class CartSkuViewHolder$8 implements View.OnClickListener {
         // IMyActivity.
         if (isChecked) {
             if (holder.mContext instanceof IMyActivity) {
-                ((CartSkuHolderViewModel) holder.getViewModel()).selectOneProductOrPack((IMyActivity) holder.mContext, null, pack, holder.getLoadingRootLayout());
+                holder.getViewModel().selectOneProductOrPack((IMyActivity) holder.mContext, null, pack, holder.getLoadingRootLayout());
             }
         } else {
             if (holder.mContext instanceof IMyActivity) {
-                ((CartSkuHolderViewModel) holder.getViewModel()).unSelectOneProductOrPack((IMyActivity) holder.mContext, null, pack, holder.getLoadingRootLayout());
+                holder.getViewModel().unSelectOneProductOrPack((IMyActivity) holder.mContext, null, pack, holder.getLoadingRootLayout());
             }
         }
     }

@@ -53,7 +53,7 @@ class CartSkuViewHolder$9 implements View.OnClickListener {
         }
         dialogWindow.setAttributes(params);
         // Show only while the fragment is added, so no dialog opens over a detached screen.
-        if (((CartSkuHolderViewModel) holder.getViewModel()).isFragmentAdded()) {
+        if (holder.getViewModel().isFragmentAdded()) {
             priceDialog.show();
         }
     }

@@ -78,7 +78,7 @@ class CartSkuViewHolder900$24 implements View.OnLongClickListener {
 
         // Shown only while the fragment is attached. Otherwise the dialog is built but never
         // shown, and the long press has no visible effect.
-        if (((CartSkuHolderViewModel) holder.getViewModel()).isFragmentAdded()) {
+        if (holder.getViewModel().isFragmentAdded()) {
             dialog.show();
         }
         return false;

@@ -111,7 +111,7 @@ class CartSkuViewHolder900$29 implements PromotionSelector.PromotionSelectListen
         if (suitItem == null) {
             // 单个商品更改
             if (holder.mContext instanceof IMyActivity) {
-                ((CartSkuHolderViewModel) holder.getViewModel()).batchChangePromotionNew((IMyActivity) holder.mContext, skus, null,
+                holder.getViewModel().batchChangePromotionNew((IMyActivity) holder.mContext, skus, null,
                         holder.getLoadingRootLayout());
             }
         } else {
@@ -143,7 +143,7 @@ class CartSkuViewHolder900$29 implements PromotionSelector.PromotionSelectListen
 
             // 更换促销
             if (holder.mContext instanceof IMyActivity) {
-                ((CartSkuHolderViewModel) holder.getViewModel()).batchChangePromotionNew((IMyActivity) holder.mContext, null, packs,
+                holder.getViewModel().batchChangePromotionNew((IMyActivity) holder.mContext, null, packs,
                         holder.getLoadingRootLayout());
             }
         }

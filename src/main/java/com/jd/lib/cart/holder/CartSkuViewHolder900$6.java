@@ -69,7 +69,7 @@ class CartSkuViewHolder900$6 implements View.OnClickListener {
 
         if (holder.sku != null) {
             // 记录当前操作的skuId
-            ((CartSkuHolderViewModel) holder.getViewModel()).recordOperateSkuId(holder.sku.storeId, holder.sku.getSkuId(), true);
+            holder.getViewModel().recordOperateSkuId(holder.sku.storeId, holder.sku.getSkuId(), true);
             // This is a static field, so it holds the last operated sku across all holders.
             CartSkuViewHolder900.currentOprateSku = holder.sku.getSkuId();
         }

@@ -79,7 +79,7 @@ class CartSkuViewHolder900$7 implements View.OnClickListener {
                 holder.mContext, "");
         if (null != holder.sku) {
             // 记录当前操作的skuId
-            ((CartSkuHolderViewModel) holder.getViewModel()).recordOperateSkuId(holder.sku.storeId, holder.sku.getSkuId(), true);
+            holder.getViewModel().recordOperateSkuId(holder.sku.storeId, holder.sku.getSkuId(), true);
             CartSkuViewHolder900.currentOprateSku = holder.sku.getSkuId();
         }
         holder.addOrReduceOneWithSync(childNumEt, addView, reduceView,

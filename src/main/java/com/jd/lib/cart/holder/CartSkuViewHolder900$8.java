@@ -59,7 +59,7 @@ class CartSkuViewHolder900$8 implements View.OnClickListener {
         CartJumpUtils.jumpToMergeOrder(holder.mContext, "Productid_Number", "3_0", holder.mContext, "");
         // The operated sku is recorded before the synchronous reduce runs.
         if (holder.sku != null){
-            ((CartSkuHolderViewModel)holder.getViewModel()).recordOperateSkuId(holder.sku.storeId, holder.sku.getSkuId(), true);
+            holder.getViewModel().recordOperateSkuId(holder.sku.storeId, holder.sku.getSkuId(), true);
             CartSkuViewHolder900.currentOprateSku = holder.sku.getSkuId();
         }
 

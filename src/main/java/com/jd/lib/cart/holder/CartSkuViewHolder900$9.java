@@ -77,7 +77,7 @@ class CartSkuViewHolder900$9 implements NumChangeCallback {
         packItems.add(pack);
 
         if (holder.sku != null) {
-            ((CartSkuHolderViewModel)holder.getViewModel()).recordOperateSkuId(holder.sku.storeId, holder.sku.getSkuId(), true);
+            holder.getViewModel().recordOperateSkuId(holder.sku.storeId, holder.sku.getSkuId(), true);
             CartSkuViewHolder900.currentOprateSku = holder.sku.getSkuId();
         }
 
@@ -87,7 +87,7 @@ class CartSkuViewHolder900$9 implements NumChangeCallback {
             CartRequestParam p = new CartRequestParam().setMyActivity((IMyActivity)holder.mContext)
                     .setSkus(null).setPacks(packItems).setEffect(true).setEditView(false)
                     .setLoadingRootLayout(holder.getLoadingRootLayout());
-            ((CartSkuHolderViewModel)holder.getViewModel()).editProductOrPackList(p);
+            holder.getViewModel().editProductOrPackList(p);
         }
     }
 

@@ -82,7 +82,7 @@ public class CartSoldOffSkuViewHolderOld extends CartHolder<CartSoldOffSkuHolder
         // handleData posts to the live data. Views are only filled once the observer in
         // SoldOffSkuObserver runs.
         super.show(object, position);
-        ((CartSoldOffSkuHolderViewModel) getViewModel()).handleData(object, position);
+        getViewModel().handleData(object, position);
     }
 
     @Override
@@ -100,7 +100,7 @@ public class CartSoldOffSkuViewHolderOld extends CartHolder<CartSoldOffSkuHolder
             return;
         }
 
-        ((CartSoldOffSkuHolderViewModel) getViewModel()).getCartSoldOffSkuLiveData().observe((FragmentActivity) mContext, new SoldOffSkuObserver(this));
+        getViewModel().getCartSoldOffSkuLiveData().observe((FragmentActivity) mContext, new SoldOffSkuObserver(this));
     }
 
     /**
@@ -266,7 +266,7 @@ public class CartSoldOffSkuViewHolderOld extends CartHolder<CartSoldOffSkuHolder
                             param.skuNum = responseSoldOffSku.getNum();
                             param.skuUuid = responseSoldOffSku.skuUuid;
                             param.customInfoId = responseSoldOffSku.customInfoId;
-                            ((CartSoldOffSkuHolderViewModel) getViewModel()).getGoCustomUrl((IMyActivity) mContext, param, getLoadingRootLayout());
+                            getViewModel().getGoCustomUrl((IMyActivity) mContext, param, getLoadingRootLayout());
                         }
                     }
                     return;
@@ -389,7 +389,7 @@ public class CartSoldOffSkuViewHolderOld extends CartHolder<CartSoldOffSkuHolder
                 // store id.
                 shopCartViewModel.isOperateDaojiaSku = CartJumpUtils.hasStoreIdOnSku(holder.soldOffSkuValue.soldOffSku);
                 CartSkuSummary summary = new CartSkuSummary(holder.soldOffSkuValue.soldOffSku.id, 1, holder.soldOffSkuValue.soldOffSku.storeId, holder.soldOffSkuValue.soldOffSku.skuUuid);
-                ((CartSoldOffSkuHolderViewModel) holder.getViewModel()).deleteOneProduct((IMyActivity) holder.mContext, summary, holder.getLoadingRootLayout());
+                holder.getViewModel().deleteOneProduct((IMyActivity) holder.mContext, summary, holder.getLoadingRootLayout());
             }
         }
     }

@@ -17,6 +17,6 @@ class CartSyncDismissListener implements DialogDismissListener {
 
     @Override
     public void onDismiss(Fragment fragment) {
-        ((CartExtraHolderViewModel) holder.getViewModel()).syncCartData(15);
+        holder.getViewModel().syncCartData(15);
     }
 }

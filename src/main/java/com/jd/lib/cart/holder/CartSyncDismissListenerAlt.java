@@ -16,6 +16,6 @@ class CartSyncDismissListenerAlt implements DialogDismissListener {
 
     @Override
     public void onDismiss(Fragment fragment) {
-        ((CartExtraHolderViewModel) holder.getViewModel()).syncCartData(15);
+        holder.getViewModel().syncCartData(15);
     }
 }

@@ -24,7 +24,7 @@ class DeleteOneProductClickListener implements View.OnClickListener {
         // when no request is sent.
         cartResponseSku.setDelCategory("1");
         if (holder.mContext instanceof IMyActivity) {
-            ((CartExtraHolderViewModel) holder.getViewModel()).deleteOneProduct((IMyActivity) holder.mContext, cartResponseSku, holder.getLoadingRootLayout());
+            holder.getViewModel().deleteOneProduct((IMyActivity) holder.mContext, cartResponseSku, holder.getLoadingRootLayout());
         }
     }
 }

@@ -34,7 +34,7 @@ class MustGiftDeleteClickListener implements View.OnClickListener {
         // There is one entry: the parent SKU id, the gift SKU id and the parent's quantity.
         giftSummaryList.add(new CartSkuGiftSummary(crs.getSkuId(), giftItem.getSkuId(), crs.getNum()));
         if (holder.mContext instanceof IMyActivity) {
-            ((CartExtraHolderViewModel) holder.getViewModel()).batchDeleteMustGift((IMyActivity) holder.mContext, giftSummaryList, null, holder.getLoadingRootLayout());
+            holder.getViewModel().batchDeleteMustGift((IMyActivity) holder.mContext, giftSummaryList, null, holder.getLoadingRootLayout());
         }
         // This runs even when the context is not an IMyActivity, so the dialog closes without any
         // request being sent.

@@ -31,7 +31,7 @@ class OversellDeleteClickListener implements View.OnClickListener {
         // skipped but the dialog still closes.
         if (holder.getCartFragment() != null) {
             if (holder.mContext instanceof IMyActivity) {
-                ((CartShopHolderViewModel) holder.getViewModel()).deleteProductOrPackList((IMyActivity) holder.mContext, deleteSingleProducts,
+                holder.getViewModel().deleteProductOrPackList((IMyActivity) holder.mContext, deleteSingleProducts,
                         null, holder.getCartFragment().listWrapLayout);
             }
             dialog.dismiss();

@@ -60,7 +60,7 @@ class PackGiftDeleteClickListener implements View.OnClickListener {
         }
 
         if (holder.mContext instanceof IMyActivity) {
-            ((CartExtraHolderViewModel) holder.getViewModel()).batchDeleteMustGift((IMyActivity) holder.mContext, null, packGiftSummaryList, holder.getLoadingRootLayout());
+            holder.getViewModel().batchDeleteMustGift((IMyActivity) holder.mContext, null, packGiftSummaryList, holder.getLoadingRootLayout());
         }
 
         // The dialog is dismissed whether or not a request was sent.

@@ -69,7 +69,7 @@ class PromotionSelectCallback implements PromotionDialogHelper.PromotionSelectLi
         //单品
         if (suitItem == null) {
             if (holder.mContext instanceof IMyActivity) {
-                ((CartExtraHolderViewModel) holder.getViewModel()).batchChangePromotion((IMyActivity) holder.mContext, giftSummaryList, null, holder.getLoadingRootLayout());
+                holder.getViewModel().batchChangePromotion((IMyActivity) holder.mContext, giftSummaryList, null, holder.getLoadingRootLayout());
             }
         } else {
             // The wrapper takes the pack id, quantity and sType of the outermost suit: the suit
@@ -83,7 +83,7 @@ class PromotionSelectCallback implements PromotionDialogHelper.PromotionSelectLi
             ArrayList<CartPackGiftSummary> packGiftSummaryList = new ArrayList<>();
             packGiftSummaryList.add(packGiftPageSummary);
             if (holder.mContext instanceof IMyActivity) {
-                ((CartExtraHolderViewModel) holder.getViewModel()).batchChangePromotion((IMyActivity) holder.mContext, null, packGiftSummaryList, holder.getLoadingRootLayout());
+                holder.getViewModel().batchChangePromotion((IMyActivity) holder.mContext, null, packGiftSummaryList, holder.getLoadingRootLayout());
             }
         }
 

@@ -29,6 +29,6 @@ class ServiceDeleteClickListener implements View.OnClickListener {
         // The tracking event is sent before the delete request on every tap.
         CartEventTracker.sendClickEvent(holder.mContext, "Shopcart_InvalidDelete", "",
                 holder.mContext, "");
-        ((CartExtraHolderViewModel) holder.getViewModel()).deleteService((IMyActivity) holder.mContext, null, sku, suit, serviceSelect);
+        holder.getViewModel().deleteService((IMyActivity) holder.mContext, null, sku, suit, serviceSelect);
     }
 }
