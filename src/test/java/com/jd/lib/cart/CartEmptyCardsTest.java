@@ -31,7 +31,7 @@ public class CartEmptyCardsTest {
     public void theEmptyCartShowsItsCardsAndTheCouponIsReceived() {
         CartScreen screen = CartScreen.startSignedIn("cartserver/cart-empty.json");
         String text = screen.text();
-        for (String shown : new String[]{"Your cart is empty", "Flash sales", "¥10", "满99元可用", "New-user gifts", "Strawberries 500g"}) {
+        for (String shown : new String[]{"Your cart is empty", "Flash sales", "¥10", "满99元可用", "New-user gifts", "Strawberries 500g", "心愿单 3"}) {
             assertTrue(shown + " on\n" + text, text.contains(shown + "\n"));
         }
         assertFalse(text.contains("看秒杀"));

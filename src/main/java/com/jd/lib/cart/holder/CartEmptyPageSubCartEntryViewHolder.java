@@ -50,8 +50,7 @@ public class CartEmptyPageSubCartEntryViewHolder extends CartHolder {
         // drawn or resized.
         if (layoutParams == null) return;
         if (rawData instanceof CartEmptySubCartEntryValue) {
-            subCartMap = new LinkedHashMap<>();
-
+            subCartMap = new LinkedHashMap<>(CartTabUtils.getSubCartEntries());
         }
         if (subCartMap.size() > 0) {
             String subCartEntryContent;
