@@ -506,6 +506,7 @@ public class CartPromotionPackViewHolderNew extends CartHolder<CartPromotionHold
             bundle.putInt("inlet", 1);
             bundle.putString("stillNeed", cartResponseSuit.stillNeed);
             CartUtils.prepareSearchParams();
+            CartUtils.startProductListActivity(mContext, bundle);
             // The flag check skips building the log string when verbose logging is off.
             if (CartLog.verboseEnabled) {
                 CartLog.verbose("SearchActivityParam", " skuId --> " + skuId.toString() + " skuCid2 --> " + skuCid2.toString());
