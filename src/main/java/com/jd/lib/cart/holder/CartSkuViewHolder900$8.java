@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.jd.lib.cart.model.CartSkuHolderViewModel;
-import com.jd.lib.cart.utils.CartJumpUtils;
+import com.jd.lib.cart.utils.CartUtils;
 import com.weltetia.common.entity.cart.CartResponseSku;
 import com.weltetia.common.entity.cart.CartResponseSuit;
 
@@ -52,11 +52,11 @@ class CartSkuViewHolder900$8 implements View.OnClickListener {
         if(val$childNumEt != null && Integer.parseInt(val$childNumEt.getText().toString()) <= val$miniNum
                 && holder.getCartFragment() != null) {
             holder.getCartFragment().showEditProductCountToast(10, val$miniNum);
-            CartJumpUtils.jumpToMergeOrder(holder.mContext, "Productid_Number", "3_1", holder.mContext, "");
+            CartUtils.sendClickData(holder.mContext, "Productid_Number", "3_1", holder.mContext, "");
             return;
         }
 
-        CartJumpUtils.jumpToMergeOrder(holder.mContext, "Productid_Number", "3_0", holder.mContext, "");
+        CartUtils.sendClickData(holder.mContext, "Productid_Number", "3_0", holder.mContext, "");
         // The operated sku is recorded before the synchronous reduce runs.
         if (holder.sku != null){
             holder.getViewModel().recordOperateSkuId(holder.sku.storeId, holder.sku.getSkuId(), true);
