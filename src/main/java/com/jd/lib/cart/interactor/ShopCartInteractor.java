@@ -47,6 +47,7 @@ import com.weltetia.common.utils.StatisticsReportUtil;
 import com.weltetia.jdsdk.config.Configuration;
 import com.weltetia.jdsdk.config.HostConfig;
 import com.weltetia.jdsdk.network.toolbox.ExceptionReporter;
+import com.weltetia.jdsdk.network.toolbox.HttpError;
 import com.weltetia.jdsdk.network.toolbox.HttpGroup;
 import com.weltetia.jdsdk.network.toolbox.HttpSetting;
 import com.weltetia.sdk.perfmonitor.PerfMonitor;
@@ -114,9 +115,11 @@ public class ShopCartInteractor extends BaseInteractor implements IInteractor<Ca
 
         @Override
         public final void onError(String message) {
-            // With useCommonListener an error reaches neither the common listener nor the event
-            // bus.
-            if (!this.useCommonListener && this.syncListener != null) {
+            // With useCommonListener the caller's listener gets the error and no "cartSyncError"
+            // event is posted.
+            if (this.useCommonListener && this.listener != null) {
+                this.listener.onError(new HttpError(-1, message));
+            } else if (!this.useCommonListener && this.syncListener != null) {
                 this.syncListener.onError(message);
             }
         }
